@@ -1,0 +1,35 @@
+/*
+ * Opens a capture overlay from the event dialog. It dismisses that dialog once the overlay reports
+ * a captured ClickAction through the ConfigChangeForwarder wrapper.
+ */
+package app.autoclick;
+
+import android.view.View;
+
+import app.autoclick.action.ClickAction;
+import miveno.MiveNo;
+
+public class EventPickerClickListener implements View.OnClickListener {
+
+    public final MiveNo callback;
+
+    public EventPickerClickListener(FloatMenuView menuView, MiveNo callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onClick(View view) {
+        AutoClickController controller = AutoClickController.getInstance();
+        CaptureOverlay.Callback captureCallback = new CaptureOverlay.Callback() {
+            @Override
+            public void onResult(ClickAction action) {
+                callback.dismiss();
+            }
+        };
+        // Uses the controller's context and the context held by its current config, so the
+        // controller must already have a config.
+        CaptureOverlay overlay = new CaptureOverlay(controller.context, controller.config.context, new ConfigChangeForwarder(controller,captureCallback));
+        overlay.show();
+    }
+
+}

@@ -1,0 +1,7 @@
+/*
+ * Empty event type; ItemCache reloads whenever one is posted on EventBus.
+ */
+package app.autoclick;
+
+public class Stub {
+}

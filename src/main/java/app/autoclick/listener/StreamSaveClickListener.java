@@ -1,0 +1,43 @@
+/*
+ * Save button handler for a stream row; it drops the item from the activity's list adapter at once
+ * and then hands a StreamStopTask to a background job that stores the record and reloads the
+ * cache.
+ */
+package app.autoclick.listener;
+
+import android.view.View;
+
+import com.beyondsw.touchmaster.autoclick.ui.AutoClickStreamListActivity;
+
+import app.autoclick.model.ClickAction;
+import e.b.c.adapter.DiffItemAdapter;
+
+public class StreamSaveClickListener implements View.OnClickListener {
+
+	public final AutoClickStreamListActivity.StreamViewHolder parent;
+	public final ClickAction streamItem;
+
+	public StreamSaveClickListener(
+			final AutoClickStreamListActivity.StreamViewHolder holder, final ClickAction streamItem) {
+		this.parent = holder;
+		this.streamItem = streamItem;
+	}
+
+	@Override
+	public void onClick(final View v) {
+		final AutoClickStreamListActivity activity = this.parent.activity;
+		final ClickAction streamItem = this.streamItem;
+		final DiffItemAdapter adapter = activity.adapter;
+		// With no adapter the click does nothing at all; the item is neither removed from the list
+		// nor saved.
+		if (adapter != null) {
+			adapter.removeAt(adapter.indexOf(streamItem));
+			// persist in the background, observe on the main thread
+			g.b.b_2.a(new StreamStopTask(activity, streamItem))
+					.b(g.b.k.b_2.a())
+					.a(g.b.e.a.a.a())
+					.a();
+		}
+	}
+
+}

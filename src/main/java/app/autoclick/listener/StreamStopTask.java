@@ -1,0 +1,35 @@
+/*
+ * Background job that writes a stream item's record through the AutoClickerDbHelper singleton and
+ * then reloads the shared ItemCache, so later reads see the saved record.
+ */
+package app.autoclick.listener;
+
+import com.beyondsw.touchmaster.autoclick.ui.AutoClickStreamListActivity;
+
+import app.touch.overlay.cache.ItemCache;
+import e.b.c.g.a.cache.AutoClickerDbHelper;
+import app.autoclick.model.ClickAction;
+
+import java.util.concurrent.Callable;
+
+public class StreamStopTask implements Callable<Object> {
+
+	public final ClickAction streamItem;
+
+	public StreamStopTask(
+			final AutoClickStreamListActivity autoClickStreamListActivity,
+			final ClickAction streamItem) {
+		this.streamItem = streamItem;
+	}
+
+	@Override
+	public Object call() {
+		final AutoClickerDbHelper clickerDbHelper = AutoClickerDbHelper.getInstance();
+		// The save runs before the reload, so the cache is rebuilt from data that already holds
+		// this record.
+		clickerDbHelper.save(this.streamItem.record);
+		ItemCache.Holder.INSTANCE.reload();
+		return "";
+	}
+
+}

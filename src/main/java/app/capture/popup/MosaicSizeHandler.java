@@ -1,0 +1,28 @@
+/*
+ * Receives size changes from the mosaic menu and passes each new value straight to the doodle
+ * view's mosaic preview amount, so the preview follows the menu as it changes.
+ */
+package app.capture.popup;
+
+import android.support.v4.media.session.MediaSessionCompat;
+
+import com.beyondsw.touchmaster.screenshot.CapEditActivity;
+
+import app.doodle.pen.MosaicMenu;
+
+// Applies mosaic size changes to the preview.
+public class MosaicSizeHandler implements MosaicMenu.Listener {
+    public final CapEditActivity activity;
+    public final int size;
+
+    public MosaicSizeHandler(CapEditActivity activity, int size) {
+        this.activity = activity;
+        this.size = size;
+    }
+
+    @Override
+    public void onMosaicSizeChanged(int newSize) {
+        MediaSessionCompat.c("onMosaicSizeChanged->" + newSize);
+        activity.doodleView.setMosaicPreViewAmount(newSize);
+    }
+}

@@ -1,0 +1,8 @@
+/*
+ * Declares an empty marker interface with no members; SharedHolder implements it.
+ */
+package app.core;
+
+@SuppressWarnings("WeakerAccess")
+public interface Keyed {
+}

@@ -1,0 +1,25 @@
+/*
+ * Subclass of MainApplication that records the most recently constructed instance in a static
+ * field, so other code can reach it globally.
+ */
+package app.doodle.pen;
+
+import android.graphics.Bitmap;
+
+import app.resource.ids.MainApplication;
+
+public class DoodlePenHolder extends MainApplication {
+    public static DoodlePenHolder instance;
+
+    public DoodlePenHolder() {
+        instance = this;
+    }
+
+    public Bitmap getBitmap() {
+        throw null;
+    }
+
+    public void setBitmap(Bitmap bitmap) {
+        throw null;
+    }
+}

@@ -1,0 +1,7 @@
+/*
+ * Empty event type whose instances carry no data beyond their class.
+ */
+package app.event;
+
+public class PlainEvent {
+}

@@ -1,0 +1,37 @@
+/*
+ * Receives the loaded list of resolved apps, wraps it in a selectable adapter for the activity's
+ * RecyclerView, and swaps the loading indicator for the list.
+ */
+package app.media;
+
+import android.content.pm.ResolveInfo;
+
+import com.beyondsw.touchmaster.music.MediaAppsActivity;
+
+import e.b.c.adapter.DiffItemAdapter;
+import e.b.c.adapter.Item;
+
+import g.b.h.b_2;
+
+import java.util.List;
+
+public class MediaAppsConsumer implements b_2<List<ResolveInfo>> {
+    public final MediaAppsActivity activity;
+
+    public MediaAppsConsumer(MediaAppsActivity mediaAppsActivity) {
+        this.activity = mediaAppsActivity;
+    }
+
+    @Override
+    public void a(Object obj) throws Exception {
+        // The argument is cast to a raw List, so it must be the List<ResolveInfo> this consumer is
+        // typed for.
+        MediaAppsActivity.AppsAdapter adapter = new MediaAppsActivity.AppsAdapter(this.activity, Item.wrap((List) obj));
+        ((DiffItemAdapter) adapter).selectable = true;
+        this.activity.mRecyclerView.setAdapter(adapter);
+        // 8 and 0 are View.GONE and View.VISIBLE, so the loading view is hidden and then the list
+        // is shown.
+        this.activity.mLoadingView.setVisibility(8);
+        this.activity.mRecyclerView.setVisibility(0);
+    }
+}

@@ -1,0 +1,40 @@
+/*
+ * Writes the seek bar's position straight into the system screen brightness setting, so the bar's
+ * range has to match that setting's range.
+ */
+package app.quickpanel;
+
+import android.provider.Settings;
+import android.widget.SeekBar;
+
+public class BrightnessSeekListener implements SeekBar.OnSeekBarChangeListener {
+    public final BrightnessPage owner;
+
+    public BrightnessSeekListener(BrightnessPage p) {
+        owner = p;
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        // Only user drags are written. A programmatic setProgress is skipped, so updating the bar
+        // from the setting never writes the value back.
+        if (fromUser) {
+            // A failed write, such as one made without WRITE_SETTINGS permission, is swallowed and
+            // the bar keeps its new position.
+            try {
+                Settings.System.putInt(owner.context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, progress);
+            } catch (Throwable ignored) {
+            }
+        }
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+
+    }
+}

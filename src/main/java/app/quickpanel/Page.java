@@ -1,0 +1,58 @@
+/*
+ * Abstract base for panel pages: it holds the Context, has subclasses supply the view, and
+ * provides lifecycle callbacks that track two flags. onWindowShow and onWindowHide set and clear
+ * windowShown, and onPageShow and onPageHide set and clear shown. onWindowAdd and onWindowRemove
+ * change no state. Subclasses that override these without calling super leave the flags unchanged.
+ */
+package app.quickpanel;
+
+import android.content.Context;
+import android.view.View;
+
+public abstract class Page {
+
+    public Context context;
+    /**
+     * 窗口是否在显示
+     */
+    public boolean windowShown;
+    /**
+     * 页面是否在显示
+     */
+    public boolean shown;
+
+    public Page(Context context) {
+        this.context = context;
+    }
+
+    public abstract View getView();
+
+    public void onWindowAdd() {
+        String message = this.getClass().getSimpleName() + " onWindowAdd";
+    }
+
+    public void onWindowShow() {
+        String message = this.getClass().getSimpleName() + " onWindowShow";
+
+        windowShown = true;
+    }
+
+    public void onWindowHide() {
+        String message = this.getClass().getSimpleName() + " onWindowHide";
+        windowShown = false;
+    }
+
+    public void onWindowRemove() {
+        String message = this.getClass().getSimpleName() + " onWindowRemove";
+    }
+
+    public void onPageHide() {
+        String message = this.getClass().getSimpleName() + " onPageHide";
+        shown = false;
+    }
+
+    public void onPageShow() {
+        String message = this.getClass().getSimpleName() + " onPageShow";
+        shown = true;
+    }
+}

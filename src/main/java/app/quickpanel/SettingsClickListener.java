@@ -1,0 +1,21 @@
+/*
+ * On any click, wraps the owning BrightnessPage in an InnerStateEvent and hands it on; the clicked
+ * view is ignored.
+ */
+package app.quickpanel;
+
+import android.view.View;
+
+import app.event.InnerStateEvent;
+
+public class SettingsClickListener implements View.OnClickListener {
+    public final BrightnessPage owner;
+
+    public SettingsClickListener(BrightnessPage p) {
+        owner = p;
+    }
+
+    @Override public void onClick(View v) {
+        j.a.a.c_2.b().a(new InnerStateEvent(owner));
+    }
+}

@@ -1,0 +1,14 @@
+/*
+ * Abstract marker subtype; QuickPanel.hasSubPage looks for instances of it among its stacked
+ * pages.
+ */
+package app.quickpanel;
+
+import android.content.Context;
+
+public abstract class SubPage extends AbstractVolumePanel {
+
+    public SubPage(Context context) {
+        super(context);
+    }
+}

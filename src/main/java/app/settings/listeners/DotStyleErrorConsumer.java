@@ -1,0 +1,17 @@
+/*
+ * Accepts a Throwable through a(...) and does nothing with it, so a failed load leaves
+ * activity.entries as it was.
+ */
+package app.settings.listeners;
+
+import com.beyondsw.touchmaster.ui.DotStyleSettingActivity;
+
+public class DotStyleErrorConsumer implements g.b.h.b_2<Throwable> {
+    public DotStyleErrorConsumer(DotStyleSettingActivity activity) {
+    }
+
+    // Errors while loading the entries are ignored.
+    @Override
+    public void a(Throwable throwable) throws Exception {
+    }
+}

@@ -1,0 +1,7 @@
+/*
+ * Adds nothing to BaseFragment, so isEnabled still returns false.
+ */
+package app.settings.listeners;
+
+public class PlainFragment extends BaseFragment {
+}

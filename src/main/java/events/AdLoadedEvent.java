@@ -1,0 +1,8 @@
+package events;
+
+/**
+ * 广告加载完毕
+ */
+
+public class AdLoadedEvent {
+}

@@ -1,0 +1,53 @@
+/*
+ * Native ad listener that adds to the base logging. It keeps a loaded ad in MediaSessionCompat.j
+ * and resets MediaSessionCompat.k to false on load or error. After a load it hands a new
+ * AdLoadedEvent to c_2.b().a.
+ */
+package placements;
+
+import android.support.v4.media.session.MediaSessionCompat;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.NativeAd;
+
+import ads.NativeAdLogger;
+
+import events.AdLoadedEvent;
+
+import j.a.a.c_2;
+
+public final class BoostNativeAdListener extends NativeAdLogger {
+    public BoostNativeAdListener(String placement) {
+        super(placement);
+    }
+
+    @Override
+    public void onAdLoaded(Ad ad) {
+        super.onAdLoaded(ad);
+        String message = "boost native ad onLoaded,ad=" + ad;
+        // A result that is not a NativeAd leaves the earlier stored ad in place, yet k is still
+        // reset and the event is still sent.
+        if (ad instanceof NativeAd) {
+            MediaSessionCompat.j = (NativeAd) ad;
+        }
+        MediaSessionCompat.k = false;
+        c_2.b().a(new AdLoadedEvent());
+    }
+
+    @Override
+    public void onError(Ad ad, AdError adError) {
+        super.onError(ad, adError);
+        MediaSessionCompat.k = false;
+    }
+
+    @Override
+    public void onAdClicked(Ad ad) {
+        super.onAdClicked(ad);
+    }
+
+    @Override
+    public void onLoggingImpression(Ad ad) {
+        super.onLoggingImpression(ad);
+    }
+}
