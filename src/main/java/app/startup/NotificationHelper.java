@@ -1,20 +1,18 @@
 /*
- * Creates h_2 objects tied to one of two notification channels on Android 8.0 and later. Each
+ * Creates NotificationCompat.Builder objects tied to one of two notification channels on Android 8.0 and later. Each
  * channel is registered with NotificationManager the first time it is needed and cached in a
  * static field. The two channels share their settings and differ only in id and importance:
  * "TouchMaster" uses default importance and "TouchMaster2" minimum. Below Android 8.0 no channel
- * id is passed, and fields on builder and builder.N are set directly instead.
+ * id is passed, and the builder's priority and sound fields are set directly instead.
  */
 package app.startup;
 
-import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.media.AudioAttributes;
 import android.os.Build;
 
-import c.e.c.h_2;
+import androidx.core.app.NotificationCompat;
 
 /**
  * Factory for creating notifications with appropriate channel and importance.
@@ -37,8 +35,8 @@ public class NotificationHelper {
      *                        true for minimum importance (less intrusive)
      * @return notification builder with all appropriate settings
      */
-    public static h_2 createNotification(Context context, boolean useAlertChannel) {
-        h_2 builder;
+    public static NotificationCompat.Builder createNotification(Context context, boolean useAlertChannel) {
+        NotificationCompat.Builder builder;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String channelId;
@@ -79,25 +77,16 @@ public class NotificationHelper {
                 channelId = "TouchMaster";
             }
             // The builder is bound to whichever channel id was chosen above.
-            builder = new h_2(context, channelId);
+            builder = new NotificationCompat.Builder(context, channelId);
         } else {
             // API < 26 (before O): Don't use channel, set properties directly
-            builder = new h_2(context, null);
-            // builder.l is set to 0, and the vibrate and sound fields of builder.N are set to null
-            // along with an audioStreamType of -1.
-            builder.l = 0;
-            builder.N.vibrate = null;
-            builder.N.sound = null;
-            builder.N.audioStreamType = -1;
-            // Set audio attributes if API >= 21
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                // On Android 5.0 through 7.1 the attributes use sonification content with
-                // notification usage.
-                builder.N.audioAttributes = new AudioAttributes.Builder()
-                        .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
-                        .setUsage(AudioAttributes.USAGE_NOTIFICATION)
-                        .build();
-            }
+            builder = new NotificationCompat.Builder(context, null);
+            // The priority is set to 0 and vibration and sound to null; setSound also sets an
+            // audioStreamType of -1 and, on Android 5.0 through 7.1, attributes with sonification
+            // content and notification usage.
+            builder.setPriority(0);
+            builder.setVibrate(null);
+            builder.setSound(null);
         }
 
         return builder;

@@ -4,15 +4,20 @@
  */
 package app.doodle.pen;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 
 import app.resource.ids.MainApplication;
 
 public class DoodlePenHolder extends MainApplication {
     public static DoodlePenHolder instance;
+    public static DoodlePenHolder instance2;
+    public static Context appContext;
 
     public DoodlePenHolder() {
         instance = this;
+        instance2 = this;
+        appContext = this;
     }
 
     public Bitmap getBitmap() {
