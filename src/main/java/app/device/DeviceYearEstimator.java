@@ -9,6 +9,8 @@ package app.device;
 
 import android.content.Context;
 
+import com.facebook.device.yearclass.DeviceInfo;
+
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -29,7 +31,7 @@ public class DeviceYearEstimator {
 
         // Memory unknown: map each readable signal to a year and take the median.
         if (nMem == -1) {
-            int nCpuCount = DeviceInfo.getCpuCoreCount();
+            int nCpuCount = DeviceInfo.getNumberOfCPUCores();
             int nCpuYear = -1;
             if (nCpuCount >= 1) {
                 if (nCpuCount == 1) {
@@ -42,7 +44,7 @@ public class DeviceYearEstimator {
             }
             addYearIfValid(al, nCpuYear);
 
-            long nMaxFreq = DeviceInfo.getCpuMaxFreqKHz();
+            long nMaxFreq = DeviceInfo.getCPUMaxFreqKHz();
             int nFreqYear = -1;
             if (nMaxFreq == -1) {
                 nFreqYear = -1;
@@ -105,11 +107,11 @@ public class DeviceYearEstimator {
             // Memory known: exactly 1024 * 1024 * 1024 with a max frequency of 1500000 falls in
             // the second band and returns 2012.
             if (nMem <= 768 * 1024 * 1024) {
-                nResultYear = DeviceInfo.getCpuCoreCount() <= 1 ? 2009 : 2010;
+                nResultYear = DeviceInfo.getNumberOfCPUCores() <= 1 ? 2009 : 2010;
             } else if (nMem <= 1024 * 1024 * 1024) {
-                nResultYear = DeviceInfo.getCpuMaxFreqKHz() < 1300000 ? 2011 : 2012;
+                nResultYear = DeviceInfo.getCPUMaxFreqKHz() < 1300000 ? 2011 : 2012;
             } else if (nMem <= 1536 * 1024 * 1024) {
-                nResultYear = DeviceInfo.getCpuMaxFreqKHz() < 1800000 ? 2012 : 2013;
+                nResultYear = DeviceInfo.getCPUMaxFreqKHz() < 1800000 ? 2012 : 2013;
             } else if (nMem <= 2048L * 1024 * 1024) {
                 nResultYear = 2013;
             } else if (nMem <= 3 * 1024 * 1024 * 1024L) {

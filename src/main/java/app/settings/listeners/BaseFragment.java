@@ -10,9 +10,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 
+import androidx.fragment.app.Fragment;
+
 import com.beyondsw.touchmaster.app.TouchApp;
 
-public class BaseFragment extends c.h.a.d_2 implements BooleanCheck {
+public class BaseFragment extends Fragment implements BooleanCheck {
 
     @Override
     public boolean isEnabled() {
@@ -35,7 +37,7 @@ public class BaseFragment extends c.h.a.d_2 implements BooleanCheck {
     }
 
     public final Activity getActiveActivity() {
-        Activity activity = f();
+        Activity activity = getActivity();
         return activity == null || activity.isFinishing() || activity.isDestroyed() ? null : activity;
     }
 }

@@ -7,9 +7,10 @@ package com.beyondsw.touchmaster.service;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ServiceInfo;
 import android.os.Build;
 import android.os.IBinder;
+
+import com.beyondsw.touchmaster.R;
 
 import app.startup.NotificationHelper;
 
@@ -27,12 +28,11 @@ public class TouchService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (Build.VERSION.SDK_INT >= 34) {
-            startForeground(NOTIFICATION_ID, NotificationHelper.createNotification(this, true),
-                    ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE);
-        } else {
-            startForeground(NOTIFICATION_ID, NotificationHelper.createNotification(this, true));
-        }
+        startForeground(NOTIFICATION_ID, NotificationHelper.createNotification(this, true)
+                .setSmallIcon(R.drawable.ic_notification)
+                .setContentTitle(getString(R.string.app_name))
+                .setContentText(getString(R.string.notification_running))
+                .build());
         return START_STICKY;
     }
 

@@ -1,0 +1,58 @@
+/*
+ * The launcher screen. With the extra "target" (a Class) it forwards to that screen, passing on
+ * "index", and closes: other parts open their screens through it from the overlay. Otherwise it
+ * shows the main settings screen.
+ */
+package com.beyondsw.touchmaster.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.beyondsw.touchmaster.R;
+
+import java.io.Serializable;
+
+public class TouchActivity extends FragmentActivity {
+
+    public static void start(Context context, Class<?> target) {
+        Intent intent = new Intent(context, TouchActivity.class);
+        intent.putExtra("target", target);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (forward(getIntent())) {
+            finish();
+            return;
+        }
+        setContentView(R.layout.activity_touch);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.settings_container, new SettingsFragment())
+                    .commit();
+        }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        forward(intent);
+    }
+
+    private boolean forward(Intent intent) {
+        Serializable target = intent == null ? null : intent.getSerializableExtra("target");
+        if (!(target instanceof Class)) {
+            return false;
+        }
+        Intent next = new Intent(this, (Class<?>) target);
+        next.putExtra("index", intent.getIntExtra("index", 0));
+        startActivity(next);
+        return true;
+    }
+}
