@@ -67,7 +67,7 @@ public class MiveNo implements AdapterView.OnItemClickListener, View.OnClickList
         if(this.config.cancelable){
             layoutParams.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         }
-        layoutParams.gravity = this.config.messageId;
+        layoutParams.gravity = this.config.gravity;
         layoutParams.softInputMode = this.config.softInputMode;
         layoutParams.dimAmount=.3f;
         layoutParams.windowAnimations=this.config.windowAnimations;
@@ -105,10 +105,9 @@ public class MiveNo implements AdapterView.OnItemClickListener, View.OnClickList
         boolean hasButtons = false;
 
         this.positiveButton = (TextView)root.findViewById(IdRes.btnPositive);
-        // Each button takes its label from a config field: positive from negativeText, negative
-        // from neutralText, neutral from message. A button with an empty label keeps its layout
-        // visibility and gets no click listener.
-        String positiveText = this.config.negativeText;
+        // Each button takes its label from its config text. A button with an empty label keeps its
+        // layout visibility and gets no click listener.
+        String positiveText = this.config.positiveText;
         if (!TextUtils.isEmpty(positiveText)) {
             hasButtons = true;
             this.positiveButton.setVisibility(View.VISIBLE);
@@ -117,7 +116,7 @@ public class MiveNo implements AdapterView.OnItemClickListener, View.OnClickList
         }
 
         this.negativeButton = (TextView)root.findViewById(IdRes.btnNegative);
-        String negativeText = this.config.neutralText;
+        String negativeText = this.config.negativeText;
         if (!TextUtils.isEmpty(negativeText)) {
             hasButtons = true;
             this.negativeButton.setVisibility(View.VISIBLE);
@@ -126,7 +125,7 @@ public class MiveNo implements AdapterView.OnItemClickListener, View.OnClickList
         }
 
         this.neutralButton = ((TextView)root.findViewById(IdRes.btnNeutral));
-        String neutralText = this.config.message;
+        String neutralText = this.config.neutralText;
         if (!TextUtils.isEmpty(neutralText)) {
             hasButtons = true;
             this.neutralButton.setVisibility(View.VISIBLE);
@@ -142,7 +141,7 @@ public class MiveNo implements AdapterView.OnItemClickListener, View.OnClickList
         View contentView;
         // contentType 1 lists config.items through ItemAdapter with itemLayout, 2 lists through
         // config.adapter, 3 adds config.view as given, and 4 inflates a message TextView filled
-        // from config.positiveText. Any other value leaves the content frame empty. For type 3 the
+        // from config.message. Any other value leaves the content frame empty. For type 3 the
         // view must not already have a parent, or addView throws.
         switch (this.config.contentType) {
             case 1:
@@ -165,7 +164,7 @@ public class MiveNo implements AdapterView.OnItemClickListener, View.OnClickList
             case 4:
                 TextView textView =(TextView)LayoutInflater.from(context).inflate(LayoutRes.md_dlg_msg, null, false);
                 contentView=textView;
-                textView.setText(this.config.positiveText);
+                textView.setText(this.config.message);
                 frameLayout.addView(contentView);
                 break;
         }
@@ -174,26 +173,26 @@ public class MiveNo implements AdapterView.OnItemClickListener, View.OnClickList
         // The click listener is attached even when neither image source is set and the button
         // keeps its layout visibility.
         titleButton.setOnClickListener(this.config.clickListener);
-        // The image comes from iconDrawable first, and otherwise from config.getHeight() used as a
+        // The image comes from iconDrawable first, and otherwise from config.iconRes used as a
         // resource id when positive; the background below follows the same pattern with background
-        // and getWidth().
+        // and backgroundResId.
         if (this.config.iconDrawable !=null) {
             titleButton.setVisibility(View.VISIBLE);
             this.titleButton.setImageDrawable(this.config.iconDrawable);
-        } else if (this.config.getHeight() >0) {
+        } else if (this.config.iconRes >0) {
             titleButton.setVisibility(View.VISIBLE);
-            this.titleButton.setImageResource(this.config.getHeight());
+            this.titleButton.setImageResource(this.config.iconRes);
         }
 
         if (this.config.background !=null) {
             this.titleButton.setBackground(this.config.background);
-        } else if (this.config.getWidth() >0) {
-            this.titleButton.setBackgroundResource(this.config.getWidth());
+        } else if (this.config.backgroundResId >0) {
+            this.titleButton.setBackgroundResource(this.config.backgroundResId);
         }
 
         // -1 means no tint; any other value is used as a color int for a single-color tint list.
-        if (this.config.getGravity() != -1) {
-            this.titleButton.setImageTintList(ColorStateList.valueOf(this.config.getGravity()));
+        if (this.config.tintColor != -1) {
+            this.titleButton.setImageTintList(ColorStateList.valueOf(this.config.tintColor));
         }
     }
 
@@ -258,34 +257,33 @@ public class MiveNo implements AdapterView.OnItemClickListener, View.OnClickList
 
     @Override
     public void onClick(View v) {
-        // All three buttons report to config.negativeListener with their DialogInterface constant.
-        // A separate config flag per button then decides whether to close: hasTitle for positive,
-        // canceledOnTouchOutside for negative, showTitle for neutral. Clicks from any other view
+        // All three buttons report to config.listener with their DialogInterface constant.
+        // A separate config flag per button then decides whether to close. Clicks from any other view
         // id return without doing anything.
         int id = v.getId();
         if (id != IdRes.btnPositive) {
             if (id == IdRes.btnNegative) {
-                if (this.config.negativeListener != null) {
-                    this.config.negativeListener.onConfirm(this, DialogInterface.BUTTON_NEGATIVE);
+                if (this.config.listener != null) {
+                    this.config.listener.onConfirm(this, DialogInterface.BUTTON_NEGATIVE);
                 }
-                if (!this.config.canceledOnTouchOutside){
+                if (!this.config.dismissOnNegative){
                     return;
                 }
             } else if (id == IdRes.btnNeutral) {
-                if (this.config.negativeListener != null) {
-                    this.config.negativeListener.onConfirm(this, DialogInterface.BUTTON_NEUTRAL);
+                if (this.config.listener != null) {
+                    this.config.listener.onConfirm(this, DialogInterface.BUTTON_NEUTRAL);
                 }
-                if(!this.config.showTitle){
+                if(!this.config.dismissOnNeutral){
                     return;
                 }
             } else {
                 return;
             }
         } else {
-            if (this.config.negativeListener != null) {
-                this.config.negativeListener.onConfirm(this, DialogInterface.BUTTON_POSITIVE);
+            if (this.config.listener != null) {
+                this.config.listener.onConfirm(this, DialogInterface.BUTTON_POSITIVE);
             }
-            if(!this.config.hasTitle){
+            if(!this.config.dismissOnPositive){
                 return;
             }
         }
@@ -297,8 +295,8 @@ public class MiveNo implements AdapterView.OnItemClickListener, View.OnClickList
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The row position is passed as the which argument; item clicks never dismiss the dialog.
-        if (this.config.positiveListener != null) {
-            this.config.positiveListener.onConfirm(this, position);
+        if (this.config.itemListener != null) {
+            this.config.itemListener.onConfirm(this, position);
         }
     }
 }

@@ -16,7 +16,7 @@ public class MiveNoKeyListener implements KeyLinearLayout.KeyEventCallback {
     }
 
     @Override
-    public void onBackKey(KeyEvent event) {
+    public void onKeyEvent(KeyEvent event) {
         if (dialog.config.touchOutsideDismiss){
             // Acting only on ACTION_UP means one press dismisses once, not on both down and up.
             if(event.getAction()==KeyEvent.ACTION_UP

@@ -1,7 +1,8 @@
 /*
  * Base adapter that supplies pages to a pager: subclasses create pages, destroy them and match
- * page objects to views, while the other hooks default to doing nothing. Changes are announced by
- * notifyDataSetChanged through the public DataSetObservable to any observers registered on it.
+ * page objects to views, while the other hooks default to doing nothing. It is an androidx
+ * PagerAdapter, so the pager hears notifyDataSetChanged too; the public DataSetObservable carries
+ * the change to any other observers registered on it.
  */
 package app.widget;
 
@@ -9,7 +10,9 @@ import android.database.DataSetObservable;
 import android.view.View;
 import android.view.ViewGroup;
 
-public abstract class PagerAdapter2 {
+import androidx.viewpager.widget.PagerAdapter;
+
+public abstract class PagerAdapter2 extends PagerAdapter {
 
     public abstract int getCount();
 
@@ -37,6 +40,7 @@ public abstract class PagerAdapter2 {
     public DataSetObservable observable = new DataSetObservable();
 
     public void notifyDataSetChanged() {
+        super.notifyDataSetChanged();
         observable.notifyChanged();
     }
 

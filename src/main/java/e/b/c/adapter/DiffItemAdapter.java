@@ -1,7 +1,7 @@
 /*
  * Base RecyclerView adapter that keeps a list of Item wrappers and, depending on usesDiff(), reads
- * them either from the differ's list f or straight from items. The constructor and setItems hand
- * the differ a fresh copy of items, so every read path (a(), a(int), getItem, getItemData and
+ * them either from the differ's current list or straight from items. The constructor and setItems hand
+ * the differ a fresh copy of items, so every read path (getItemCount, getItemViewType, getItem, getItemData and
  * binding) must choose the same list through usesDiff(). Binding stores the position, data and
  * Item as view tags so that the two shared listeners can recover them on a click. Holder attach,
  * detach and recycle calls are forwarded to the matching ItemHolder hooks.
@@ -12,32 +12,30 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.capture.popup.CaptureUtils;
-
-import c.n.d.e_2;
-import c.n.d.m;
+import androidx.recyclerview.widget.AsyncListDiffer;
+import androidx.recyclerview.widget.DiffUtil;
 
 import com.ss.squarehome2.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class DiffItemAdapter extends RecyclerView.f_2<ItemHolder> {
+public abstract class DiffItemAdapter extends RecyclerView.Adapter<ItemHolder> {
     public List<Item> items;
     public boolean selectable;
     /**
      * The two callback methods only delegate to areItemsSame and areContentsSame, so subclasses
      * change comparison by overriding those rather than this object.
      */
-    public e_2<Item> differ = new e_2<>(this, new m.d_2() {
+    public AsyncListDiffer<Item> differ = new AsyncListDiffer<>(this, new DiffUtil.ItemCallback<Item>() {
         @Override
-        public boolean a(Object item, Object newItem) {
-            return areItemsSame((Item) item, (Item) newItem);
+        public boolean areItemsTheSame(Item item, Item newItem) {
+            return areItemsSame(item, newItem);
         }
 
         @Override
-        public boolean b(Object item, Object newItem) {
-            return areContentsSame((Item) item, (Item) newItem);
+        public boolean areContentsTheSame(Item item, Item newItem) {
+            return areContentsSame(item, newItem);
         }
     });
 
@@ -45,11 +43,11 @@ public abstract class DiffItemAdapter extends RecyclerView.f_2<ItemHolder> {
         this.items = items;
         if (usesDiff()) {
             if (this.items == null) {
-                differ.a(null);
+                differ.submitList(null);
             } else {
                 // A copy is submitted so that later edits to items, such as removeItem's, do not
                 // change the list the differ already holds.
-                differ.a(new ArrayList<>(this.items));
+                differ.submitList(new ArrayList<>(this.items));
             }
         }
     }
@@ -74,35 +72,34 @@ public abstract class DiffItemAdapter extends RecyclerView.f_2<ItemHolder> {
         this.items = items;
         if (usesDiff()) {
             if (this.items == null) {
-                differ.a(null);
+                differ.submitList(null);
             } else {
-                differ.a(new ArrayList<>(this.items));
+                differ.submitList(new ArrayList<>(this.items));
             }
         } else {
-            // Without diffing nothing is compared, and the call goes straight to the inherited
-            // a_4.
-            super.a_4.a();
+            // Without diffing nothing is compared, and the whole list is redrawn.
+            notifyDataSetChanged();
         }
     }
 
     // number of items shown
     @Override
-    public final int a() {
-        return usesDiff() ? differ.f.size() : CaptureUtils.countItems(items);
+    public final int getItemCount() {
+        return usesDiff() ? differ.getCurrentList().size() : items == null ? 0 : items.size();
     }
 
     // view type of the item at the given position
-    public final int a(int position) {
-        return usesDiff() ? differ.f.get(position).viewType : items.get(position).viewType;
+    public final int getItemViewType(int position) {
+        return usesDiff() ? differ.getCurrentList().get(position).viewType : items.get(position).viewType;
     }
 
     /**
-     * Returns null instead of throwing when position is outside 0..a()-1, for example -1 or a()
+     * Returns null instead of throwing when position is outside 0..getItemCount()-1, for example -1 or getItemCount()
      * itself.
      */
     public final Object getItemData(int position) {
-        List<Item> list = usesDiff() ? differ.f : items;
-        if (position >= 0 && position < a()) {
+        List<Item> list = usesDiff() ? differ.getCurrentList() : items;
+        if (position >= 0 && position < getItemCount()) {
             return list.get(position).data;
         } else {
             return null;
@@ -110,8 +107,8 @@ public abstract class DiffItemAdapter extends RecyclerView.f_2<ItemHolder> {
     }
 
     public final Item getItem(int position) {
-        List<Item> list = usesDiff() ? differ.f : items;
-        if (position >= 0 && position < a()) {
+        List<Item> list = usesDiff() ? differ.getCurrentList() : items;
+        if (position >= 0 && position < getItemCount()) {
             return list.get(position);
         } else {
             return null;
@@ -119,27 +116,29 @@ public abstract class DiffItemAdapter extends RecyclerView.f_2<ItemHolder> {
     }
 
     @Override
-    public void a(RecyclerView.c0 holder) {
-        ItemHolder itemHolder = (ItemHolder) holder;
-        super.a(itemHolder);
+    public void onViewAttachedToWindow(ItemHolder holder) {
+        ItemHolder itemHolder = holder;
+        super.onViewAttachedToWindow(itemHolder);
         itemHolder.onAttached();
     }
 
     @Override
-    public void b(RecyclerView.c0 holder) {
-        ItemHolder itemHolder = (ItemHolder) holder;
-        super.b(itemHolder);
+    public void onViewDetachedFromWindow(ItemHolder holder) {
+        ItemHolder itemHolder = holder;
+        super.onViewDetachedFromWindow(itemHolder);
         itemHolder.onDetached();
     }
 
-    public void c(RecyclerView.c0 holder) {
-        ((ItemHolder) holder).onRecycled();
+    @Override
+    public void onViewRecycled(ItemHolder holder) {
+        holder.onRecycled();
     }
 
     // binds the item at the position; selectable items get their tags and click listeners
-    public void b(RecyclerView.c0 holder, int position) {
-        ItemHolder itemHolder = (ItemHolder) holder;
-        List<Item> list = usesDiff() ? differ.f : items;
+    @Override
+    public void onBindViewHolder(ItemHolder holder, int position) {
+        ItemHolder itemHolder = holder;
+        List<Item> list = usesDiff() ? differ.getCurrentList() : items;
         Item item = list.get(position);
         Object data = item.data;
         // Tags are written only for selectable adapters, because only then are the listeners that
@@ -178,10 +177,10 @@ public abstract class DiffItemAdapter extends RecyclerView.f_2<ItemHolder> {
             items.remove(index);
             if (usesDiff()) {
                 // In diff mode the edited list is resubmitted as a whole; otherwise only
-                // a_4.d(index, 1) is called for the one removed row.
+                // the one removed row is announced.
                 setItems(items);
             } else {
-                super.a_4.d(index, 1);
+                notifyItemRangeRemoved(index, 1);
             }
         }
     }

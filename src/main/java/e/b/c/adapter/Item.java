@@ -8,8 +8,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import app.capture.popup.CaptureUtils;
-
 public class Item<T> {
     public T data;
     public int viewType;
@@ -28,7 +26,7 @@ public class Item<T> {
     }
 
     public static <K> List<Item> wrap(List<K> data, int viewType) {
-        int count = CaptureUtils.countItems(data);
+        int count = data == null ? 0 : data.size();
         List<Item> items = null;
         // Null or empty input returns null rather than an empty list, so callers must handle null.
         if (count > 0) {

@@ -10,7 +10,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public class ItemHolder<T> extends RecyclerView.c0 {
+public class ItemHolder<T> extends RecyclerView.ViewHolder {
     public T data;
 
     public ItemHolder(View itemView) {
@@ -26,11 +26,11 @@ public class ItemHolder<T> extends RecyclerView.c0 {
     }
 
     public View getItemView() {
-        return super.a_4;
+        return super.itemView;
     }
 
     public Context getContext() {
-        return super.a_4.getContext();
+        return super.itemView.getContext();
     }
 
     public void onAttached() {

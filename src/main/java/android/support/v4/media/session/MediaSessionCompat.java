@@ -5,8 +5,10 @@
  */
 package android.support.v4.media.session;
 
+import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -18,6 +20,8 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.util.Log;
 import android.widget.Toast;
+
+import app.dialog.AlertDialogConfig;
 
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.NativeAd;
@@ -146,5 +150,23 @@ public class MediaSessionCompat {
 
     public static boolean c(Context context) {
         return Settings.System.getInt(context.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0) == 1;
+    }
+
+    /** Shows an AlertDialog as the config says and returns it. */
+    public static DialogInterface a(Context context, AlertDialogConfig config) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setCancelable(config.cancelable)
+                .setOnDismissListener(config.dismissListener)
+                .setTitle(config.title)
+                .setView(config.contentView)
+                .setPositiveButton(config.positiveText, config.listener)
+                .setNegativeButton(config.negativeText, config.listener)
+                .setNeutralButton(config.neutralText, config.listener);
+        if (config.adapter != null) {
+            builder.setAdapter(config.adapter, config.itemListener);
+        }
+        AlertDialog dialog = builder.create();
+        dialog.show();
+        return dialog;
     }
 }
