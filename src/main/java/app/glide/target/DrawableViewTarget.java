@@ -1,5 +1,5 @@
 /*
- * Image-load target that puts a loaded drawable on a view through m.a and then tells an optional
+ * Image-load target that puts a loaded drawable on a view through ViewCompat.setBackground and then tells an optional
  * LoadCallback that the load finished.
  */
 package app.glide.target;
@@ -7,12 +7,12 @@ package app.glide.target;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import c.e.g.m;
+import androidx.core.view.ViewCompat;
 
-import e.c.a.u.i.f_2;
-import e.c.a.u.j.d_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
-public final class DrawableViewTarget extends f_2 {
+public final class DrawableViewTarget extends SimpleTarget<Drawable> {
 
     public final View view;
     public final LoadCallback callback;
@@ -24,10 +24,10 @@ public final class DrawableViewTarget extends f_2 {
 
     // sets the loaded drawable as the view's background
     @Override
-    public void a(final Object resource,
-            final d_2 transition) {
+    public void onResourceReady(final Drawable resource,
+            final Transition<? super Drawable> transition) {
         final Drawable drawable = (Drawable) resource;
-        m.a(this.view, drawable);
+        ViewCompat.setBackground(this.view, drawable);
         // The callback may be null; the drawable is still applied, and only the notification is
         // skipped.
         if (this.callback != null) {

@@ -53,7 +53,7 @@ public class ViewStringUtils {
 
   public static String appendViewValue(RecyclerView view, StringBuilder builder) {
     // Appends into the caller's builder, so the builder keeps the added text after the call.
-    builder.append(view.l());
+    builder.append(view.toString());
     return builder.toString();
   }
 

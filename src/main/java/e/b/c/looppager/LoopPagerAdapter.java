@@ -12,23 +12,25 @@ import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 
-public class LoopPagerAdapter extends c.p.a.a {
-    public c.p.a.a adapter;
+import androidx.viewpager.widget.PagerAdapter;
+
+public class LoopPagerAdapter extends PagerAdapter {
+    public PagerAdapter adapter;
     public SparseArray<CachedItem> cache = new SparseArray();
     public boolean loop;
 
-    public LoopPagerAdapter(c.p.a.a adapter) {
+    public LoopPagerAdapter(PagerAdapter adapter) {
         this.adapter = adapter;
     }
 
     public int getRealCount() {
-        return adapter.a();
+        return adapter.getCount();
     }
 
     // real pages plus one extra page on each side
     @Override
-    public int a() {
-        return adapter.a() + 2;
+    public int getCount() {
+        return adapter.getCount() + 2;
     }
 
     public int getVirtualPosition(int position) {
@@ -50,13 +52,13 @@ public class LoopPagerAdapter extends c.p.a.a {
     }
 
     @Override
-    public boolean a(View view, Object object) {
-        return adapter.a(view, object);
+    public boolean isViewFromObject(View view, Object object) {
+        return adapter.isViewFromObject(view, object);
     }
 
     // creates the page, reusing a cached edge page while looping
     @Override
-    public Object a(ViewGroup view, final int position) {
+    public Object instantiateItem(ViewGroup view, final int position) {
         int realPosition = getRealPosition(position);
         if (loop) {
             CachedItem item = cache.get(position);
@@ -65,22 +67,22 @@ public class LoopPagerAdapter extends c.p.a.a {
                 return item.item;
             }
         }
-        return adapter.a(view, realPosition);
+        return adapter.instantiateItem(view, realPosition);
     }
 
     @Override
-    public void a(Parcelable state, ClassLoader loader) {
-        adapter.a(state, loader);
+    public void restoreState(Parcelable state, ClassLoader loader) {
+        adapter.restoreState(state, loader);
     }
 
     @Override
-    public void a(ViewGroup view) {
-        adapter.a(view);
+    public void finishUpdate(ViewGroup view) {
+        adapter.finishUpdate(view);
     }
 
     // destroys the page; while looping the first and last real pages are cached instead
     @Override
-    public void a(ViewGroup view, int position, Object data) {
+    public void destroyItem(ViewGroup view, int position, Object data) {
         int count = getRealCount();
         int realPosition = getRealPosition(position);
         if (loop) {
@@ -91,23 +93,23 @@ public class LoopPagerAdapter extends c.p.a.a {
                 return;
             }
         }
-        adapter.a(view, realPosition, data);
+        adapter.destroyItem(view, realPosition, data);
 
     }
 
     @Override
-    public void b(ViewGroup view) {
-        adapter.b(view);
+    public void startUpdate(ViewGroup view) {
+        adapter.startUpdate(view);
     }
 
     @Override
-    public void b(ViewGroup view, int arg1, Object arg2) {
-        adapter.b(view, arg1, arg2);
+    public void setPrimaryItem(ViewGroup view, int arg1, Object arg2) {
+        adapter.setPrimaryItem(view, arg1, arg2);
     }
 
     @Override
-    public Parcelable d() {
-        return adapter.d();
+    public Parcelable saveState() {
+        return adapter.saveState();
     }
 
     public static class CachedItem {
