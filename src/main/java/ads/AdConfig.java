@@ -7,18 +7,23 @@
  */
 package ads;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+
 import android.text.TextUtils;
 
 import app.billing.BillingManager;
 import app.prefs.Prefs;
 import app.prefs.Settings2;
-import vendor.suite.app.remoteconfig.RemoteConfig;
+import app.remoteconfig.RemoteConfig;
 import app.screen.DeviceInfo;
-import app.screenrecord.ScreenRecordManager;
 
 import com.beyondsw.touchmaster.app.TouchApp;
 
-import vendor.suite.app.support.AppInfo;
+import app.core.SharedHolder;
 
 import init.AdNetworkInitListener;
 
@@ -104,7 +109,7 @@ public class AdConfig {
         //是否初始化
         if (!AdNetworkInitListener.initialized) return false;
         //是否订阅用户
-        boolean subscribed = ScreenRecordManager.isLicensed();
+        boolean subscribed = BillingManager.getInstance().hasAnyVip();
         if (subscribed) return false;
 
 
@@ -114,7 +119,7 @@ public class AdConfig {
         }
 
         //是否在ip黑名单中
-        String ip = AppInfo.getInstance().getIp();
+        String ip = SharedHolder.InstanceHolder.instance.getIp();
         if (!TextUtils.isEmpty(ip)) {
             String ip_blacklist = getString("ad_ip_blacklist", "");
             String[] strIps = null;
@@ -225,22 +230,22 @@ public class AdConfig {
 
         synchronized (AdConfig.class) {
             // The lock keeps concurrent callers from starting two loads; a new load starts only
-            // when no disposable exists or its c() returns true.
-            if (disposable == null || disposable.c()) {
-                disposable = g.b.b_2.a(new Callable<Object>() {
+            // when no disposable exists or it is disposed.
+            if (disposable == null || disposable.isDisposed()) {
+                disposable = Observable.fromCallable(new Callable<Object>() {
                     @Override
                     public Object call() throws Exception {
                         loadConfig();
                         return "";
                     }
-                }).b(g.b.k.b_2.a()).a(g.b.e.a.a.a()).a(new g.b.h.b_2<Object>() {
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>() {
                     @Override
-                    public void a(Object o) throws Exception {
+                    public void accept(Object o) throws Exception {
 
                     }
-                }, new g.b.h.b_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         // errors are ignored
                     }
                 });
@@ -248,7 +253,7 @@ public class AdConfig {
         }
     }
 
-    public static g.b.f.b_2 disposable;
+    public static Disposable disposable;
 
     /**
      * The default window is 24 hours; an app first installed 10 hours ago is still recent and gets

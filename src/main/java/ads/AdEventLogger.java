@@ -1,8 +1,7 @@
 /*
  * Base listener that reports ad load, error, click and impression callbacks to FirebaseTracker.
  * Every callback builds the same Bundle: item_name from MediaSessionCompat.a applied to placement,
- * and ip from AppInfo.getInstance().getIp(). Subclasses call super and then add their own state
- * changes.
+ * and ip from SharedHolder's getIp(). Subclasses call super and then add their own state changes.
  */
 package ads;
 
@@ -14,7 +13,7 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
 
 import app.analytics.FirebaseTracker;
-import app.core.AppInfo;
+import app.core.SharedHolder;
 
 public class AdEventLogger implements AdListener {
     //用placement区分广告位，在原生广告/插屏广告中都有公共使用的地方，它们的同名方法可在此统一实现
@@ -28,7 +27,7 @@ public class AdEventLogger implements AdListener {
         String message = "onAdLoaded,place=" + placement;
         Bundle bundle = new Bundle();
         bundle.putString("item_name", MediaSessionCompat.a(placement));
-        bundle.putString("ip", AppInfo.getInstance().getIp());
+        bundle.putString("ip", SharedHolder.InstanceHolder.instance.getIp());
         FirebaseTracker.logEvent("fbAdLoaded", bundle);
     }
 
@@ -50,7 +49,7 @@ public class AdEventLogger implements AdListener {
         String errCode = adError == null ? "NA" : String.valueOf(adError.getErrorCode());
         Bundle bundle = new Bundle();
         bundle.putString("item_name", MediaSessionCompat.a(placement));
-        bundle.putString("ip", AppInfo.getInstance().getIp());
+        bundle.putString("ip", SharedHolder.InstanceHolder.instance.getIp());
         bundle.putString("errCode", MediaSessionCompat.a(errCode));
         FirebaseTracker.logEvent("fbAdLoadError", bundle);
     }
@@ -60,7 +59,7 @@ public class AdEventLogger implements AdListener {
         String message = "onAdClicked,place=" + placement;
         Bundle bundle = new Bundle();
         bundle.putString("item_name", MediaSessionCompat.a(placement));
-        bundle.putString("ip", AppInfo.getInstance().getIp());
+        bundle.putString("ip", SharedHolder.InstanceHolder.instance.getIp());
         FirebaseTracker.logEvent("fbAdClick", bundle);
     }
 
@@ -69,7 +68,7 @@ public class AdEventLogger implements AdListener {
         String message = "onLoggingImpression,place=" + placement;
         Bundle bundle = new Bundle();
         bundle.putString("item_name", MediaSessionCompat.a(placement));
-        bundle.putString("ip", AppInfo.getInstance().getIp());
+        bundle.putString("ip", SharedHolder.InstanceHolder.instance.getIp());
         FirebaseTracker.logEvent("fbAdShow", bundle);
     }
 }

@@ -11,7 +11,7 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.InterstitialAdListener;
 
 import app.analytics.FirebaseTracker;
-import app.core.AppInfo;
+import app.core.SharedHolder;
 
 public class InterstitialAdLogger extends AdEventLogger implements InterstitialAdListener {
 
@@ -24,7 +24,7 @@ public class InterstitialAdLogger extends AdEventLogger implements InterstitialA
         String message = "onInterstitialDisplayed,place=" + placement;
         Bundle bundle = new Bundle();
         bundle.putString("item_name", MediaSessionCompat.a(placement));
-        bundle.putString("ip", AppInfo.getInstance().getIp());
+        bundle.putString("ip", SharedHolder.InstanceHolder.instance.getIp());
         FirebaseTracker.logEvent("fbAdOnShow", bundle);
     }
 

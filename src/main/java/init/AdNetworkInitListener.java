@@ -8,7 +8,7 @@ import android.support.v4.media.session.MediaSessionCompat;
 
 import com.facebook.ads.AudienceNetworkAds;
 
-import j.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class AdNetworkInitListener implements AudienceNetworkAds.InitListener {
     public static volatile boolean initialized;
@@ -17,7 +17,7 @@ public class AdNetworkInitListener implements AudienceNetworkAds.InitListener {
         String message = "an network onInitialized,result=" + result.getMessage();
         initialized = result.isSuccess();
         // Runs whatever the result, so receivers must read initialized rather than assume success.
-        c_2.b().a(new AdInitEvent());
+        EventBus.getDefault().post(new AdInitEvent());
         if (initialized) {
             MediaSessionCompat.f();
         }

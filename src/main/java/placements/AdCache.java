@@ -57,7 +57,7 @@ public class AdCache {
     public static void loadLaunchAd(){
         // Nothing loads until launchInterstitial has been assigned. A loaded ad that is still
         // valid returns early, so no second request replaces it.
-        if (launchInterstitial != null && !launchLoading && AdConfig.canShowAd() && AdNetworkInitListener.initialized) {
+        if (launchInterstitial != null && !launchLoading && AdConfig.canShowAdDefault() && AdNetworkInitListener.initialized) {
             if (AdConfig.getInt("launch_ad_open", 1) != 0 && !AdCache.isLaunchAdRecentlyClicked()) {
                 String message = "load launch ad,loaded=" + launchInterstitial.isAdLoaded()
                         + ",isAdInvalidated=" + launchInterstitial.isAdInvalidated();
@@ -71,7 +71,7 @@ public class AdCache {
     }
 
     public static void loadGesResultAd(Context context) {
-        if (AdConfig.canShowAd() &&
+        if (AdConfig.canShowAdDefault() &&
                 AdNetworkInitListener.initialized &&
                 AdConfig.getInt("ges_pop_ad_open", 1) != 0 &&
                 !isPopAdRecentlyShown() &&
@@ -87,13 +87,13 @@ public class AdCache {
     }
     public static boolean canShowLaunchAd() {
         boolean canShow = false;
-        if (AdConfig.canShowAd() && AdConfig.getInt("launch_ad_open", 1) != 0) {
+        if (AdConfig.canShowAdDefault() && AdConfig.getInt("launch_ad_open", 1) != 0) {
             // If AdConfig gives 30, the interval is 30000 ms. A show stored 20000 ms ago blocks;
             // one stored 31000 ms ago passes if the click and full-ad checks also pass.
             long minShowInterval = TimeUnit.SECONDS.toMillis(AdConfig.getInt("launch_ad_min_show_interval", 30));
             long current = System.currentTimeMillis();
-            Prefs.init();
-            if (!(current - Prefs.preferences.getLong("launch_ad_last_showtime", 0) < minShowInterval)
+            Prefs.ensureInitialized();
+            if (!(current - Prefs.prefs.getLong("launch_ad_last_showtime", 0) < minShowInterval)
                     && !isLaunchAdRecentlyClicked()
                     && !AdConfig.isFullAdTooSoon()) {
                 canShow = true;

@@ -1,7 +1,7 @@
 /*
  * Native ad listener that adds to the base logging. It keeps a loaded ad in MediaSessionCompat.j
  * and resets MediaSessionCompat.k to false on load or error. After a load it hands a new
- * AdLoadedEvent to c_2.b().a.
+ * AdLoadedEvent on the EventBus.
  */
 package placements;
 
@@ -15,7 +15,7 @@ import ads.NativeAdLogger;
 
 import events.AdLoadedEvent;
 
-import j.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public final class BoostNativeAdListener extends NativeAdLogger {
     public BoostNativeAdListener(String placement) {
@@ -32,7 +32,7 @@ public final class BoostNativeAdListener extends NativeAdLogger {
             MediaSessionCompat.j = (NativeAd) ad;
         }
         MediaSessionCompat.k = false;
-        c_2.b().a(new AdLoadedEvent());
+        EventBus.getDefault().post(new AdLoadedEvent());
     }
 
     @Override

@@ -90,11 +90,11 @@ public class GuideHelper {
                 // 启动呼吸动画
                 PropertyValuesHolder scaleX = PropertyValuesHolder.ofFloat(View.SCALE_X, 1.0F, 1.1F, 1.0F);
                 PropertyValuesHolder scaleY = PropertyValuesHolder.ofFloat(View.SCALE_Y, 1.0F, 1.1F, 1.0F);
-                ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(overlay.iconView, scaleX, scaleY);
+                ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(overlay.closeButton, scaleX, scaleY);
                 // Each cycle scales the icon 1.0 to 1.1 and back over 1500 ms. 99999 repeats give
                 // 100000 cycles, about 150000 seconds or roughly 41.7 hours.
                 animator.setRepeatCount(99999);
-                animator.setInterpolator(ExpInterpolator.DEFAULT);
+                animator.setInterpolator(ExpInterpolator.INSTANCE);
                 animator.setDuration(1500L);
                 animator.start();
                 overlay.animator = animator;

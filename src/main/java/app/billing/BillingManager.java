@@ -10,6 +10,8 @@
  */
 package app.billing;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.ComponentName;
@@ -502,7 +504,7 @@ public class BillingManager implements AppLifecycleMonitor.ForegroundListener {
 
             }
             final String stateMessage = "queryInAppPurchases,mLifeTimeVip=" + this.lifetimeVip;
-            j.a.a.c_2.b().a(new LoadListener());
+            EventBus.getDefault().post(new LoadListener());
             notifyListenersQueried();
         }
         if (this.isReady()) {
@@ -535,7 +537,7 @@ public class BillingManager implements AppLifecycleMonitor.ForegroundListener {
             }
             final String stateMessage = "querySubPurchases,mMonthVip=" +
                     this.monthVip + ",mYearVip=" + this.yearVip;
-            j.a.a.c_2.b().a(new LoadListener());
+            EventBus.getDefault().post(new LoadListener());
             notifyListenersQueried();
         }
     }
@@ -787,8 +789,8 @@ public class BillingManager implements AppLifecycleMonitor.ForegroundListener {
     }
 
     /**
-     * Every event goes to all registered listeners in the order they were added; code in this
-     * class never calls the two in-app details callbacks.
+     * Every event goes to all registered listeners in the order they were added; the two in-app
+     * details callbacks come from LoadCallback.
      */
     public interface PurchaseListener {
         void onBillingResult(p result);

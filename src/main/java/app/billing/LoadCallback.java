@@ -1,7 +1,8 @@
 /*
  * Receives the result of a product query for BillingManager. It first clears the manager's
- * inAppQueried flag. It then either caches the returned list and calls onDataChanged on every
- * listener, or calls onStateChanged on them when the result is null or its a field is nonzero.
+ * inAppQueried flag. It then either caches the returned list and calls onInAppSkuDetailsLoaded on
+ * every listener, or calls onInAppSkuDetailsFailed on them when the result is null or its a field
+ * is nonzero.
  */
 package app.billing;
 
@@ -27,13 +28,13 @@ public class LoadCallback implements v {
             loader.skuDetailsCache = detailsList;
             if (loader.listeners != null) {
                 for (BillingManager.PurchaseListener listener : loader.listeners) {
-                    listener.onDataChanged();
+                    listener.onInAppSkuDetailsLoaded();
                 }
             }
         } else {
             if (loader.listeners != null) {
                 for (BillingManager.PurchaseListener listener : loader.listeners) {
-                    listener.onStateChanged();
+                    listener.onInAppSkuDetailsFailed();
                 }
             }
         }

@@ -16,6 +16,13 @@ public class SharedHolder implements Keyed, Scoped, Resettable, Named {
 
 	public volatile boolean ready = false;
 
+	/** The device's public IP for ad events; null while unknown (the lookup is not in the tree). */
+	public volatile String ip;
+
+	public String getIp() {
+		return ip;
+	}
+
 	private SharedHolder()
 	{
 	}

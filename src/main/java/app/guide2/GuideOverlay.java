@@ -25,7 +25,9 @@ import app.prefs.Settings2;
 
 public class GuideOverlay implements View.OnClickListener {
 
-    public interface DismissListener {}
+    public interface DismissListener {
+        void dismiss();
+    }
 
     public WindowManager windowManager;
     public Context context;
@@ -69,7 +71,7 @@ public class GuideOverlay implements View.OnClickListener {
             if (dismissListener == null) {
                 return;
             }
-            ((GuideDismissCallback) dismissListener).dismiss();
+            dismissListener.dismiss();
         } catch (Throwable ignore) {
         }
     }

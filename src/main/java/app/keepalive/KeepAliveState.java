@@ -1,7 +1,8 @@
 /*
- * Marker interface with no members that types the listener held by KeepAliveConfig.
+ * The listener held by KeepAliveConfig: whether the one-pixel activity is enabled.
  */
 package app.keepalive;
 
 public interface  KeepAliveState {
+    boolean isOnePixelEnabled();
 }

@@ -1,6 +1,6 @@
 /*
  * Wraps remote configuration access with typed reads that have fallbacks, a throttled refresh that
- * reloads the ad and score-guide settings afterwards, and one-time setup that applies fetch
+ * reloads the ad settings afterwards, and one-time setup that applies fetch
  * settings and starts the sync service. Every call catches Throwable, so none of them throws to
  * the caller.
  */
@@ -13,8 +13,7 @@ import com.beyondsw.touchmaster.remoteconfig.RemoteSyncService;
 import com.google.firebase.FirebaseApp;
 
 import ads.AdConfig;
-import app.capture.popup.CaptureUtils;
-import app.syvatra.SyvaTraConfig;
+import app.analytics.FirebaseTracker;
 import e.e.b.n.e_2;
 import e.e.b.n.q.k;
 
@@ -104,7 +103,6 @@ public class RemoteConfig {
                     // Runs 2 s later whether or not the fetch succeeded, on the Looper of the
                     // thread that called refresh, so that thread needs one.
                     AdConfig.loadConfigAsync();
-                    SyvaTraConfig.loadConfig();
                 }
             }, 2000L);
         }
@@ -117,11 +115,11 @@ public class RemoteConfig {
             // With no FirebaseApp present, this logs code 1 and stops without configuring or
             // starting sync. If the check itself throws, it logs code 2 and setup continues.
             if (FirebaseApp.h().isEmpty()) {
-                CaptureUtils.logRemoteConfigError(1);
+                FirebaseTracker.logEvent("remote_config_error_1", null);
                 return;
             }
         } catch (Throwable t) {
-            CaptureUtils.logRemoteConfigError(2);
+            FirebaseTracker.logEvent("remote_config_error_2", null);
         }
 
         e.e.b.n.k.b_2 builder = new e.e.b.n.k.b_2();
@@ -136,7 +134,7 @@ public class RemoteConfig {
             e_2.b().i.a(settings);
             e_2.b().a(2131820549);
         } catch (Throwable t) {
-            CaptureUtils.logRemoteConfigError(3);
+            FirebaseTracker.logEvent("remote_config_error_3", null);
         }
 
         RemoteSyncService.start();

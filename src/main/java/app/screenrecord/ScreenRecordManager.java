@@ -297,7 +297,7 @@ public class ScreenRecordManager implements ShakeDetector.ShakeListener {
                 Settings2.setInt("sr_mode_random", rvalue);
             }
             if (rvalue < (int) RemoteConfig.getLong("sr_sysmode_random", 0L)) {
-                TouchApp.instance.getTracker().setUserProperty("sr_kernal", "sys");
+                TouchApp.instance.getAnalytics().setUserProperty("sr_kernal", "sys");
                 VideoConfig videoConfig = ScreenRecordUtils.createVideoConfig();
                 AudioConfig audioConfig = null;
                 // Audio is added only when all three hold: perm is true, record-with-audio is on,
@@ -310,11 +310,11 @@ public class ScreenRecordManager implements ShakeDetector.ShakeListener {
                 }
                 recorder = new SystemScreenRecorder(videoConfig, audioConfig, CaptureUtils.buildVideoPath(), densityDpi, projection);
             } else {
-                TouchApp.instance.getTracker().setUserProperty("sr_kernal", "mediaCodec");
+                TouchApp.instance.getAnalytics().setUserProperty("sr_kernal", "mediaCodec");
                 recorder = ScreenRecordUtils.createRecorder(context, projection, densityDpi, perm);
             }
         } else {
-            TouchApp.instance.getTracker().setUserProperty("sr_kernal", "mediaCodec");
+            TouchApp.instance.getAnalytics().setUserProperty("sr_kernal", "mediaCodec");
             recorder = ScreenRecordUtils.createRecorder(context, projection, densityDpi, perm);
         }
         recordEngine = recorder;

@@ -16,6 +16,9 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
 import app.prefs.Settings2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import com.beyondsw.touchmaster.app.TouchApp;
 
@@ -53,7 +56,7 @@ public class ShortcutManager {
     }
     // Loads the saved favourite activities and their icons in the background
     public void loadIcons(){
-        g.b.b_2.a(new Callable<Object>() {
+        Observable.fromCallable(new Callable<Object>() {
             @Override
             public Object call() {
                 // Raises the priority of whichever thread runs this callable.
@@ -81,14 +84,13 @@ public class ShortcutManager {
                         }
                         return new Object();
             }
-        }).b(g.b.k.b_2.a()).a(new g.b.h.b_2<Object>() {
+        }).subscribeOn(Schedulers.io()).subscribe(new Consumer<Object>() {
             @Override
-            public void a(Object o) throws Exception {
+            public void accept(Object o) throws Exception {
             }
-        }, new g.b.h.b_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(Object o) throws Exception {
-                Throwable t=(Throwable)o;
+            public void accept(Throwable t) throws Exception {
             }
         });
     }

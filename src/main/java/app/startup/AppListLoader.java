@@ -8,6 +8,13 @@
  */
 package app.startup;
 
+import org.greenrobot.eventbus.EventBus;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -31,8 +38,8 @@ public class AppListLoader {
      * Written by the query result handler and read by LabelLoadTask through getLaunchableApps.
      */
     public volatile List<ResolveInfo> launchableApps;
-    public g.b.f.b_2 loadDisposable;
-    public g.b.f.b_2 labelDisposable;
+    public Disposable loadDisposable;
+    public Disposable labelDisposable;
     /**
      * Set on all three end paths: a query error, label success and label error.
      */
@@ -85,16 +92,16 @@ public class AppListLoader {
     }
 
     public final void loadApps(Context context) {
-        // When an earlier loadDisposable exists and its c() returns false, its b() is called
+        // When an earlier loadDisposable exists and is not yet disposed, it is disposed
         // before the field is replaced by the new chain.
-        if (loadDisposable != null && !loadDisposable.c()) {
-            loadDisposable.b();
+        if (loadDisposable != null && !loadDisposable.isDisposed()) {
+            loadDisposable.dispose();
         }
 
         final Context applicationContext = context.getApplicationContext();
         final PackageManager packageManager = context.getPackageManager();
 
-        loadDisposable = g.b.b_2.a(new Callable() {
+        loadDisposable = Observable.fromCallable(new Callable<List<ResolveInfo>>() {
                     @Override
                     public List<ResolveInfo> call() throws Exception {
                         Intent intent = new Intent(Intent.ACTION_MAIN);
@@ -103,34 +110,34 @@ public class AppListLoader {
                         return packageManager.queryIntentActivities(intent, 0);
                     }
                 })
-                .b(g.b.k.b_2.a())
-                .a(g.b.e.a.a.a())
-                .a(new g.b.h.b_2<List<ResolveInfo>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<ResolveInfo>>() {
                     @Override
-                    public void a(List<ResolveInfo> apps) throws Exception {
+                    public void accept(List<ResolveInfo> apps) throws Exception {
                         // Stored before the label chain starts, because LabelLoadTask reads this
                         // field rather than receiving the list.
                         launchableApps = apps;
 
                         // Applies the same replacement rule as for loadDisposable to the label
                         // chain.
-                        if (labelDisposable != null && !labelDisposable.c()) {
-                            labelDisposable.b();
+                        if (labelDisposable != null && !labelDisposable.isDisposed()) {
+                            labelDisposable.dispose();
                         }
 
-                        labelDisposable = g.b.b_2.a(new LabelLoadTask(AppListLoader.this, applicationContext.getApplicationContext().getPackageManager()))
-                                .b(g.b.k.b_2.a())
-                                .a(g.b.e.a.a.a())
-                                .a(new LoadSuccessHandler(AppListLoader.this),
+                        labelDisposable = Observable.fromCallable(new LabelLoadTask(AppListLoader.this, applicationContext.getApplicationContext().getPackageManager()))
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new LoadSuccessHandler(AppListLoader.this),
                                         new LoadErrorHandler(AppListLoader.this));
                     }
-                }, new g.b.h.b_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable error) throws Exception {
+                    public void accept(Throwable error) throws Exception {
                         // On a query error the loader still ends as finished, and launchableApps
                         // keeps its previous value.
                         loadFinished = true;
-                        j.a.a.c_2.b().a(new AppListUpdatedEvent());
+                        EventBus.getDefault().post(new AppListUpdatedEvent());
                     }
                 });
     }

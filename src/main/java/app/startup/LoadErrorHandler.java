@@ -4,7 +4,10 @@
  */
 package app.startup;
 
-public class LoadErrorHandler implements g.b.h.b_2<Throwable> {
+import org.greenrobot.eventbus.EventBus;
+import io.reactivex.functions.Consumer;
+
+public class LoadErrorHandler implements Consumer<Throwable> {
     public final AppListLoader owner;
 
     public LoadErrorHandler(AppListLoader loader) {
@@ -12,8 +15,8 @@ public class LoadErrorHandler implements g.b.h.b_2<Throwable> {
     }
 
     @Override
-    public void a(Throwable t) throws Exception {
+    public void accept(Throwable t) throws Exception {
         owner.loadFinished = true;
-        j.a.a.c_2.b().a(new AppListUpdatedEvent());
+        EventBus.getDefault().post(new AppListUpdatedEvent());
     }
 }

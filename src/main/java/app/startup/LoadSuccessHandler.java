@@ -1,10 +1,13 @@
 /*
  * Success handler of the label chain. It ignores the returned string, sets the owner's
- * loadFinished and passes a new AppListUpdatedEvent to j.a.a.c_2.b().a.
+ * loadFinished and posts a new AppListUpdatedEvent on the EventBus.
  */
 package app.startup;
 
-public class LoadSuccessHandler implements g.b.h.b_2<String> {
+import org.greenrobot.eventbus.EventBus;
+import io.reactivex.functions.Consumer;
+
+public class LoadSuccessHandler implements Consumer<String> {
     public final AppListLoader owner;
 
     public LoadSuccessHandler(AppListLoader loader) {
@@ -12,8 +15,8 @@ public class LoadSuccessHandler implements g.b.h.b_2<String> {
     }
 
     @Override
-    public void a(String t) throws Exception {
+    public void accept(String t) throws Exception {
         owner.loadFinished = true;
-        j.a.a.c_2.b().a(new AppListUpdatedEvent());
+        EventBus.getDefault().post(new AppListUpdatedEvent());
     }
 }

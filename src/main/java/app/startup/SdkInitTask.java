@@ -52,7 +52,7 @@ public class SdkInitTask implements Runnable {
         // 初始化远程配置
         RemoteConfig.getInstance().initRemoteConfig();
 
-        SharedHolder.InstanceHolder.INSTANCE.initialize(((Application) app).getApplicationContext());
+        SharedHolder.InstanceHolder.instance.initialize(((Application) app).getApplicationContext());
 
         ShortcutManager.getInstance().loadIcons();
 

@@ -85,12 +85,9 @@ public class SyvaTraView implements View.OnClickListener {
                 return;
             }
 
-            // Reached only after a successful removal with a non-null callback. The cast requires
-            // the callback to be a SyvaTraDismisser and sits outside any try, so any other
-            // Callback type throws here.
-            SyvaTraDismisser dismisser = (SyvaTraDismisser) this.callback;
+            // Reached only after a successful removal with a non-null callback.
             try {
-                dismisser.clearInstance();
+                this.callback.clearInstance();
             } catch (Throwable ignored) {
             }
         }
@@ -119,9 +116,9 @@ public class SyvaTraView implements View.OnClickListener {
     }
 
     /**
-     * Marker type with no methods; dismiss casts it to SyvaTraDismisser, the only
-     * implementation it accepts.
+     * Told by dismiss once the card is removed.
      */
     public interface Callback {
+        void clearInstance();
     }
 }

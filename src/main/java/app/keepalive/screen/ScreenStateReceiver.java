@@ -2,7 +2,7 @@
  * Responds to screen-off and screen-on broadcasts. When the screen goes off it starts
  * KeepActivity, and when it comes on it sends a "finish_activity" broadcast. Registration and each
  * broadcast all pass the same gate: they run when the shared KeepAliveManager config has no
- * listener, or when that listener, cast to OnePixelSwitch, reports one-pixel mode enabled.
+ * listener, or when that listener reports one-pixel mode enabled.
  * register needs KeepAliveManager.init to have run first, because it reads config from the
  * singleton.
  */
@@ -18,14 +18,12 @@ import com.beyondsw.daemon.onepx.KeepActivity;
 import app.keepalive.KeepAliveManager;
 import app.keepalive.KeepAliveState;
 import app.screen.IntentUtils;
-import app.startup.OnePixelSwitch;
 
 public class ScreenStateReceiver extends BroadcastReceiver {
     public  static void register(Context context) {
         KeepAliveState listener = KeepAliveManager.InstanceHolder.instance.config.listener;
-        // A null listener counts as enabled. A listener that does not implement OnePixelSwitch
-        // makes this cast throw ClassCastException.
-        boolean waitor = listener == null || ((OnePixelSwitch) listener).isOnePixelEnabled();
+        // A null listener counts as enabled.
+        boolean waitor = listener == null || listener.isOnePixelEnabled();
 
         if (waitor) {
             // Created once and reused, so every registration uses the same receiver object.
@@ -50,14 +48,14 @@ public class ScreenStateReceiver extends BroadcastReceiver {
             KeepAliveState listener = KeepAliveManager.InstanceHolder.instance.config.listener;
             // The gate is checked again on every broadcast, so turning the switch off after
             // registration stops new launches even though the receiver stays registered.
-            boolean waitor = listener == null || ((OnePixelSwitch) listener).isOnePixelEnabled();
+            boolean waitor = listener == null || listener.isOnePixelEnabled();
 
             if (waitor) {
                 IntentUtils.startActivitySafely(context, KeepActivity.class);
             }
         } else if (Intent.ACTION_SCREEN_ON.equals(action)) {
             KeepAliveState listener = KeepAliveManager.InstanceHolder.instance.config.listener;
-            boolean waitor = listener == null || ((OnePixelSwitch) listener).isOnePixelEnabled();
+            boolean waitor = listener == null || listener.isOnePixelEnabled();
 
             if (waitor) {
                 //亮屏时，关闭1像素KeepActivity

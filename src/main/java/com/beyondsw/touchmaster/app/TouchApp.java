@@ -5,10 +5,27 @@
 package com.beyondsw.touchmaster.app;
 
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.beyondsw.touchmaster.config.ConfigProvider;
+import com.google.firebase.analytics.FirebaseAnalytics;
 
 import com.beyondsw.touchmaster.service.TouchService;
 
+import app.billing.BillingManager;
 import app.doodle.pen.DoodlePenHolder;
+import app.keepalive.KeepAliveConfig;
+import app.keepalive.KeepAliveManager;
+import app.language.LanguageConfig;
+import app.language.LanguageObserver;
+import app.resource.ids.AppLifecycleMonitor;
+import app.startup.AppListLoader;
+import app.startup.OnePixelSwitch;
+import app.startup.ScreenStateReceiver;
+import app.startup.SdkInitTask;
 import app.prefs.Settings2;
 
 public class TouchApp extends DoodlePenHolder {
@@ -30,9 +47,38 @@ public class TouchApp extends DoodlePenHolder {
         return appContext;
     }
 
+    /** The analytics object that FirebaseTracker and the screen recorder log to. */
+    public FirebaseAnalytics analytics;
+
+    public FirebaseAnalytics getAnalytics() {
+        return analytics;
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
+        // issue 4: SDKs and remote config, keep-alive, service watchdog, billing, app list, language
+        analytics = FirebaseAnalytics.getInstance(this);
+        new SdkInitTask(this).run();
+        KeepAliveConfig.KeepAliveConfigBuilder keepAlive = new KeepAliveConfig.KeepAliveConfigBuilder();
+        keepAlive.keepAlive = true;
+        keepAlive.listener = new OnePixelSwitch(this);
+        KeepAliveManager.InstanceHolder.instance.init(this, new KeepAliveConfig(keepAlive));
+        KeepAliveManager.InstanceHolder.instance.startKeepAlive();
+        ScreenStateReceiver.register(this);
+        BillingManager.getInstance().init(this);
+        AppLifecycleMonitor.getInstance().addListener(BillingManager.getInstance());
+        AppListLoader.Instance.instance.loadApps(this);
+        IntentFilter packageFilter = new IntentFilter();
+        packageFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
+        packageFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+        packageFilter.addAction(Intent.ACTION_PACKAGE_CHANGED);
+        packageFilter.addAction(Intent.ACTION_PACKAGE_REPLACED);
+        packageFilter.addDataScheme("package");
+        registerReceiver(AppListLoader.Instance.instance.packageChangeReceiver, packageFilter);
+        getContentResolver().registerContentObserver(ConfigProvider.CONTENT_URI, true,
+                new LanguageObserver(new LanguageConfig(), new Handler(Looper.getMainLooper())));
+        // end issue 4
         if (Settings2.isAppSwitch()) {
             TouchService.start(this);
         }

@@ -21,6 +21,11 @@ import android.widget.Toast;
 
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.NativeAd;
+import com.beyondsw.touchmaster.app.TouchApp;
+
+import ads.AdConfig;
+import placements.AdCache;
+import placements.BoostNativeAdListener;
 
 import java.util.Locale;
 
@@ -37,6 +42,27 @@ public class MediaSessionCompat {
     /** Boost-result interstitial and its loading flag. */
     public static InterstitialAd m;
     public static volatile boolean n;
+
+    /**
+     * After a successful ad init: preloads the launch interstitial, the boost-result interstitial
+     * and the boost-result native ad, each while the ad rules allow and no load is in flight.
+     */
+    public static void f() {
+        AdCache.loadLaunchAd();
+        if (!AdConfig.canShowAdDefault()) {
+            return;
+        }
+        if (m != null && !n && !(m.isAdLoaded() && !m.isAdInvalidated())) {
+            n = true;
+            m.loadAd();
+        }
+        if (!k && (j == null || !j.isAdLoaded() || j.isAdInvalidated())) {
+            k = true;
+            NativeAd ad = new NativeAd(TouchApp.appContext, "YOUR_PLACEMENT_ID_3");
+            ad.setAdListener(new BoostNativeAdListener("boost_result_native"));
+            ad.loadAd();
+        }
+    }
 
     /** Null-safe text of a value, for analytics parameters and URI segments. */
     public static String a(Object value) {

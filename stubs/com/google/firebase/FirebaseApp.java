@@ -1,0 +1,42 @@
+/*
+ * Stand-in for Firebase's FirebaseApp (Firebase is not served): the default app that
+ * FirebaseInitProvider creates when the process starts, as the real library does. h() is the name
+ * the app calls getApps by.
+ */
+package com.google.firebase;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class FirebaseApp {
+    private static final List<FirebaseApp> apps = new ArrayList<>();
+    private final Context context;
+
+    private FirebaseApp(Context context) {
+        this.context = context;
+    }
+
+    public static synchronized FirebaseApp initializeApp(Context context) {
+        if (apps.isEmpty()) {
+            apps.add(new FirebaseApp(context.getApplicationContext() != null ? context.getApplicationContext() : context));
+        }
+        return apps.get(0);
+    }
+
+    public static synchronized List<FirebaseApp> h() {
+        return new ArrayList<>(apps);
+    }
+
+    public static synchronized FirebaseApp getInstance() {
+        if (apps.isEmpty()) {
+            throw new IllegalStateException("Default FirebaseApp is not initialized in this process.");
+        }
+        return apps.get(0);
+    }
+
+    public Context getApplicationContext() {
+        return context;
+    }
+}

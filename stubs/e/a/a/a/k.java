@@ -1,0 +1,19 @@
+/*
+ * Stand-in for Play Billing's get-buy-intent task, under the name BillingManager calls (Play
+ * Billing is not served): the answer is always "cancelled by the user".
+ */
+package e.a.a.a;
+
+import android.os.Bundle;
+
+import java.util.concurrent.Callable;
+
+public class k implements Callable<Bundle> {
+    public k(f_2 client, int apiVersion, String sku, String skuType, android.os.Bundle extras) {
+    }
+
+    @Override
+    public Bundle call() {
+        return f_2.cancelled();
+    }
+}
