@@ -5,6 +5,8 @@
  */
 package app.dot;
 
+import androidx.core.graphics.ColorUtils;
+
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
@@ -17,9 +19,9 @@ public class CircleDrawable extends Drawable {
      * Computed once when the class loads, from opaque white and a different number for each ring;
      * draw only reads them.
      */
-    public static final int OUTER_COLOR = c.e.e.a.a(0xFFFFFFFF, 100);
-    public static final int MIDDLE_COLOR = c.e.e.a.a(0xFFFFFFFF, 160);
-    public static final int INNER_COLOR = c.e.e.a.a(0xFFFFFFFF, 200);
+    public static final int OUTER_COLOR = ColorUtils.setAlphaComponent(0xFFFFFFFF, 100);
+    public static final int MIDDLE_COLOR = ColorUtils.setAlphaComponent(0xFFFFFFFF, 160);
+    public static final int INNER_COLOR = ColorUtils.setAlphaComponent(0xFFFFFFFF, 200);
     public float centerX;
     public float centerY;
     public float outerRadius;

@@ -1,13 +1,13 @@
 /*
- * Event wrapping an AbstractVolumePanel, exposed through its public field inner.
+ * Event wrapping an Page, exposed through its public field inner.
  */
 package app.event;
 
-import app.quickpanel.AbstractVolumePanel;
+import app.quickpanel.Page;
 
 public class InnerStateEvent {
-    public AbstractVolumePanel inner;
-    public InnerStateEvent(AbstractVolumePanel panel){
+    public Page inner;
+    public InnerStateEvent(Page panel){
         this.inner=panel;
     }
 

@@ -28,7 +28,7 @@ public class AppOpsWatcher implements AppOpsManager.OnOpChangedListener {
 
 	@Override
 	public void onOpChanged(String op, String packageName) {
-		Context context = TouchDotController.contextOf(panel);
+		Context context = panel.getAppContext();
 		if (context.getPackageName().equals(packageName) && Settings2.isAppSwitch()) {
 			if (DeviceFlags.isVivo()) {
 				WeakReference<Activity> currentActivity = ActivityTracker.getInstance().currentActivity;

@@ -1,7 +1,7 @@
 /*
  * Sends content change notifications to TouchDotController. URIs under ConfigProvider.CONFIG_URI
- * go to applySettingStatic, with their second path segment as the key. Other URIs need at least
- * two segments, read as group and key; for example, segments [a, b] give group a and key b.
+ * go to applySetting, with their second path segment as the key. Other URIs need at least two
+ * segments, read as key and value; for example, segments [a, b] give key a and value b.
  */
 package app.navbar;
 
@@ -27,7 +27,7 @@ public class SettingsObserver extends ContentObserver {
 		String uriStr=uri.toString();
 		if(uriStr.startsWith(ConfigProvider.CONFIG_URI.toString())){
 			String key = uri.getPathSegments().get(1);
-			TouchDotController.applySettingStatic(this.panel,key);
+			this.panel.applySetting(key);
 			return;
 		}
 		List<String> segs = uri.getPathSegments();
@@ -35,9 +35,9 @@ public class SettingsObserver extends ContentObserver {
 			if(segs.size()<2){
 				return;
 			}
-			String group = segs.get(0);
-			String key = segs.get(1);
-			TouchDotController.onSettingChangedStatic(this.panel,group, key);
+			String key = segs.get(0);
+			String value = segs.get(1);
+			this.panel.onSettingChanged(key, value);
 		}
 	}
 }

@@ -47,7 +47,7 @@ public class ToggleItem {
 	public static final ToggleItem FLASHLIGHT = new ToggleItem(2131165497, 2131165499, 2131624173);
 	public static final ToggleItem QUICK_SETTINGS = new ToggleItem(com.ss.squarehome2.R.drawable.ic_delete, 2131165495, 2131624171);
 	public static final ToggleItem LOCK = new ToggleItem(2131165505, 2131165506, 2131624175);
-	public static final ToggleItem CAMERA = new ToggleItem(com.ss.squarehome2.R.drawable.shadow_r, com.ss.squarehome2.R.drawable.shadow_t, com.ss.squarehome2.R.style.Animations_PageManager);
+	public static final ToggleItem CAMERA = new ToggleItem(com.ss.squarehome2.R.drawable.shadow_r, com.ss.squarehome2.R.drawable.shadow_t, com.ss.squarehome2.R.string.action_camera);
 	public static final ToggleItem RECORD = new ToggleItem(2131165520, 2131165521, 2131624181);
 	public static final ToggleItem POWER = new ToggleItem(2131165516, 2131165517, 2131624179);
 	public static final ToggleItem SCREEN_RECORD = new ToggleItem(2131165524, 2131165525, 2131624183);
@@ -57,7 +57,7 @@ public class ToggleItem {
 	public static final ToggleItem VOLUME_DOWN = new ToggleItem(2131165540, 2131165541, 2131624191);
 	public static final ToggleItem MORE = new ToggleItem(2131165507, 2131165508, 2131624176);
 	public static final ToggleItem TO_TOP = new ToggleItem(2131165535, 2131165536, 2131624189);
-	public static final ToggleItem AUTO_CLICK = new ToggleItem(com.ss.view.R.drawable.l_kit_bg_popup_menu, com.ss.iconpack.R.drawable.l_kit_bg_selector_floating_button, R.style.Widget_Compat_NotificationActionText);
+	public static final ToggleItem AUTO_CLICK = new ToggleItem(com.ss.view.R.drawable.l_kit_bg_popup_menu, com.ss.iconpack.R.drawable.l_kit_bg_selector_floating_button, com.ss.squarehome2.R.string.autoclick);
 	public static final ToggleItem VOLUME = new ToggleItem(2131165539, 2131165542, 2131624190);
 	public static final ToggleItem BRUSH = new ToggleItem(com.ss.squarehome2.R.drawable.shadow_b, com.ss.squarehome2.R.drawable.shadow_l, 2131624033);
 	public static final ToggleItem BOOST = new ToggleItem(R.drawable.notification_template_icon_bg, R.drawable.notification_template_icon_low_bg, 2131624017);

@@ -33,6 +33,8 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.WindowManager;
 
+import androidx.core.graphics.ColorUtils;
+
 import com.beyondsw.lib.common.viewpager.ViewPager;
 import com.beyondsw.touchmaster.app.TouchApp;
 import com.beyondsw.touchmaster.config.ConfigProvider;
@@ -41,35 +43,28 @@ import com.beyondsw.touchmaster.widget.TouchDotLayout;
 import com.ss.squarehome2.R;
 
 import app.analytics.FirebaseTracker;
-import app.analytics.GuideHelper;
 import app.anim.ExpInterpolator;
 import app.billing.BillingManager;
 import app.boost.labels.OverlayPermission;
-import app.capture.popup.CaptureUtils;
-import app.capture.popup.ScreenCapture;
 import app.event.PlainEvent;
 import app.event.SignalEvent;
-import app.graphics.color.ColorHelper;
-import app.media.MusicPage;
-import app.media.ScreenRecordUtils;
 import app.prefs.AppHelper;
 import app.prefs.GestureAction;
+import app.prefs.Prefs;
 import app.prefs.Settings2;
-import app.quickpanel.ArcMenuPopup;
 import app.quickpanel.EndActionListener;
 import app.quickpanel.FloatMenu;
 import app.quickpanel.FloatingDot;
 import app.quickpanel.ItemsChangedEvent;
 import app.quickpanel.LayerTypeResetListener;
 import app.quickpanel.Page;
-import app.quickpanel.ScrollGuide;
+import app.quickpanel.QuickPanel;
 import app.quickpanel.VolumeWizardView;
 import app.resource.ids.WeakHandler;
 import app.screen.DimensionUtils;
+import app.screen.IntentUtils;
 import app.screen.ScreenUtils;
 import app.screenrecord.RecordStateEvent;
-import app.screenrecord.ScreenRecordManager;
-import app.syvatra.SyvaTraConfig;
 import app.ui.model.BoolFlag;
 import app.ui.model.LockState;
 import app.ui.model.SwitchState;
@@ -126,7 +121,7 @@ public class TouchDotController implements Handler.Callback, VisibleFrameListene
      * Built anew on each accepted tap during an active recording, but only when no panel is
      * currently showing.
      */
-    public ArcMenuPopup capturePanel;
+    // [recording] public ArcMenuPopup capturePanel;
     /**
      * Time of the last accepted tap, used by handleTap to drop taps that come less than 500 ms
      * apart.
@@ -188,10 +183,10 @@ public class TouchDotController implements Handler.Callback, VisibleFrameListene
     };
 
     /**
-     * Implements none of the Host methods, so the dot gets only their default behaviour.
+     * Hands the dot its way back to this controller: FloatingDot reads the controller from it
+     * after a drag.
      */
-    public FloatingDot.Host dotViewCallback = new FloatingDot.Host() {
-    };
+    public FloatingDot.Callback dotViewCallback = new DotCallback(this);
     public FloatMenu.MenuCallback menuCallback = new FloatMenu.MenuCallback() {
         // Called from showMenu after the menu's show animation starts, so opening the menu always
         // animates the dot out.
@@ -199,7 +194,35 @@ public class TouchDotController implements Handler.Callback, VisibleFrameListene
         public void onShow() {
             hideDotThen(null);
         }
+
+        // The menu's hide hands on the picked item's code: first when the hide starts, then when
+        // it ends.
+        @Override
+        public void onHideStart(int hideFlags) {
+            handleMenuDismissStart(hideFlags);
+        }
+
+        @Override
+        public void onHide(int hideFlags) {
+            handleMenuAction(hideFlags);
+        }
     };
+
+    public static class DotCallback implements FloatingDot.Callback {
+        public final TouchDotController controller;
+
+        public DotCallback(TouchDotController controller) {
+            this.controller = controller;
+        }
+    }
+
+    /**
+     * Restarts the idle fade after a drag, as showDot does at its end.
+     */
+    public static void hideAndScheduleAutoHide(TouchDotController controller) {
+        controller.cancelShowTimer();
+        controller.handler.sendEmptyMessageDelayed(1, 2500);
+    }
 
 
     /**
@@ -212,7 +235,7 @@ public class TouchDotController implements Handler.Callback, VisibleFrameListene
             case 3:
                 break;
             case 2:
-                if (ScreenRecordUtils.isHideDotWhenSr()) {
+                if (false /* [recording] ScreenRecordUtils.isHideDotWhenSr() */) {
                     break;
                 } else {
                     hideDot();
@@ -348,7 +371,7 @@ public class TouchDotController implements Handler.Callback, VisibleFrameListene
             // Combines the new colour with the stored alpha; the dot_alpha branch below does the
             // reverse, combining the stored colour with the new alpha.
             color = Integer.parseInt(obj.toString());
-            ((FloatingDot) dotView).dotView.setColor(ColorHelper.withAlpha(color, AppHelper.getDotAlpha()));
+            ((FloatingDot) dotView).dotView.setColor(ColorUtils.setAlphaComponent(color, AppHelper.getDotAlpha()));
         } else if ("dot_size".equals(key)) {
             if (dotView != null) {
                 ((FloatingDot) dotView).setDotSize(Integer.parseInt(obj.toString()));
@@ -358,7 +381,7 @@ public class TouchDotController implements Handler.Callback, VisibleFrameListene
                 return;
             }
             color = Integer.parseInt(obj.toString());
-            ((FloatingDot) dotView).dotView.setColor(ColorHelper.withAlpha(AppHelper.getDotColor(), color));
+            ((FloatingDot) dotView).dotView.setColor(ColorUtils.setAlphaComponent(AppHelper.getDotColor(), color));
         } else if ("menu_bg_alpha".equals(key)) {
             if (menuView != null) {
                 int alpha = Integer.parseInt(obj.toString());
@@ -392,7 +415,7 @@ public class TouchDotController implements Handler.Callback, VisibleFrameListene
      * it.
      */
     public final void toggleCapPopup() {
-        if (CaptureUtils.getAutoCropMode() == 0) {
+        if (Prefs.getInt("cap_auto_crop", 0) == 0) {
             if (this.menuPopup != null) {
                 this.menuPopup.dismiss();
             }
@@ -606,7 +629,7 @@ public class TouchDotController implements Handler.Callback, VisibleFrameListene
     public final void ensureDotView() {
         if (dotView == null) {
             dotView = new FloatingDot(getAppContext(), dotViewCallback);
-            ((FloatingDot) dotView).dotView.setColor(ColorHelper.withAlpha(AppHelper.getDotColor(), AppHelper.getDotAlpha()));
+            ((FloatingDot) dotView).dotView.setColor(ColorUtils.setAlphaComponent(AppHelper.getDotColor(), AppHelper.getDotAlpha()));
             int style = AppHelper.getDotStyle();
             if (BillingManager.getInstance().hasAnyVip() || !AppHelper.isDotVip()) {
                 applyDotStyle(style);
@@ -657,22 +680,22 @@ public class TouchDotController implements Handler.Callback, VisibleFrameListene
             lastTapTime = System.currentTimeMillis();
             // While recording is active, a tap either opens the capture panel or, when the menu
             // option is off, stops the recording; the configured tap action is skipped.
-            if (ScreenRecordManager.SingletonHolder.INSTANCE.isActive()) {
-                if (ScreenRecordUtils.isShowMenu()) {
-                    if (capturePanel == null || !capturePanel.isShowing()) {
-                        capturePanel = new ArcMenuPopup(getAppContext(), new PanelDismissListener(this));
-                        capturePanel.setButtonVisible(ScreenRecordManager.SingletonHolder.INSTANCE.isRecording());
-                        capturePanel.show();
-                        // Starts the 3-second message 2, so the panel dismisses itself unless the
-                        // timer is reset again.
-                        resetAutoHideTimer();
-                        if (dotView != null && ((FloatingDot) dotView).slideHintAnimator != null) {
-                            ((FloatingDot) dotView).slideHintAnimator.cancel();
-                        }
-                    }
-                } else {
-                    ScreenRecordManager.SingletonHolder.INSTANCE.stopRecording();
-                }
+            if (false /* [recording] ScreenRecordManager.SingletonHolder.INSTANCE.isActive() */) {
+                // [recording] if (ScreenRecordUtils.isShowMenu()) {
+                    // [recording] if (capturePanel == null || !capturePanel.isShowing()) {
+                        // [recording] capturePanel = new ArcMenuPopup(getAppContext(), new PanelDismissListener(this));
+                        // [recording] capturePanel.setButtonVisible(ScreenRecordManager.SingletonHolder.INSTANCE.isRecording());
+                        // [recording] capturePanel.show();
+                        // [recording] // Starts the 3-second message 2, so the panel dismisses itself unless the
+                        // [recording] // timer is reset again.
+                        // [recording] resetAutoHideTimer();
+                        // [recording] if (dotView != null && ((FloatingDot) dotView).slideHintAnimator != null) {
+                            // [recording] ((FloatingDot) dotView).slideHintAnimator.cancel();
+                        // [recording] }
+                    // [recording] }
+                // [recording] } else {
+                    // [recording] ScreenRecordManager.SingletonHolder.INSTANCE.stopRecording();
+                // [recording] }
             } else {
                 GestureAction valueOf = GestureAction.valueOf(Settings2.getDotTapAction());
                 Bundle bundle = new Bundle();
@@ -695,7 +718,7 @@ public class TouchDotController implements Handler.Callback, VisibleFrameListene
     public final void handleLongPress() {
         // Long presses during an active recording are ignored completely, including the vibration
         // and the events.
-        if (!ScreenRecordManager.SingletonHolder.INSTANCE.isActive()) {
+        if (true /* [recording] !ScreenRecordManager.SingletonHolder.INSTANCE.isActive() */) {
             GestureAction valueOf = GestureAction.valueOf(Settings2.getDotLongAction());
             Bundle bundle = new Bundle();
             bundle.putString("item_name", valueOf.name());
@@ -769,12 +792,12 @@ public class TouchDotController implements Handler.Callback, VisibleFrameListene
             hideMenu(new Runnable() {
                 @Override
                 public void run() {
-                    CaptureUtils.startServiceActivity(getAppContext(), SilentPerGuideActivity.class);
+                    IntentUtils.startActivitySafely(getAppContext(), SilentPerGuideActivity.class);
                 }
             });
         } else if (menuView != null) {
             showMenu(0);
-            ScrollGuide scrollGuide = ((FloatMenu) menuView).scrollGuide;
+            QuickPanel scrollGuide = ((FloatMenu) menuView).scrollGuide;
             // The wizard is added only when it is not already the top page, so repeated calls do
             // not stack copies.
             boolean z = scrollGuide != null && scrollGuide.isTopPage(VolumeWizardView.class);
@@ -786,11 +809,11 @@ public class TouchDotController implements Handler.Callback, VisibleFrameListene
                     // wizard, so the new page is visible.
                     int index = pages.indexOf(floatMenu.scrollGuide);
                     if (index != -1) {
-                        ((ViewPager) floatMenu.viewPager).setCurrentItem(index);
+                        floatMenu.pager.setCurrentItem(index);
                     }
                 }
                 VolumeWizardView wizardView = new VolumeWizardView(getAppContext());
-                ScrollGuide guide = ((FloatMenu) menuView).scrollGuide;
+                QuickPanel guide = ((FloatMenu) menuView).scrollGuide;
                 if (guide != null) {
                     guide.addPage(wizardView);
                 }
@@ -800,15 +823,15 @@ public class TouchDotController implements Handler.Callback, VisibleFrameListene
 
     /**
      * The configuration argument is not read; the screen size is measured again and the dot docks
-     * at dockX, vertically centred.
+     * at the edge it snapped to, vertically centred.
      */
     public void onConfigChanged(Configuration configuration) {
         if (dotView != null) {
             FloatingDot floatingDot = (FloatingDot) dotView;
-            ScreenUtils.getScreenSize(floatingDot.context, floatingDot.screenSize);
+            ScreenUtils.fillScreenSize(floatingDot.context, floatingDot.screenSize);
             int screenHeight = floatingDot.screenSize[1];
             WindowManager.LayoutParams params = floatingDot.layoutParams;
-            params.x = floatingDot.dockX;
+            params.x = floatingDot.snappedLeft ? floatingDot.edgeMargin : floatingDot.screenSize[0] - params.width - floatingDot.edgeMargin;
             // Uses the dot's width as its height: a 2000 px screen and a 120 px dot give y = (2000
             // - 120) / 2 = 940.
             params.y = (screenHeight - params.width) / 2;
@@ -828,20 +851,21 @@ public class TouchDotController implements Handler.Callback, VisibleFrameListene
             if (z) {
                 // Adds the MusicPage only once, enables over-scroll on the current menu and
                 // refreshes the adapter; passing false removes the page and refreshes again.
-                if (floatMenu.extraPage == null) {
-                    floatMenu.pages.add(floatMenu.extraPage = new MusicPage(floatMenu.context));
-                    floatMenu.extraPage.onWindowAdd();
-                    floatMenu.pagerAdapter.refresh();
-                    ActionHandler current = TouchDotController.getInstance().getMenuView();
-                    if (current != null) {
-                        ((FloatMenu) current).setOverScroll(true);
-                    }
-                }
+                // The music page (app.media.MediaPage) joins the build with the music part:
+                // if (floatMenu.extraPage == null) {
+                //     floatMenu.pages.add(floatMenu.extraPage = new MediaPage(floatMenu.context));
+                //     floatMenu.extraPage.onWindowAdd();
+                //     floatMenu.pagerAdapter.notifyDataSetChanged();
+                //     ActionHandler current = TouchDotController.getInstance().getMenuView();
+                //     if (current != null) {
+                //         ((FloatMenu) current).setOverScroll(true);
+                //     }
+                // }
             } else if (floatMenu.extraPage != null) {
                 floatMenu.pages.remove(floatMenu.extraPage);
                 floatMenu.extraPage.onWindowRemove();
                 floatMenu.extraPage = null;
-                floatMenu.pagerAdapter.refresh();
+                floatMenu.pagerAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -855,7 +879,7 @@ public class TouchDotController implements Handler.Callback, VisibleFrameListene
      * covers only the inner layout.
      */
     public final void applyDotStyle(int i) {
-        Object styleArg = AppHelper.resourceName(i, Settings2.getString("dot_style_arg", null));
+        Object styleArg = AppHelper.resolveResource(i, Settings2.getString("dot_style_arg", null));
         TouchDotLayout layout = ((FloatingDot) dotView).dotView;
         if (layout != null) {
             layout.setStyle(i, styleArg);
@@ -902,7 +926,7 @@ public class TouchDotController implements Handler.Callback, VisibleFrameListene
     }
 
     public boolean isCapturePanelShowing() {
-        return capturePanel != null && capturePanel.isShowing();
+        return false; // [recording] capturePanel != null && capturePanel.isShowing();
     }
 
     public boolean isAtTop() {
@@ -932,9 +956,9 @@ public class TouchDotController implements Handler.Callback, VisibleFrameListene
                 }
                 break;
             case 2:
-                if (capturePanel != null && capturePanel.isShowing()) {
-                    capturePanel.dismiss();
-                }
+                // [recording] if (capturePanel != null && capturePanel.isShowing()) {
+                    // [recording] capturePanel.dismiss();
+                // [recording] }
                 break;
         }
         // Returns true for every message, including unknown ones, so nothing else handles them.
@@ -1020,7 +1044,7 @@ public class TouchDotController implements Handler.Callback, VisibleFrameListene
     public void hideDot() {
         // Despite its name, this shows the dot: it calls showDot when the app switch is on, unless
         // dots are hidden during recording and a recording is active.
-        if (Settings2.isAppSwitch() && (!ScreenRecordUtils.isHideDotWhenSr() || !ScreenRecordManager.SingletonHolder.INSTANCE.isActive())) {
+        if (Settings2.isAppSwitch() /* [recording] && (!ScreenRecordUtils.isHideDotWhenSr() || !ScreenRecordManager.SingletonHolder.INSTANCE.isActive()) */) {
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 TouchDotController.getInstance().showDot();
                 return;
@@ -1129,22 +1153,22 @@ public class TouchDotController implements Handler.Callback, VisibleFrameListene
                 hideDot();
                 // The score guide is posted 300 ms after the dot reappears; if it is not due, the
                 // VIP guide is shown at once instead.
-                if (SyvaTraConfig.shouldShowSyvaTra()) {
-                    handler.postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                            ScreenRecordUtils.showSyvaTra(2);
-                        }
-                    }, 300);
-                    return;
-                }
-                GuideHelper.showVipGuide();
+                // [score guide] if (SyvaTraConfig.shouldShowSyvaTra()) {
+                    // [score guide] handler.postDelayed(new Runnable() {
+                        // [score guide] @Override
+                        // [score guide] public void run() {
+                            // [score guide] ScreenRecordUtils.showSyvaTra(2);
+                        // [score guide] }
+                    // [score guide] }, 300);
+                    // [score guide] return;
+                // [score guide] }
+                // [vip guide] app.analytics.GuideHelper joins the build with its part: GuideHelper.showVipGuide();
                 return;
             case 2:
-                ScreenRecordManager.SingletonHolder.INSTANCE.toggleRecording();
+                // [recording] ScreenRecordManager.SingletonHolder.INSTANCE.toggleRecording();
                 return;
             case 3:
-                ScreenCapture.InstanceHolder.INSTANCE.startCaptureDefault();
+                // [screenshot] ScreenCapture.InstanceHolder.INSTANCE.startCaptureDefault();
                 return;
             case 23:
                 hideDot();

@@ -17,19 +17,15 @@ import android.support.v4.media.session.MediaSessionCompat;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
-import com.beyondsw.touchmaster.acc.BeyondAccessibility;
 import com.beyondsw.touchmaster.app.TouchApp;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.beyondsw.touchmaster.guide.GestureAccDialogActivity;
 import com.ss.squarehome2.R;
 
 import accessibility.service.AccessibilityActionHelper;
 import app.analytics.FirebaseTracker;
-import app.analytics.GuideHelper;
-import app.capture.popup.CaptureUtils;
-import app.component.AppComponent;
 import app.screen.IntentUtils;
-import app.syvatra.SyvaTraConfig;
-import gesture.overlay.RunnableLauncher;
 import placements.AdCache;
 import placements.LaunchAdLoader;
 import placements.LaunchDismissListener;
@@ -38,8 +34,8 @@ import java.util.Locale;
 
 public class AppHelper {
 
-    public static AppComponent getComponent(Context context) {
-        return (AppComponent) e.c.a.e_2.c(context);
+    public static RequestManager getComponent(Context context) {
+        return Glide.with(context);
     }
 
     public static String[][] localeTable;
@@ -179,7 +175,7 @@ public class AppHelper {
         if (action == GestureAction.BACK) {
             // Back needs the accessibility service. Without it, the guide dialog opens instead and
             // the gesture counts as failed, so no counter update or ad follows.
-            if (!CaptureUtils.isAccessibilityServiceEnabled(context, BeyondAccessibility.class)) {
+            if (AccessibilityActionHelper.INSTANCE.service == null) {
                 IntentUtils.startActivitySafely(context, GestureAccDialogActivity.class);
                 success = false;
             } else {
@@ -198,12 +194,12 @@ public class AppHelper {
             // the score guide and the popup ad only follow a back gesture
             if (action == GestureAction.BACK) {
                 boolean guideShowed = false;
-                if (SyvaTraConfig.shouldShowSyvaTra()) {
+                if (false /* [score guide] SyvaTraConfig.shouldShowSyvaTra() */) {
                     // The score guide starts after a 100 ms delay on the caller's handler. Either
                     // guide prevents the ad for this gesture.
-                    mHandler.postDelayed(new RunnableLauncher(), 100);
+                    // [score guide] mHandler.postDelayed(new RunnableLauncher(), 100);
                     guideShowed = true;
-                } else if (GuideHelper.showVipGuide()) {
+                } else if (false /* [vip guide] GuideHelper.showVipGuide() */) {
                     guideShowed = true;
                 }
                 if (!guideShowed) {

@@ -37,10 +37,10 @@ public class ActionPopup extends SubPage implements View.OnClickListener {
                 // Casts the menu view to FloatMenu, so any other ActionHandler here throws
                 // ClassCastException.
                 FloatMenu wrapper=(FloatMenu)actionHandler;
-                if (wrapper.scrollGuide!=null){
-                    wrapper.scrollGuide.onItemPicked(this);
-                }
                 wrapper.dispatchScroll(R.anim.exit_to_top_no_fade_half, R.anim.fade_in);
+                if (wrapper.scrollGuide!=null){
+                    wrapper.scrollGuide.removePage(this);
+                }
             }
         }
     }

@@ -28,7 +28,7 @@ public class AppLabelLoader implements Callable<Object[]> {
     public Object[] call() throws Exception {
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
-        final PackageManager packageManager= FavoritesPanel.getPackageManagerOf(host);
+        final PackageManager packageManager= host.packageManager;
         List<ResolveInfo> resolveList = packageManager.queryIntentActivities(intent, 0);
         Map<ResolveInfo, String> labelMap=new HashMap<>(resolveList.size());
         // prefKey "auto" keeps the system labels; any other value becomes a new Locale. For
@@ -37,7 +37,7 @@ public class AppLabelLoader implements Callable<Object[]> {
         for (ResolveInfo info:resolveList) {
             String label = null;
             if (useSystem){
-                label = info.loadLabel(FavoritesPanel.getPackageManagerOf(host)).toString();
+                label = info.loadLabel(host.packageManager).toString();
             }else {
                 PackageManager pm = host.packageManager;
                 try {

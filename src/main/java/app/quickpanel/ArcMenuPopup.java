@@ -37,8 +37,8 @@ import app.screenrecord.RecordStateEvent;
 import app.screenrecord.ScreenRecordManager;
 import e.b.c.shape.ArcSide;
 
-import j.a.a.EventBus;
-import j.a.a.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class ArcMenuPopup extends FloatWindow implements View.OnClickListener, TouchImageView.TouchCallback {
    public ArcLayout arcLayout;

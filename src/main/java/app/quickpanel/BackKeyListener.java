@@ -14,7 +14,7 @@ public class BackKeyListener implements KeyLinearLayout.KeyEventCallback {
         owner = menu;
     }
 
-    public void handleKeyEvent(KeyEvent event) {
+    public void onKeyEvent(KeyEvent event) {
         int keyCode = event.getKeyCode();
         // Only the key-up event counts, so a single press causes one hide rather than two.
         if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {

@@ -19,11 +19,11 @@ import android.widget.SeekBar;
 import com.beyondsw.lib.common.viewpager.MyViewPager;
 import com.ss.squarehome2.R;
 
-import app.navbar.MenuView;
+import app.navbar.ActionHandler;
 import app.navbar.TouchDotController;
 import app.screen.SettingObserver;
 
-public class BrightnessPage extends AbstractVolumePanel {
+public class BrightnessPage extends Page {
 
     public View view;
     public SeekBar brightnessBar;
@@ -103,7 +103,7 @@ public class BrightnessPage extends AbstractVolumePanel {
         }
         brightnessModeObserver.register();
 
-        MenuView menuView = TouchDotController.getInstance().getMenuView();
+        ActionHandler menuView = TouchDotController.getInstance().getMenuView();
         if (menuView != null) {
             FloatMenu vpMenu = (FloatMenu) menuView;
             MyViewPager pager = vpMenu.pager;
@@ -125,7 +125,7 @@ public class BrightnessPage extends AbstractVolumePanel {
             brightnessModeObserver.contentResolver.unregisterContentObserver(brightnessModeObserver);
         }
 
-        MenuView menuView = TouchDotController.getInstance().getMenuView();
+        ActionHandler menuView = TouchDotController.getInstance().getMenuView();
         if (menuView != null) {
             ((FloatMenu) menuView).setPagerScrollable(savedPagerState);
         }

@@ -30,6 +30,10 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.beyondsw.touchmaster.fav.FavEditLayout;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.ss.squarehome2.R;
 
 import java.util.Collections;
@@ -38,19 +42,22 @@ import java.util.List;
 import java.util.Map;
 
 import app.analytics.FirebaseTracker;
-import app.capture.popup.CaptureUtils;
 import app.event.PayloadEvent;
 import app.event.PlainEvent;
-import app.image.ExtendedRequestBuilder;
 import app.prefs.AppHelper;
 import app.prefs.Settings2;
 import app.screen.DimensionUtils;
+import app.screen.IntentUtils;
 import app.shortcut.ShortcutManager;
 import app.shortcut.ShortcutMarker;
-import j.a.a.EventBus;
-import j.a.a.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-public class FavoritesPanel extends AbstractVolumePanel {
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+public class FavoritesPanel extends Page {
     public ViewAnimator viewAnimator;
     public View hiddenPanel;
     public View leftPanel;
@@ -119,7 +126,7 @@ public class FavoritesPanel extends AbstractVolumePanel {
             layout.setIcon(icon);
         }
 
-        ShortcutManager shortcutManager=ShortcutManager.Holder.INSTANCE;
+        ShortcutManager shortcutManager=ShortcutManager.InstanceHolder.instance;
         ComponentName cn = shortcutManager.customComponents.get(id);
         if (cn == null) {
             cn = shortcutManager.loadedComponents.get(id);
@@ -164,7 +171,7 @@ public class FavoritesPanel extends AbstractVolumePanel {
             public void onViewRecycled(RecyclerView.ViewHolder holder) {
                 // The cast assumes every holder in this list comes from FavAdapter.
                 FavViewHolder itemHolder = (FavViewHolder) holder;
-                e.c.a.e_2.c(context).a(itemHolder.icon);
+                Glide.with(context).clear(itemHolder.icon);
             }
         });
 
@@ -221,9 +228,9 @@ public class FavoritesPanel extends AbstractVolumePanel {
             final long now = System.currentTimeMillis();
             // The start time and the panel go to the consumer, which receives the loaded list;
             // ListLoadThrowable receives any failure.
-            g.b.b_2.a(new ListLoadProducer(panel)).b(g.b.k.b_2.a())
-                    .a(g.b.e.a.a.a())
-                    .a(new ListLoadConsumer(panel, now), new ListLoadThrowable(panel));
+            Single.fromCallable(new AppLabelLoader(panel)).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ListLoadConsumer(panel, now), new LoadErrorConsumer(panel));
         } else {
             panel.loadingView.setVisibility(View.GONE);
             panel.contentView.setVisibility(View.VISIBLE);
@@ -242,7 +249,7 @@ public class FavoritesPanel extends AbstractVolumePanel {
         public int getItemCount() {
             // One extra row for the clear entry at position 0, so app i sits at position i + 1.
             // For example, five apps give six rows. A null list still yields the clear row.
-            return CaptureUtils.sizeOf(resolveList) + 1;
+            return (resolveList == null ? 0 : resolveList.size()) + 1;
         }
 
         @Override
@@ -267,7 +274,8 @@ public class FavoritesPanel extends AbstractVolumePanel {
                 holder.itemView.setTag(R.id.item_info, resolveInfo);
                 holder.label.setText(labelMap.get(resolveInfo));
 
-                AppHelper.getComponent(getView().getContext().getApplicationContext()).a_5(resolveInfo).a(e.c.a.q.q.d.c_2.a()).a(holder.icon);
+                // No model loader for ResolveInfo is registered, so Glide gets the icon drawable.
+                AppHelper.getComponent(getView().getContext().getApplicationContext()).load(resolveInfo.loadIcon(packageManager)).transition(DrawableTransitionOptions.withCrossFade()).into(holder.icon);
             }
         }
 
@@ -281,19 +289,23 @@ public class FavoritesPanel extends AbstractVolumePanel {
             int position= (Integer) ((LinearLayout)editingLayout).getTag(R.id.favid);
             if (resolveInfo != null) {
                 Context context = getView().getContext().getApplicationContext();
-                e.c.a.l request = (ExtendedRequestBuilder) AppHelper.getComponent(context).d().a(resolveInfo);
+                com.bumptech.glide.RequestBuilder<Drawable> request = AppHelper.getComponent(context).asDrawable().load(resolveInfo.loadIcon(packageManager));
                 // The icon arrives through the callback; only a non-null drawable is shown and
                 // stored, so a failed load leaves the old icon in the manager.
-                request.a(new e.c.a.u.i.d_2(editingLayout.getIconView()) {
+                request.into(new CustomTarget<Drawable>() {
                     @Override
-                    public void b(Object resource) {
-                        Drawable drawable = (Drawable) resource;
+                    public void onLoadCleared(Drawable placeholder) {
+                    }
+
+                    @Override
+                    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+                        Drawable drawable = resource;
                         if (drawable != null) {
                             editingLayout.setIcon(drawable);
                             ShortcutManager.getInstance().setIcon(position, drawable);
                         }
                     }
-                }, null, request.a());
+                });
                 // The flattened form is package/activity, for example
                 // "com.example/com.example.Main"; unflattenFromString parses it back into the
                 // ComponentName stored below.
@@ -311,7 +323,7 @@ public class FavoritesPanel extends AbstractVolumePanel {
                 Settings2.setString(((LinearLayout)editingLayout).getTag().toString(), null);
                 ((LinearLayout)editingLayout).setTag(R.id.item, null);
                 ShortcutManager.getInstance().setIcon(position,null);
-                ShortcutManager.Holder.INSTANCE.setComponent(position,null);
+                ShortcutManager.InstanceHolder.instance.setComponent(position,null);
             }
         }
     }
@@ -343,12 +355,12 @@ public class FavoritesPanel extends AbstractVolumePanel {
     public void onStart() {
         // Paired with the call in onStop, which hands the same instance back, so handleCacheEvent
         // is tied to the panel's start and stop.
-        EventBus.b().b(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        EventBus.b().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe
@@ -376,7 +388,7 @@ public class FavoritesPanel extends AbstractVolumePanel {
             if(v.getId()==R.id.checkGrayscale){
                 viewAnimator.setDisplayedChild(viewAnimator.indexOfChild(leftPanel));
             }else if(v.getId()==R.id.spread_inside){
-                EventBus.b().a(new PayloadEvent(FavoritesPanel.this));
+                EventBus.getDefault().post(new PayloadEvent(FavoritesPanel.this));
             }else {
                 // Every view reaching this branch is a FavEditLayout slot, so the cast below
                 // holds.
@@ -384,8 +396,8 @@ public class FavoritesPanel extends AbstractVolumePanel {
                 if(componentName!=null){
                     Intent intent=new Intent();
                     intent.setComponent(componentName);
-                    CaptureUtils.startActivitySafely(context,intent);
-                    EventBus.b().a(new PlainEvent());
+                    IntentUtils.startIntent(context,intent);
+                    EventBus.getDefault().post(new PlainEvent());
                     //analytics
                     String contentTitle = componentName.getPackageName();
                     Bundle bundle = new Bundle();

@@ -36,9 +36,7 @@ import com.beyondsw.lib.common.floatdlg.KeyLinearLayout;
 import com.beyondsw.lib.common.viewpager.MyViewPager;
 import com.ss.squarehome2.R;
 
-import app.analytics.GuideHelper;
 import app.anim.ExpInterpolator;
-import app.media.MusicPage;
 import app.navbar.ActionHandler;
 import app.navbar.ToggleItem;
 import app.event.InnerEvent;
@@ -115,7 +113,7 @@ public class FloatMenu extends FloatWindow implements ActionHandler, Handler.Cal
     /**
      * Set only when music was enabled at the time createView ran.
      */
-    public MusicPage extraPage;
+    public Page extraPage;
 
     public FloatMenu(Context ctx, MenuCallback cb) {
         super(ctx);
@@ -126,6 +124,9 @@ public class FloatMenu extends FloatWindow implements ActionHandler, Handler.Cal
         // Handler bound to the main looper and built with this menu, which implements
         // Handler.Callback, so MSG_ROLL is handled on the UI thread.
         handler = new WeakHandler<>(this, Looper.getMainLooper());
+        // createView runs inside the super constructor, before touchListener is assigned, so the
+        // outside-tap listener is installed here.
+        rootLayout.setOnTouchListener(touchListener);
     }
 
     public void hide(final Runnable endAction) {
@@ -177,16 +178,16 @@ public class FloatMenu extends FloatWindow implements ActionHandler, Handler.Cal
         // A fresh list is built on each call. The QuickPanel is always at index 0 and the
         // MusicPage, if present, at index 1.
         pages = new ArrayList<>();
-        pages.add(scrollGuide = new QuickPanel(context, new PanelCallbackAdapter(this)));
-        if (Settings2.isMusicEnabled()) {
-            pages.add(extraPage = new MusicPage(context));
-        }
+        pages.add(scrollGuide = new QuickPanel(context, new FloatMenuListener(this)));
+        // The music page (app.media.MediaPage) joins the build with the music part:
+        // if (Settings2.isMusicEnabled()) {
+        //     pages.add(extraPage = new MediaPage(context));
+        // }
 
         rootLayout = (KeyLinearLayout) LayoutInflater.from(context).inflate(R.layout.dialog_layout2, null);
         rootLayout.setFocusableInTouchMode(true);
-        // The touch listener hides the menu when a press lands outside the layout's visible
-        // bounds; the key callback hides it on back.
-        rootLayout.setOnTouchListener(touchListener);
+        // The touch listener (set in the constructor) hides the menu when a press lands outside
+        // the layout's visible bounds; the key callback hides it on back.
         rootLayout.setKeyEventCallback(new BackKeyListener(this));
 
         pager = (MyViewPager) rootLayout.findViewById(R.id.pager);
@@ -294,7 +295,7 @@ public class FloatMenu extends FloatWindow implements ActionHandler, Handler.Cal
         if (id == R.drawable.art_bg_effect_3) {
             File customBgFile = new File(context.getFilesDir(), "cus_menu_bg");
             Uri uri = Uri.fromFile(customBgFile);
-            GuideHelper.loadGuideImage(context, rootLayout, uri, new BackgroundChangeListener(this));
+            // [custom background] app.analytics.GuideHelper joins the build with its part: GuideHelper.loadGuideImage(context, rootLayout, uri, new BackgroundChangeListener(this));
         } else {
             // Built-in styles are applied at once, and the resulting drawable gets backgroundAlpha
             // (0 to 255 for Drawable.setAlpha).
@@ -387,7 +388,7 @@ public class FloatMenu extends FloatWindow implements ActionHandler, Handler.Cal
                 ToggleItem.SILENT.labelResId = R.string.vibrator;
                 break;
         }
-        j.a.a.c_2.b().a(new InnerEvent(ToggleItem.SILENT));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new InnerEvent(ToggleItem.SILENT));
     }
 
     /**
@@ -432,6 +433,8 @@ public class FloatMenu extends FloatWindow implements ActionHandler, Handler.Cal
      * onHide.
      */
     public interface MenuCallback {
+        void onShow();
+
         void onHide(int hideFlags);
 
         void onHideStart(int hideFlags);

@@ -201,7 +201,7 @@ public class FloatingDot implements PanelTarget {
       this.dotView = new TouchDotLayout(this.context);
       this.dotView.setOnKeyListener(new ConsumeKeyListener(this));
       DragHelper dragHelper = new DragHelper(this.context, this.touchCallback);
-      dragHelper.dragView = this.dotView;
+      dragHelper.targetView = this.dotView;
       this.dotView.setOnTouchListener(new TouchForwarder(this, dragHelper));
    }
 

@@ -2,15 +2,13 @@
  * Click handler for VolumeWizardView. With a listener set, that listener must be a
  * ScreenRecordPermissionCallback, and the tap removes the volume view from its MusicPage, closes
  * the settings and clears the page's reference. Without a listener it passes an InnerStateEvent
- * for the view to j.a.a.c_2.b().a.
+ * for the view to EventBus.getDefault().post.
  */
 package app.quickpanel;
 
 import android.view.View;
 
 import app.event.InnerStateEvent;
-import app.media.MusicPage;
-import app.media.ScreenRecordPermissionCallback;
 
 public class ItemClickListener implements View.OnClickListener {
     public final VolumeWizardView owner;
@@ -22,14 +20,15 @@ public class ItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (owner.listener != null) {
-            ScreenRecordPermissionCallback callback= (ScreenRecordPermissionCallback) owner.listener;
-            MusicPage musicPage=callback.owner;
-            musicPage.animator.removeView(musicPage.volumeView);
-            callback.settings.close();
-            // Cleared after removal, so the page no longer holds the detached view.
-            musicPage.volumeView =null;
+            // [music] The music page (app.media.MediaPage) joins the build with the music part:
+            // ScreenRecordPermissionCallback callback= (ScreenRecordPermissionCallback) owner.listener;
+            // MediaPage musicPage=callback.owner;
+            // musicPage.animator.removeView(musicPage.volumeView);
+            // callback.settings.onDetach();
+            // // Cleared after removal, so the page no longer holds the detached view.
+            // musicPage.volumeView =null;
         }else{
-            j.a.a.c_2.b().a(new InnerStateEvent(owner));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new InnerStateEvent(owner));
         }
     }
 }

@@ -19,7 +19,6 @@ import com.ss.iconpack.R;
 
 import java.util.List;
 
-import app.capture.popup.CaptureUtils;
 import app.event.InnerStateEvent;
 import app.navbar.ItemRepository;
 import app.navbar.ToggleItem;
@@ -27,7 +26,7 @@ import app.prefs.AppHelper;
 import app.prefs.Settings2;
 import app.screen.DimensionUtils;
 
-public class ItemMenuPage extends AbstractVolumePanel implements MenuLayout.OnItemClickListener, View.OnClickListener, QuickToggles.ToggleListener {
+public class ItemMenuPage extends Page implements MenuLayout.OnItemClickListener, View.OnClickListener, QuickToggles.ToggleListener {
 
     public LayoutInflater inflater;
     public QuickToggles presenter;
@@ -114,7 +113,7 @@ public class ItemMenuPage extends AbstractVolumePanel implements MenuLayout.OnIt
         if (v.getId() == com.ss.squarehome2.R.id.checkShowPassword) {
             // QuickPanel.handleDeviceBack1Event removes the page carried by an InnerStateEvent,
             // which closes this page.
-            j.a.a.c_2.b().a(new InnerStateEvent(this));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new InnerStateEvent(this));
             return;
         }
     }
@@ -148,7 +147,7 @@ public class ItemMenuPage extends AbstractVolumePanel implements MenuLayout.OnIt
 
         @Override
         public int getCount() {
-            return CaptureUtils.countItems(items);
+            return items == null ? 0 : items.size();
         }
 
         @Override

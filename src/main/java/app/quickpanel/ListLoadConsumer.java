@@ -1,6 +1,6 @@
 /*
  * Takes the result of AppLabelLoader and installs it on the FavoritesPanel: stores the label map
- * and app list on the host, attaches a new ItemAdapter, then reveals the list no sooner than 500
+ * and app list on the host, attaches a new FavAdapter, then reveals the list no sooner than 500
  * ms after startTime.
  */
 package app.quickpanel;
@@ -9,9 +9,11 @@ import android.content.pm.ResolveInfo;
 import android.view.View;
 
 import java.util.List;
+
+import io.reactivex.functions.Consumer;
 import java.util.Map;
 
-public class ListLoadConsumer implements g.b.h.b_2<Object[]> {
+public class ListLoadConsumer implements Consumer<Object[]> {
     public final FavoritesPanel host;
     public final long startTime;
 
@@ -22,12 +24,12 @@ public class ListLoadConsumer implements g.b.h.b_2<Object[]> {
     }
 
     @Override
-    public void a(Object[] array) throws Exception {
+    public void accept(Object[] array) throws Exception {
         // Index 0 is the label map and index 1 the list, matching the array AppLabelLoader
         // returns.
         host.labelMap=(Map<ResolveInfo,String>)array[0];
         host.resolveList=(List<ResolveInfo>)array[1];
-        host.adapter=host.new ItemAdapter();
+        host.adapter=host.new FavAdapter();
         host.recyclerView.setAdapter(host.adapter);
         final long now=System.currentTimeMillis();
         long duration=now-startTime;
@@ -37,9 +39,9 @@ public class ListLoadConsumer implements g.b.h.b_2<Object[]> {
         if (duration<500) {
             host.viewAnimator.postDelayed(new ShowAppsRunnable(this), 500-duration);
         }else{
-            FavoritesPanel.getContentView(host).setVisibility(View.VISIBLE);
-            FavoritesPanel.getLoadingView(host).setVisibility(View.GONE);
-            host.viewAnimator.setDisplayedChild(host.viewAnimator.indexOfChild(FavoritesPanel.getHiddenView(host)));
+            host.contentView.setVisibility(View.VISIBLE);
+            host.loadingView.setVisibility(View.GONE);
+            host.viewAnimator.setDisplayedChild(host.viewAnimator.indexOfChild(host.hiddenPanel));
         }
     }
 }

@@ -3,13 +3,15 @@
  */
 package app.quickpanel;
 
-public class LoadErrorConsumer implements g.b.h.b_2<Throwable> {
+import io.reactivex.functions.Consumer;
+
+public class LoadErrorConsumer implements Consumer<Throwable> {
     public LoadErrorConsumer(FavoritesPanel favoritesPanel) {
 
     }
 
     @Override
-    public void a(Throwable error) throws Exception {
+    public void accept(Throwable error) throws Exception {
         // load errors are ignored
     }
 }

@@ -4,7 +4,7 @@
  * events received while attached, each redraw a single position through adapter.notifier. Clicks
  * go to QuickToggles first; volume up and down are always handled here, and any other item it does
  * not handle goes to MenuItemListener. onAttach and onDetach must pair, registering and then
- * removing both the controller and the j.a.a.c_2.b() subscription.
+ * removing both the controller and the EventBus subscription.
  */
 package app.quickpanel;
 
@@ -19,14 +19,13 @@ import com.beyondsw.touchmaster.widget.MenuLayout;
 import com.ss.squarehome2.R;
 
 import app.boost.labels.OverlayPermission;
-import app.capture.popup.CaptureUtils;
 import app.event.InnerEvent;
 import app.navbar.ItemRepository;
 import app.navbar.ToggleItem;
 
 import java.util.List;
 
-public class MenuSubWindow extends AbstractVolumePanel implements MenuLayout.OnItemClickListener, MenuLayout.OnItemLongClickListener {
+public class MenuSubWindow extends Page implements MenuLayout.OnItemClickListener, MenuLayout.OnItemLongClickListener {
 
     public QuickToggles itemController;
     public MenuLayout menuLayout;
@@ -65,7 +64,7 @@ public class MenuSubWindow extends AbstractVolumePanel implements MenuLayout.OnI
     public void onItemLongClick(int position, View view, MenuLayout menuLayout) {
         // position indexes items directly, so it must lie within the current list.
         ToggleItem item = items.get(position);
-        OverlayPermission.showItemOptions(this.context, item, 0);
+        OverlayPermission.performItemAction(this.context, item, 0);
     }
 
     public void setItems(List<ToggleItem> items) {
@@ -83,7 +82,7 @@ public class MenuSubWindow extends AbstractVolumePanel implements MenuLayout.OnI
                 // flashlight.
                 ToggleItem.FLASHLIGHT.iconResId = highlighted ? 2131165498 : 2131165497;
                 if (adapter != null) {
-                    adapter.notifier.notifyItemChanged(index);
+                    adapter.observer.onItemChanged(index);
                 }
             }
         }
@@ -103,7 +102,7 @@ public class MenuSubWindow extends AbstractVolumePanel implements MenuLayout.OnI
     @Override
     public void onAttach() {
         itemController.register();
-        j.a.a.c_2.b().b(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
     public void onItemClick(int position, View itemView, MenuLayout menu) {
@@ -113,9 +112,9 @@ public class MenuSubWindow extends AbstractVolumePanel implements MenuLayout.OnI
         boolean handled = itemController.handleClick(item, itemView);
         boolean consumed = true;
         if (item == ToggleItem.VOLUME_UP) {
-            OverlayPermission.handleVolumeUp(this.context);
+            OverlayPermission.volumeUp(this.context);
         } else if (item == ToggleItem.VOLUME_DOWN) {
-            OverlayPermission.handleVolumeDown(this.context);
+            OverlayPermission.volumeDown(this.context);
         } else {
             consumed = handled;
         }
@@ -129,7 +128,7 @@ public class MenuSubWindow extends AbstractVolumePanel implements MenuLayout.OnI
     @Override
     public void onDetach() {
         itemController.unregister();
-        j.a.a.c_2.b().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -150,13 +149,13 @@ public class MenuSubWindow extends AbstractVolumePanel implements MenuLayout.OnI
      * Receives events only while registered in onAttach, and redraws the position of event.inner;
      * items not in the list are ignored.
      */
-    @j.a.a.m
+    @org.greenrobot.eventbus.Subscribe
     public void handleItemChangedEvent(InnerEvent event) {
         if (items != null) {
             int index = items.indexOf(event.inner);
             if (index != -1) {
                 if (adapter != null) {
-                    adapter.notifier.notifyItemChanged(index);
+                    adapter.observer.onItemChanged(index);
                 }
             }
         }
@@ -169,10 +168,10 @@ public class MenuSubWindow extends AbstractVolumePanel implements MenuLayout.OnI
     public class MenuAdapter extends MenuLayout.Adapter {
 
         public int getCount() {
-            return CaptureUtils.countItems(items);
+            return items == null ? 0 : items.size();
         }
 
-        public View onCreateItemView(ViewGroup parent, int position) {
+        public View getView(ViewGroup parent, int position) {
             View itemview = MenuSubWindow.this.inflater.inflate(android.support.v4.R.layout.notification_template_lines_media, parent, false);
             // Binding takes the position and the whole list rather than a single item.
             itemController.bindItem(itemview, position, items);

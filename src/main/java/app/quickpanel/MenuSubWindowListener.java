@@ -23,7 +23,7 @@ public class MenuSubWindowListener implements QuickToggles.ToggleListener {
         if (items != null) {
             int index = items.indexOf(targetItem);
             if (index != -1) {
-                adapter.notifier.notifyItemChanged(index);
+                adapter.observer.onItemChanged(index);
             }
         }
     }

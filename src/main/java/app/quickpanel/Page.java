@@ -25,10 +25,49 @@ public abstract class Page {
         this.context = context;
     }
 
-    public abstract View getView();
+    /**
+     * Pages that build their view under the name getContentView are reached through getView.
+     */
+    public View getView() {
+        return getContentView();
+    }
+
+    public View getContentView() {
+        return null;
+    }
+
+    /**
+     * The pages name the push and removal hooks in several ways (onAttach/onDetach,
+     * onStart/onStop, register/unregister) and the window hooks as onPause and onDestroy; the
+     * hooks QuickPanel calls hand on to them.
+     */
+    public void onAttach() {
+    }
+
+    public void onDetach() {
+    }
+
+    public void onStart() {
+    }
+
+    public void onStop() {
+    }
+
+    public void register() {
+    }
+
+    public void unregister() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onDestroy() {
+    }
 
     public void onWindowAdd() {
         String message = this.getClass().getSimpleName() + " onWindowAdd";
+        onPause();
     }
 
     public void onWindowShow() {
@@ -40,6 +79,7 @@ public abstract class Page {
     public void onWindowHide() {
         String message = this.getClass().getSimpleName() + " onWindowHide";
         windowShown = false;
+        onDestroy();
     }
 
     public void onWindowRemove() {
@@ -49,10 +89,16 @@ public abstract class Page {
     public void onPageHide() {
         String message = this.getClass().getSimpleName() + " onPageHide";
         shown = false;
+        onAttach();
+        onStart();
+        register();
     }
 
     public void onPageShow() {
         String message = this.getClass().getSimpleName() + " onPageShow";
         shown = true;
+        onDetach();
+        onStop();
+        unregister();
     }
 }

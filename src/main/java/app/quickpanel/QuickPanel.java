@@ -26,7 +26,6 @@ import com.beyondsw.touchmaster.guide.SilentPerGuideActivity;
 import com.ss.squarehome2.R;
 
 import app.analytics.FirebaseTracker;
-import app.boost.BoostCard;
 import app.boost.BoostPrefs;
 import app.boost.labels.OverlayPermission;
 import app.dot.PageHostView;
@@ -41,9 +40,6 @@ import app.prefs.Settings2;
 import app.remoteconfig.RemoteConfig;
 import app.screen.IntentUtils;
 import app.torch.TorchManager;
-import app.upgrade.UpgradeGuide;
-import app.upgrade.UpgradeGuideInfo;
-import app.upgrade.UpgradeGuideWindow;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +57,7 @@ public class QuickPanel extends Page implements MenuSubWindow.MenuItemListener, 
      * Pages pushed through addPage, oldest first. The list is created lazily, so it stays null
      * until the first push; once getView has run, the grid itemsView is its first entry.
      */
-    public List<AbstractVolumePanel> pages;
+    public List<Page> pages;
     /**
      * Holds the picked item's sortOrder while handleItem runs. Cases that act locally reset it to
      * 0; the others pass the value on as pendingFlags.
@@ -80,13 +76,17 @@ public class QuickPanel extends Page implements MenuSubWindow.MenuItemListener, 
         this.listener = listener;
         selectedState = 0;
         handler = new Handler();
-        j.a.a.c_2.b().b(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
     @Override
     public View getView() {
-        // Builds a new host on every call. The first view appears without animation, and later
-        // pushes use the in/out animations set here until setAnimations changes them.
+        // The pager asks on every instantiate; the host is built once and kept. The first view
+        // appears without animation, and later pushes use the in/out animations set here until
+        // setAnimations changes them.
+        if (pageHost != null) {
+            return pageHost;
+        }
         pageHost = new PageHostView(context);
         pageHost.setAnimateFirstView(false);
         pageHost.setInAnimation(context, R.anim.exit_to_top_no_fade_half);
@@ -114,7 +114,7 @@ public class QuickPanel extends Page implements MenuSubWindow.MenuItemListener, 
             ToggleItem.SILENT.labelResId = 2131624185;
         }
 
-        j.a.a.c_2.b().a(new InnerEvent(ToggleItem.SILENT));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new InnerEvent(ToggleItem.SILENT));
     }
 
     /**
@@ -159,16 +159,18 @@ public class QuickPanel extends Page implements MenuSubWindow.MenuItemListener, 
         super.onWindowHide();
 
         // The preload runs one second after the window hides, on the handler's looper.
-        handler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                UpgradeGuide.preload();
-            }
-        }, 1000);
+        // [upgrade guide] app.upgrade (UpgradeGuide, UpgradeGuideInfo, UpgradeGuideWindow) is not in the first
+        // commit, so the preload and the guide page below stay out until it is.
+        // [upgrade guide] handler.postDelayed(new Runnable() {
+            // [upgrade guide] @Override
+            // [upgrade guide] public void run() {
+                // [upgrade guide] UpgradeGuide.preload();
+            // [upgrade guide] }
+        // [upgrade guide] }, 1000);
 
         // Forwarded to every stacked page, including the grid.
         if (pages != null) {
-            for (AbstractVolumePanel page : pages) {
+            for (Page page : pages) {
                 page.onWindowHide();
             }
         }
@@ -183,16 +185,16 @@ public class QuickPanel extends Page implements MenuSubWindow.MenuItemListener, 
             // interval (30 minutes by default) has passed since the stored show time. With no
             // stored time, the default 0 makes the elapsed time equal to the full clock value, so
             // the first check always passes.
-            UpgradeGuideInfo info = UpgradeGuide.getCurrent();
-            if (info != null && !hasSubPage()) {
-                long lastShow = Prefs.getLong("float_upgrade_guide_showtime", 0);
-                int interval = (int) RemoteConfig.getLong(UpgradeGuide.intervalKey, 30);
-                if ((System.currentTimeMillis() - lastShow) >= TimeUnit.MINUTES.toMillis(interval)) {
-                    setAnimations(R.anim.enter_from_bottom, R.anim.enter_from_left);
-                    addPage(new UpgradeGuideWindow(context, info));
-                    Settings2.setLong("float_upgrade_guide_showtime", System.currentTimeMillis());
-                }
-            }
+            // [upgrade guide] UpgradeGuideInfo info = UpgradeGuide.getCurrent();
+            // [upgrade guide] if (info != null && !hasSubPage()) {
+                // [upgrade guide] long lastShow = Prefs.getLong("float_upgrade_guide_showtime", 0);
+                // [upgrade guide] int interval = (int) RemoteConfig.getLong(UpgradeGuide.intervalKey, 30);
+                // [upgrade guide] if ((System.currentTimeMillis() - lastShow) >= TimeUnit.MINUTES.toMillis(interval)) {
+                    // [upgrade guide] setAnimations(R.anim.enter_from_bottom, R.anim.enter_from_left);
+                    // [upgrade guide] addPage(new UpgradeGuideWindow(context, info));
+                    // [upgrade guide] Settings2.setLong("float_upgrade_guide_showtime", System.currentTimeMillis());
+                // [upgrade guide] }
+            // [upgrade guide] }
         }
 
         // Long-click guide: shown once, after which the stored flag stays true. hasSubPage is
@@ -214,7 +216,7 @@ public class QuickPanel extends Page implements MenuSubWindow.MenuItemListener, 
                 long lastShow = Prefs.getLong("boost_notice_win_lastshow", 0);
                 boolean expired = (System.currentTimeMillis() - lastShow) >= TimeUnit.MINUTES.toMillis((int) RemoteConfig.getLong("boost_notice_win_min_showInterval", 10));
 
-                if (expired && !BoostPrefs.isNoticeSuppressed()) {
+                if (expired && !BoostPrefs.isInBoostInterval()) {
                     // The animations are set before memory is measured, so they stay changed even
                     // when no card is pushed.
                     setAnimations(R.anim.enter_from_bottom, R.anim.enter_from_left);
@@ -232,13 +234,13 @@ public class QuickPanel extends Page implements MenuSubWindow.MenuItemListener, 
                         if (totalMem > 0 && (totalMem - freeMem) > 0) {
                             int percent = (int) ((totalMem - freeMem) * 100L / totalMem);
                             if (percent >= BoostPrefs.getStrongNoticePercent()) {
-                                addPage(new BoostCard(context, info));
-                                // The show time and analytics event are recorded only when the
-                                // card is actually pushed, so a low reading does not restart the
-                                // interval.
-                                Settings2.setLong("boost_notice_win_lastshow", System.currentTimeMillis());
-
-                                FirebaseTracker.logEvent("boostNoticeWinShow", null);
+                                // [boost] addPage(new BoostCard(context, info));
+                                // [boost] // The show time and analytics event are recorded only when the
+                                // [boost] // card is actually pushed, so a low reading does not restart the
+                                // [boost] // interval.
+                                // [boost] Settings2.setLong("boost_notice_win_lastshow", System.currentTimeMillis());
+// [boost] 
+                                // [boost] FirebaseTracker.logEvent("boostNoticeWinShow", null);
                             }
                         }
                     }
@@ -249,7 +251,7 @@ public class QuickPanel extends Page implements MenuSubWindow.MenuItemListener, 
         // Stacked pages get onWindowAdd here, after the popups above have been pushed, so new
         // popups receive it too.
         if (pages != null) {
-            for (AbstractVolumePanel page : pages) {
+            for (Page page : pages) {
                 page.onWindowAdd();
             }
         }
@@ -266,7 +268,7 @@ public class QuickPanel extends Page implements MenuSubWindow.MenuItemListener, 
      * onPageHide is called on push; in BrightnessPage, ShortcutMenuPage and ItemMenuPage, that is
      * where observers and listeners get registered.
      */
-    public void addPage(AbstractVolumePanel page) {
+    public void addPage(Page page) {
         if (pageHost != null) {
             pageHost.addView(page.getView(), -1);
             pageHost.setDisplayedChild(pageHost.indexOfChild(page.getView()));
@@ -291,7 +293,7 @@ public class QuickPanel extends Page implements MenuSubWindow.MenuItemListener, 
      * unregisters what onPageHide registered. pageHost must already exist, and a page missing from
      * pages is still removed from the host.
      */
-    public void removePage(AbstractVolumePanel page) {
+    public void removePage(Page page) {
         pageHost.removeView(page.getView());
         page.onPageShow();
         if (pages != null && pages.contains(page)) {
@@ -305,7 +307,7 @@ public class QuickPanel extends Page implements MenuSubWindow.MenuItemListener, 
      */
     public boolean isTopPage(Class cls) {
         if (pages != null && pages.size() > 0) {
-            AbstractVolumePanel last = pages.get(pages.size() - 1);
+            Page last = pages.get(pages.size() - 1);
             return last.getClass() == cls;
         }
 
@@ -330,7 +332,7 @@ public class QuickPanel extends Page implements MenuSubWindow.MenuItemListener, 
      */
     public boolean hasSubPage() {
         if (pages != null) {
-            for (AbstractVolumePanel page : pages) {
+            for (Page page : pages) {
                 if (page instanceof SubPage) {
                     return true;
                 }
@@ -346,21 +348,21 @@ public class QuickPanel extends Page implements MenuSubWindow.MenuItemListener, 
     private void toggleFlashlight() {
         // The icon changes only when enable or disable reports success. On failure the toggle
         // keeps its old icon and no InnerEvent is sent.
-        TorchManager manager = TorchManager.Holder.INSTANCE;
+        TorchManager manager = TorchManager.InstanceHolder.instance;
         if (manager.enabled) {
             if (manager.disable()) {
                 ToggleItem.FLASHLIGHT.iconResId = 2131165497;
-                j.a.a.c_2.b().a(new InnerEvent(ToggleItem.FLASHLIGHT));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new InnerEvent(ToggleItem.FLASHLIGHT));
             }
         } else {
             if (manager.enable()) {
                 ToggleItem.FLASHLIGHT.iconResId = 2131165498;
-                j.a.a.c_2.b().a(new InnerEvent(ToggleItem.FLASHLIGHT));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new InnerEvent(ToggleItem.FLASHLIGHT));
             }
         }
     }
 
-    @j.a.a.m
+    @org.greenrobot.eventbus.Subscribe
     public void handleFlashlightEvent(TorchStateEvent event) {
         if (itemsView != null) {
             itemsView.setHighlighted(event.on);
@@ -380,7 +382,6 @@ public class QuickPanel extends Page implements MenuSubWindow.MenuItemListener, 
         handleItem(item);
     }
 
-    @Override
     public void onItemPicked3(ToggleItem item) {
         handleItem(item);
     }
@@ -404,7 +405,7 @@ public class QuickPanel extends Page implements MenuSubWindow.MenuItemListener, 
                             NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                             if (nm != null && !nm.isNotificationPolicyAccessGranted()) {
                                 TouchDotController.getInstance().closeMenu();
-                                TouchDotController.Holder.INSTANCE.hideDot();
+                                TouchDotController.InstanceHolder.instance.hideDot();
 
                                 Intent intent = new Intent("android.settings.NOTIFICATION_POLICY_ACCESS_SETTINGS");
                                 IntentUtils.startIntent(context.getApplicationContext(), intent);
@@ -434,8 +435,8 @@ public class QuickPanel extends Page implements MenuSubWindow.MenuItemListener, 
             case 22:
                 if (listener != null) {
                     int state = selectedState;
-                    ((PanelCallbackAdapter) listener).panel.pendingFlags = state;
-                    ((PanelCallbackAdapter) listener).panel.removeFromWindow();
+                    ((FloatMenuListener) listener).menu.pendingFlags = state;
+                    ((FloatMenuListener) listener).menu.removeFromWindow();
                 }
                 break;
             case 11: //FLASHLIGHT
@@ -466,8 +467,8 @@ public class QuickPanel extends Page implements MenuSubWindow.MenuItemListener, 
                 // on.
                 if (listener != null) {
                     int state = selectedState;
-                    ((PanelCallbackAdapter) listener).panel.pendingFlags = state;
-                    ((PanelCallbackAdapter) listener).panel.hide((Runnable) null);
+                    ((FloatMenuListener) listener).menu.pendingFlags = state;
+                    ((FloatMenuListener) listener).menu.hide((Runnable) null);
                 }
                 break;
         }
@@ -479,12 +480,12 @@ public class QuickPanel extends Page implements MenuSubWindow.MenuItemListener, 
         FirebaseTracker.logEvent("selItem", params);
     }
 
-    @j.a.a.m
+    @org.greenrobot.eventbus.Subscribe
     public void handleFavBackEvent(PayloadEvent event) {
         removePage(event.payload);
     }
 
-    @j.a.a.m
+    @org.greenrobot.eventbus.Subscribe
     public void handleDeviceBack1Event(InnerStateEvent event) {
         removePage(event.inner);
     }

@@ -35,7 +35,6 @@ import android.widget.TextView;
 
 import app.anim.ExpInterpolator;
 import app.boost.BoostPrefs;
-import app.boost.BoostUtils;
 import app.navbar.ToggleItem;
 import app.resource.ids.WeakHandler;
 import app.screen.SettingObserver;
@@ -217,7 +216,7 @@ public class QuickToggles implements Handler.Callback{
             UnReadLayout unReadLayout=(UnReadLayout)itemView;
             // The badge is hidden whenever BoostUtils.shouldShowNotice is false, which also clears
             // it from a recycled view that showed it before.
-            if (BoostUtils.shouldShowNotice(context)){
+            if (false /* [boost] BoostUtils.shouldShowNotice(context) */){
                 unReadLayout.setText(context.getString(2131624020));
                 unReadLayout.setType(2);
                 unReadLayout.show();
@@ -440,7 +439,7 @@ public class QuickToggles implements Handler.Callback{
 
         }
         try{
-            context.getContentResolver().registerContentObserver(ConfigProvider.CONFIG_URI,true,getConfigObserver());
+            context.getContentResolver().registerContentObserver(ConfigProvider.CONTENT_URI,true,getConfigObserver());
         }catch (Throwable e){
 
         }
@@ -478,10 +477,10 @@ public class QuickToggles implements Handler.Callback{
 
         }
         if (rotationObserver!=null){
-            rotationObserver.resolver.unregisterContentObserver(rotationObserver);
+            rotationObserver.contentResolver.unregisterContentObserver(rotationObserver);
         }
         if (mobileDataObserver!=null){
-            mobileDataObserver.resolver.unregisterContentObserver(mobileDataObserver);
+            mobileDataObserver.contentResolver.unregisterContentObserver(mobileDataObserver);
         }
         workerThread.quitSafely();
     }

@@ -22,8 +22,8 @@ import app.prefs.Settings2;
 
 import com.ss.squarehome2.R;
 
-import j.a.a.EventBus;
-import j.a.a.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class ScrollGuide extends SubPage implements View.OnClickListener {
    public Animator exitAnimator;
@@ -101,11 +101,11 @@ public class ScrollGuide extends SubPage implements View.OnClickListener {
       ActionHandler menuView = TouchDotController.getInstance().getMenuView();
       if (menuView != null) {
          FloatMenu menu = (FloatMenu) menuView;
+         menu.dispatchScroll(R.anim.exit_to_top_no_fade_half, R.anim.fade_in);
          if (menu.scrollGuide != null) {
-            menu.scrollGuide.onItemPicked(this);
+            menu.scrollGuide.removePage(this);
          }
 
-         menu.dispatchScroll(R.anim.exit_to_top_no_fade_half, R.anim.fade_in);
          // Animator.cancel also fires onAnimationEnd, which posts another restart, so the handler
          // is cleared afterwards to stop the loop.
          if (this.exitAnimator != null) {

@@ -16,6 +16,6 @@ public class SettingsClickListener implements View.OnClickListener {
     }
 
     @Override public void onClick(View v) {
-        j.a.a.c_2.b().a(new InnerStateEvent(owner));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new InnerStateEvent(owner));
     }
 }

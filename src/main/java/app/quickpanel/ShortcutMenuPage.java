@@ -26,10 +26,9 @@ import app.navbar.ItemRepository;
 import app.navbar.ToggleItem;
 import app.prefs.AppHelper;
 import app.prefs.Settings2;
-import app.capture.popup.CaptureUtils;
 import app.screen.DimensionUtils;
 
-public class ShortcutMenuPage extends AbstractVolumePanel implements MenuLayout.OnItemClickListener,
+public class ShortcutMenuPage extends Page implements MenuLayout.OnItemClickListener,
         MenuLayout.OnItemLongClickListener, View.OnClickListener, QuickToggles.ToggleListener {
 
     public LayoutInflater inflater;
@@ -72,13 +71,13 @@ public class ShortcutMenuPage extends AbstractVolumePanel implements MenuLayout.
         // Runs when QuickPanel pushes the page; onPageShow reverses both calls when the page is
         // removed.
         presenter.register();
-        j.a.a.c_2.b().b(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
     @Override
     public void onPageShow() {
         presenter.unregister();
-        j.a.a.c_2.b().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -133,7 +132,7 @@ public class ShortcutMenuPage extends AbstractVolumePanel implements MenuLayout.
         OverlayPermission.performItemAction(context, item, 1);
     }
 
-    @j.a.a.m
+    @org.greenrobot.eventbus.Subscribe
     public void handleItemChangedEvent(InnerEvent event) {
         if (adapter != null) {
             ToggleItem changedItem = event.inner;
@@ -146,7 +145,7 @@ public class ShortcutMenuPage extends AbstractVolumePanel implements MenuLayout.
         }
     }
 
-    @j.a.a.m
+    @org.greenrobot.eventbus.Subscribe
     public void handleItemsChangeEvent(ItemsChangedEvent event) {
         // Reloads the whole list and repositions the bottom view, since the count may have changed
         // to or from one.
@@ -160,7 +159,7 @@ public class ShortcutMenuPage extends AbstractVolumePanel implements MenuLayout.
         if (v.getId() == com.ss.squarehome2.R.id.checkShowPassword) {
             // QuickPanel.handleDeviceBack1Event removes the page carried in an InnerStateEvent, so
             // this click closes the page.
-            j.a.a.c_2.b().a(new InnerStateEvent(this));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new InnerStateEvent(this));
             return;
         }
     }
@@ -195,7 +194,7 @@ public class ShortcutMenuPage extends AbstractVolumePanel implements MenuLayout.
 
         @Override
         public int getCount() {
-            return CaptureUtils.countItems(items);
+            return items == null ? 0 : items.size();
         }
 
         @Override

@@ -6,7 +6,7 @@ package app.quickpanel;
 
 import android.content.Context;
 
-public abstract class SubPage extends AbstractVolumePanel {
+public abstract class SubPage extends Page {
 
     public SubPage(Context context) {
         super(context);

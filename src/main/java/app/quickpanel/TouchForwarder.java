@@ -18,7 +18,7 @@ public class TouchForwarder implements View.OnTouchListener {
 
    @Override
    public boolean onTouch(View view, MotionEvent event) {
-      this.dragHelper.handleEvent(event);
+      this.dragHelper.handleTouch(event);
       // Returning true keeps the gesture's later events coming to this listener.
       return true;
    }

@@ -19,7 +19,7 @@ public class VolumeObserver extends VolumeWizardView.SettingsObserver {
 
     @Override
     public void onChange(boolean selfChange) {
-        VolumeWizardView.resyncSeekBar(owner);
+        owner.syncSeekBar();
         owner.updateMuteIcon();
     }
 }

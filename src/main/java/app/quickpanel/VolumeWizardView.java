@@ -49,7 +49,7 @@ import floatwindow.FloatWindow;
 
 import java.util.List;
 
-public class VolumeWizardView extends AbstractVolumePanel implements View.OnClickListener, View.OnTouchListener, Handler.Callback {
+public class VolumeWizardView extends Page implements View.OnClickListener, View.OnTouchListener, Handler.Callback {
     private static final int MSG_VOLUME_DOWN = 1;
     private static final int MSG_VOLUME_UP = 2;
     /**
@@ -115,7 +115,7 @@ public class VolumeWizardView extends AbstractVolumePanel implements View.OnClic
 
         passwordToggle = contentView.findViewById(com.ss.squarehome2.R.id.checkShowPassword);
 
-        passwordToggle.setOnClickListener(new PasswordToggleClickListener(this));
+        passwordToggle.setOnClickListener(new ItemClickListener(this));
 
         // Built on the main looper, with this class as its target for the repeat messages handled
         // in handleMessage.
@@ -124,7 +124,7 @@ public class VolumeWizardView extends AbstractVolumePanel implements View.OnClic
         // The bar is synced before its change listener is attached, so this first setProgress is
         // never reported to it.
         syncSeekBar();
-        volumeSeekBar.setOnSeekBarChangeListener(new VolumeSeekBarListener(this));
+        volumeSeekBar.setOnSeekBarChangeListener(new VolumeSeekListener(this));
         streamLabel = contentView.findViewById(2131231296);
         updateLabel();
         updateSeekBarStyle();
@@ -370,12 +370,12 @@ public class VolumeWizardView extends AbstractVolumePanel implements View.OnClic
         }
 
         @Override
-        public int getWindowWidth() {
+        public int getWidth2() {
             return WindowManager.LayoutParams.WRAP_CONTENT;
         }
 
         @Override
-        public int getWindowHeight() {
+        public int getHeight2() {
             return WindowManager.LayoutParams.WRAP_CONTENT;
         }
     }
@@ -475,7 +475,7 @@ public class VolumeWizardView extends AbstractVolumePanel implements View.OnClic
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        public ItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // The inflater is created from the first parent's context and then reused.
             if (this.inflater == null) {
                 this.inflater = LayoutInflater.from(parent.getContext());

@@ -26,7 +26,7 @@ public class TorchManager {
             // true; any throw yields false and leaves the state unchanged.
             if(controller.turnOff()){
                 enabled=false;
-                j.a.a.c_2.b().a(new TorchStateEvent(false));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new TorchStateEvent(false));
                 ret=true;
             }
 
@@ -40,7 +40,7 @@ public class TorchManager {
         try{
             if(controller.turnOn()){
                 enabled=true;
-                j.a.a.c_2.b().a(new TorchStateEvent(true));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new TorchStateEvent(true));
                 ret=true;
             }
 

@@ -35,7 +35,7 @@ public class EdgeWindow {
      */
     public DragHelper.DragCallback gestureCallback = new DragHelper.DragAdapter() {
         @Override
-        public void onCancel(View targetView) {
+        public void onDragEnd(View targetView) {
             MediaSessionCompat.c("onCancel");
             if (EdgeWindow.this.listener != null) {
                 ((GestureController.GestureListener)EdgeWindow.this.listener).onRelease(EdgeWindow.this);
@@ -44,7 +44,7 @@ public class EdgeWindow {
         }
 
         @Override
-        public void onScroll(View targetView, int dx, int dy) {
+        public void onDragMove(View targetView, int dx, int dy) {
             MediaSessionCompat.c("onScroll,dx=" + dx);
             if (EdgeWindow.this.listener != null) {
                 ((GestureController.GestureListener)EdgeWindow.this.listener).onScroll(EdgeWindow.this, dx, dy);
@@ -55,7 +55,7 @@ public class EdgeWindow {
         // The controller's lastX and lastY are stored before onRelease runs. A cancelled gesture
         // goes through onCancel instead and leaves them unchanged.
         @Override
-        public void onUp(View targetView, int x, int y, float velocityX, float velocityY) {
+        public void onDragRelease(View targetView, int x, int y, float velocityX, float velocityY) {
             MediaSessionCompat.c("onUp");
             if (EdgeWindow.this.listener != null) {
                 GestureController.GestureListener gestureListener = (GestureController.GestureListener)EdgeWindow.this.listener;
@@ -91,11 +91,6 @@ public class EdgeWindow {
                 }
             }
 
-        }
-
-        @Override
-        public void onMove(View targetView, int dx, int dy) {
-            super.onMove(targetView, dx, dy);
         }
     };
 

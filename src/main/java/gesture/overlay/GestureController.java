@@ -227,7 +227,7 @@ public class GestureController {
                 FloatingDot floatingDot = (FloatingDot)dotView;
                 if (floatingDot.isAttached()) {
                     floatingDot.removeDot(true);
-                    TouchDotController.InstanceHolder.INSTANCE.hideDot();
+                    TouchDotController.InstanceHolder.instance.hideDot();
                 }
             }
         }

@@ -3,11 +3,10 @@
  */
 package gesture.overlay;
 
-import app.media.ScreenRecordUtils;
 
 public final class RunnableLauncher implements Runnable {
     @Override
     public void run() {
-        ScreenRecordUtils.showSyvaTra(5);
+        // [score guide] app.media.ScreenRecordUtils joins the build with the recording part: ScreenRecordUtils.showSyvaTra(5);
     }
 }

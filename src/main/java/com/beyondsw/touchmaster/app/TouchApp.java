@@ -27,6 +27,7 @@ import app.startup.OnePixelSwitch;
 import app.startup.ScreenStateReceiver;
 import app.startup.SdkInitTask;
 import app.prefs.Settings2;
+import app.startup.ServiceInitTask;
 
 public class TouchApp extends DoodlePenHolder {
     public static TouchApp instance;
@@ -82,5 +83,7 @@ public class TouchApp extends DoodlePenHolder {
         if (Settings2.isAppSwitch()) {
             TouchService.start(this);
         }
+        // issue 5: the floating dot, the menu and the edge gestures, built on the main thread.
+        new Handler(Looper.getMainLooper()).post(new ServiceInitTask(this));
     }
 }

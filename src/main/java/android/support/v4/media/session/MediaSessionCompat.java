@@ -6,23 +6,30 @@
 package android.support.v4.media.session;
 
 import android.app.AlertDialog;
+import android.accessibilityservice.AccessibilityService;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.media.AudioManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.util.Log;
+import android.view.KeyEvent;
 import android.widget.Toast;
 
 import app.dialog.AlertDialogConfig;
 
+import com.beyondsw.touchmaster.guide.AccDialogActivity;
+import com.beyondsw.touchmaster.lockscreen.WriteSettingsGuide;
+import com.beyondsw.touchmaster.ui.TouchActivity;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.NativeAd;
 import com.beyondsw.touchmaster.app.TouchApp;
@@ -32,6 +39,12 @@ import placements.AdCache;
 import placements.BoostNativeAdListener;
 
 import java.util.Locale;
+
+import accessibility.service.AccessibilityActionHelper;
+import app.boost.labels.OverlayPermission;
+import app.navbar.TouchDotController;
+import app.screen.IntentUtils;
+import app.torch.TorchManager;
 
 public class MediaSessionCompat {
     private static final String TAG = "TouchMaster";
@@ -194,5 +207,100 @@ public class MediaSessionCompat {
         AlertDialog dialog = builder.create();
         dialog.show();
         return dialog;
+    }
+
+    /**
+     * The action dispatcher: runs the action that a GestureAction code or a ToggleItem sort order
+     * names. The source tells who asks: 1 an edge gesture, 3 a dot tap, 4 a dot double tap, 5 a dot
+     * long press, 6 a menu pick. Returns whether the action ran; a global action without the
+     * accessibility service opens its guide instead. Screenshot (3), screen recording (2), brush
+     * (33), auto-click (24) and boost (34) join with their parts.
+     */
+    public static boolean b(int code, int source) {
+        Context context = TouchApp.instance;
+        int globalAction;
+        int mediaKey;
+        switch (code) {
+            case 31:
+                // A gesture opens the menu where the finger left the edge; the dot opens it at the dot.
+                TouchDotController.getInstance().showMenu(source == 1 ? 1 : 0);
+                return true;
+            case 38:
+                TouchDotController.getInstance().toggleDot();
+                return true;
+            case 6:
+                globalAction = AccessibilityService.GLOBAL_ACTION_BACK;
+                break;
+            case 5:
+                globalAction = AccessibilityService.GLOBAL_ACTION_HOME;
+                break;
+            case 9:
+                globalAction = AccessibilityService.GLOBAL_ACTION_RECENTS;
+                break;
+            case 16:
+                globalAction = AccessibilityService.GLOBAL_ACTION_POWER_DIALOG;
+                break;
+            case 17:
+                globalAction = AccessibilityService.GLOBAL_ACTION_NOTIFICATIONS;
+                break;
+            case 13:
+                if (Build.VERSION.SDK_INT < 28) {
+                    return false;
+                }
+                globalAction = AccessibilityService.GLOBAL_ACTION_LOCK_SCREEN;
+                break;
+            case 11: {
+                TorchManager torch = TorchManager.InstanceHolder.instance;
+                return torch.enabled ? torch.disable() : torch.enable();
+            }
+            case 19:
+                OverlayPermission.volumeUp(context);
+                return true;
+            case 20:
+                OverlayPermission.volumeDown(context);
+                return true;
+            case 35:
+            case 36: {
+                mediaKey = code == 35 ? KeyEvent.KEYCODE_MEDIA_PREVIOUS : KeyEvent.KEYCODE_MEDIA_NEXT;
+                AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+                if (am == null) {
+                    return false;
+                }
+                am.dispatchMediaKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, mediaKey));
+                am.dispatchMediaKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, mediaKey));
+                return true;
+            }
+            case 14:
+                return IntentUtils.startIntent(context, new Intent(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA));
+            case 4:
+                return IntentUtils.startIntent(context, new Intent(Settings.ACTION_SETTINGS));
+            case 8:
+                return IntentUtils.startIntent(context, new Intent(context, TouchActivity.class));
+            case 25:
+                // The tile turns Bluetooth off itself and leaves turning it on to here.
+                a(true);
+                return true;
+            case 26:
+                // The tile's worker switches Wi-Fi where the platform still lets an app do so;
+                // from Android 10 on the system panel does it.
+                return Build.VERSION.SDK_INT < 29 || IntentUtils.startIntent(context, new Intent(Settings.Panel.ACTION_WIFI));
+            case 27:
+                return IntentUtils.startIntent(context, new Intent(Settings.ACTION_AIRPLANE_MODE_SETTINGS));
+            case 30:
+                return IntentUtils.startIntent(context, new Intent(Settings.ACTION_DATA_ROAMING_SETTINGS));
+            case 28:
+            case 29:
+                // Brightness and rotation reach here only without the permission to write settings.
+                return IntentUtils.startActivitySafely(context, WriteSettingsGuide.class);
+            default:
+                return false;
+        }
+        if (AccessibilityActionHelper.INSTANCE.performGlobalAction(globalAction)) {
+            return true;
+        }
+        if (AccessibilityActionHelper.INSTANCE.service == null) {
+            IntentUtils.startActivitySafely(context, AccDialogActivity.class);
+        }
+        return false;
     }
 }

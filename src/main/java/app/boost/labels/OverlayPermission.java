@@ -1,0 +1,75 @@
+/*
+ * Permission checks and small system actions behind the menu toggles: whether the app has Do Not
+ * Disturb access (which the ringer toggle and the volume page need), the volume keys, and the
+ * settings screen a long press on a toggle opens.
+ */
+package app.boost.labels;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.os.Build;
+import android.provider.Settings;
+
+import com.beyondsw.touchmaster.app.TouchApp;
+
+import app.navbar.ToggleItem;
+import app.screen.IntentUtils;
+
+public class OverlayPermission {
+
+    public static boolean hasPermission(Context context) {
+        if (Build.VERSION.SDK_INT < 23) {
+            return true;
+        }
+        NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        return nm != null && nm.isNotificationPolicyAccessGranted();
+    }
+
+    /**
+     * Whether volume steps play the system's feedback sound: the sound-effects setting.
+     */
+    public static boolean isVolumeSoundEnabled() {
+        return Settings.System.getInt(TouchApp.getAppContext().getContentResolver(), Settings.System.SOUND_EFFECTS_ENABLED, 1) == 1;
+    }
+
+    public static void volumeUp(Context context) {
+        adjustVolume(context, AudioManager.ADJUST_RAISE);
+    }
+
+    public static void volumeDown(Context context) {
+        adjustVolume(context, AudioManager.ADJUST_LOWER);
+    }
+
+    private static void adjustVolume(Context context, int direction) {
+        AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        if (am != null) {
+            am.adjustSuggestedStreamVolume(direction, AudioManager.USE_DEFAULT_STREAM_TYPE, AudioManager.FLAG_SHOW_UI);
+        }
+    }
+
+    /**
+     * A long press on a toggle opens the system screen behind it; other items do nothing. The
+     * source (0 the menu grid, 1 the device page) is not read.
+     */
+    public static void performItemAction(Context context, ToggleItem item, int source) {
+        String action = null;
+        if (item == ToggleItem.WIFI) {
+            action = Settings.ACTION_WIFI_SETTINGS;
+        } else if (item == ToggleItem.BLUETOOTH) {
+            action = Settings.ACTION_BLUETOOTH_SETTINGS;
+        } else if (item == ToggleItem.AIRPLANE) {
+            action = Settings.ACTION_AIRPLANE_MODE_SETTINGS;
+        } else if (item == ToggleItem.DATA) {
+            action = Settings.ACTION_DATA_ROAMING_SETTINGS;
+        } else if (item == ToggleItem.BRIGHTNESS || item == ToggleItem.ROTATION) {
+            action = Settings.ACTION_DISPLAY_SETTINGS;
+        } else if (item == ToggleItem.SILENT || item == ToggleItem.VOLUME) {
+            action = Settings.ACTION_SOUND_SETTINGS;
+        }
+        if (action != null) {
+            IntentUtils.startIntent(context, new Intent(action));
+        }
+    }
+}
