@@ -5,12 +5,12 @@ package app.boost;
 
 import com.beyondsw.touchmaster.boost.ProcessListActivity;
 
-public class ErrorConsumer implements g.b.h.b_2<Throwable> {
+public class ErrorConsumer implements io.reactivex.functions.Consumer<Throwable> {
 
     public ErrorConsumer(ProcessListActivity processListActivity) {
     }
 
     @Override
-    public void a(Throwable throwable) throws Exception {
+    public void accept(Throwable throwable) throws Exception {
     }
 }

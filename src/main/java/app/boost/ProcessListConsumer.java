@@ -17,7 +17,7 @@ import app.boost.info.AppInfoHolder;
 import java.util.List;
 import java.util.Locale;
 
-public class ProcessListConsumer implements g.b.h.b_2<List<AppInfoHolder>> {
+public class ProcessListConsumer implements io.reactivex.functions.Consumer<List<AppInfoHolder>> {
     public ProcessListConsumer(ProcessListActivity processListActivity) {
         this.activity = processListActivity;
     }
@@ -25,7 +25,7 @@ public class ProcessListConsumer implements g.b.h.b_2<List<AppInfoHolder>> {
     public final ProcessListActivity activity;
 
     @Override
-    public void a(final List<AppInfoHolder> list) throws Exception {
+    public void accept(final List<AppInfoHolder> list) throws Exception {
         // A null or empty list hides the count title; otherwise the boost_numtitle format shows
         // the list size.
         if (list == null || list.isEmpty()) {

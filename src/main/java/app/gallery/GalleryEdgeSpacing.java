@@ -23,7 +23,7 @@ public class GalleryEdgeSpacing extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         RecyclerView.LayoutParams layoutParams= (RecyclerView.LayoutParams)view.getLayoutParams();
-        int groupPos=layoutParams.a();
+        int groupPos=layoutParams.getViewLayoutPosition();
         outRect.set(0, 0, 0, 0);
         // Mode 1 pads all four sides by edgeSpacing, so with 8 px two neighbours sit 16 px apart;
         // other modes pad only top and bottom by rowSpacing.

@@ -5,13 +5,13 @@ package app.gallery;
 
 import com.beyondsw.touchmaster.gallery.GalleryFragment;
 
-public class GalleryErrorConsumer implements g.b.h.b_2<Throwable> {
+public class GalleryErrorConsumer implements io.reactivex.functions.Consumer<Throwable> {
 
     public GalleryErrorConsumer(GalleryFragment fragment){
 
     }
     @Override
-    public void a(Object o) throws Exception {
+    public void accept(Throwable o) throws Exception {
         Throwable t=(Throwable)o;
     }
 }

@@ -10,7 +10,7 @@ import app.mediapicker.model.MediaObject;
 
 import java.util.List;
 
-public class GalleryResultConsumer implements g.b.h.b_2<List<MediaObject>> {
+public class GalleryResultConsumer implements io.reactivex.functions.Consumer<List<MediaObject>> {
     public final GalleryFragment fragment;
     public final GalleryFragment.Album item;
     public GalleryResultConsumer(GalleryFragment fragment, GalleryFragment.Album item){
@@ -18,7 +18,7 @@ public class GalleryResultConsumer implements g.b.h.b_2<List<MediaObject>> {
         this.item=item;
     }
     @Override
-    public void a(Object o) throws Exception {
+    public void accept(List<MediaObject> o) throws Exception {
         List<MediaObject> data=(List<MediaObject>)o;
         // A null list is not cached but is still handed to onMediaLoaded.
         if(data!=null){

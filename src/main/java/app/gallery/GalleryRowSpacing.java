@@ -18,7 +18,7 @@ public class GalleryRowSpacing extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         RecyclerView.LayoutParams layoutParams= (RecyclerView.LayoutParams)view.getLayoutParams();
-        int groupPos=layoutParams.a();
+        int groupPos=layoutParams.getViewLayoutPosition();
         outRect.set(0, 0, 0, 0);
         // Offsets add up between neighbours: a spacing of 6 leaves a 12 px gap between items and 6
         // px next to the list's edges.

@@ -1,6 +1,6 @@
 /*
- * RecyclerView.s subclass that ignores its activity argument and whose a(RecyclerView, int)
- * callback does nothing.
+ * RecyclerView.OnScrollListener subclass that ignores its activity argument and whose
+ * onScrollStateChanged callback does nothing.
  */
 package app.media;
 
@@ -8,10 +8,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.beyondsw.touchmaster.music.PlayListActivity;
 
-public class EmptyScrollListener extends RecyclerView.s {
+public class EmptyScrollListener extends RecyclerView.OnScrollListener {
     public EmptyScrollListener(PlayListActivity playListActivity) {
     }
 
-    public void a(RecyclerView recyclerView, int i) {
+    public void onScrollStateChanged(RecyclerView recyclerView, int i) {
     }
 }

@@ -6,14 +6,14 @@ package app.media;
 
 import com.beyondsw.touchmaster.music.MediaAppsActivity;
 
-import g.b.h.b_2;
+import io.reactivex.functions.Consumer;
 
-public class ErrorConsumer implements b_2<Throwable> {
+public class ErrorConsumer implements Consumer<Throwable> {
     public ErrorConsumer(MediaAppsActivity mediaAppsActivity) {
     }
 
     @Override
-    public void a(Object obj) throws Exception {
+    public void accept(Throwable obj) throws Exception {
         Throwable th = (Throwable) obj;
     }
 }

@@ -11,11 +11,11 @@ import com.beyondsw.touchmaster.music.MediaAppsActivity;
 import e.b.c.adapter.DiffItemAdapter;
 import e.b.c.adapter.Item;
 
-import g.b.h.b_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
-public class MediaAppsConsumer implements b_2<List<ResolveInfo>> {
+public class MediaAppsConsumer implements Consumer<List<ResolveInfo>> {
     public final MediaAppsActivity activity;
 
     public MediaAppsConsumer(MediaAppsActivity mediaAppsActivity) {
@@ -23,7 +23,7 @@ public class MediaAppsConsumer implements b_2<List<ResolveInfo>> {
     }
 
     @Override
-    public void a(Object obj) throws Exception {
+    public void accept(List<ResolveInfo> obj) throws Exception {
         // The argument is cast to a raw List, so it must be the List<ResolveInfo> this consumer is
         // typed for.
         MediaAppsActivity.AppsAdapter adapter = new MediaAppsActivity.AppsAdapter(this.activity, Item.wrap((List) obj));

@@ -203,9 +203,9 @@ public class MediaPage extends Page implements Handler.Callback, View.OnClickLis
             if (installed) {
                 titleView.setText(defaultTitle);
                 artistView.setText("");
-                e.c.a.e_2.c(context)
-                        .a("appicon://" + targetPackage)
-                        .a(appIconView);
+                com.bumptech.glide.Glide.with(context)
+                        .load("appicon://" + targetPackage)
+                        .into(appIconView);
                 // Sessions are looked up only for an installed external player; the built-in
                 // player gets its controller from browserCallback.onConnected instead.
                 refreshSessions();
@@ -587,9 +587,9 @@ public class MediaPage extends Page implements Handler.Callback, View.OnClickLis
             modeButton.setVisibility(View.INVISIBLE);
             ResolveInfo info = app.resolveInfo;
             if (info != null) {
-                e.c.a.e_2.c(context)
-                        .a(info)
-                        .a(appIconView);
+                com.bumptech.glide.Glide.with(context)
+                        .load(info)
+                        .into(appIconView);
             }
             PackageManager packageManager = context.getPackageManager();
             try {

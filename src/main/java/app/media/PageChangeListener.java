@@ -16,7 +16,7 @@ import com.beyondsw.touchmaster.music.PlayListActivity;
 
 import java.util.List;
 
-public class PageChangeListener extends c.p.a.b_2.m {
+public class PageChangeListener extends androidx.viewpager.widget.ViewPager.SimpleOnPageChangeListener {
     public final PlayListActivity activity;
 
     public PageChangeListener(PlayListActivity playListActivity) {
@@ -24,7 +24,7 @@ public class PageChangeListener extends c.p.a.b_2.m {
     }
 
     @Override
-    public void a(int i) {
+    public void onPageScrollStateChanged(int i) {
         StringBuilder sb = new StringBuilder();
         sb.append("onPageScrollStateChanged,state=");
         sb.append(i);

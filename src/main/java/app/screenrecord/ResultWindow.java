@@ -127,9 +127,9 @@ public class ResultWindow implements View.OnClickListener {
         ViewBackground.applyCircleBackground(playButton);
         UiUtils.setShapeBackground(playButton, new CircleIconShape(0), 0xCCFFFFFF);
 
-        e.c.a.e_2.c(this.context).a(this.filePath)
-                .a(e.c.a.q.q.d.c_2.a())
-                .a(shadeView);
+        com.bumptech.glide.Glide.with(this.context).load(this.filePath)
+                .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
+                .into(shadeView);
 
         // The window width is 90% of the screen's short side in either orientation; for example, a
         // short side of 1080 px gives Math.round(972.0) = 972. The height follows the content.
@@ -144,21 +144,21 @@ public class ResultWindow implements View.OnClickListener {
 
     /**
      * The view is removed only while it is attached, because WindowManager throws when asked to
-     * remove a view it does not hold. Any Throwable from the following c call is discarded.
+     * remove a view it does not hold. Any Throwable from the following unregister is discarded.
      */
     public void dismiss() {
         if(rootView.getParent()!=null){
             windowManager.removeViewImmediate(rootView);
         }
         try{
-            j.a.a.c_2.b().c(this);
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         }catch (Throwable e){
         }
     }
 
     /**
      * The view is added and the show event logged only when it is not attached yet, so a second
-     * show neither adds it twice nor logs again. A Throwable from the b call is discarded.
+     * show neither adds it twice nor logs again. A Throwable from the register call is discarded.
      */
     public void show() {
         if(rootView.getParent()==null){
@@ -166,12 +166,12 @@ public class ResultWindow implements View.OnClickListener {
             FirebaseTracker.logEvent("sr_result_win_show",null);
         }
         try{
-            j.a.a.c_2.b().b(this);
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }catch (Throwable e){
         }
     }
 
-    @j.a.a.m
+    @org.greenrobot.eventbus.Subscribe
     public void handleAdEvent(AdEventMarker adEventMarker){
         throw null;
     }
@@ -225,10 +225,10 @@ public class ResultWindow implements View.OnClickListener {
             hideAnimator.start();
         } else if (viewId == com.ss.squarehome2.R.id.layoutButtons) {
             dismiss();
-            j.a.a.c_2.b().a(new ScreenshotLoader(context,filePath));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ScreenshotLoader(context,filePath));
         } else if (viewId == com.ss.squarehome2.R.id.pagerTitleStrip) {
             dismiss();
-            j.a.a.c_2.b().a(new ScreenshotSaver(context,filePath));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ScreenshotSaver(context,filePath));
         }else if(v.getId()==com.ss.squarehome2.R.id.layoutDrawer){
             dismiss();
             File file=new File(this.filePath);

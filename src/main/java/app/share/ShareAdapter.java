@@ -18,7 +18,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.resource.ids.LayoutRes;
-import app.component.ComponentProvider;
 
 import java.util.List;
 
@@ -92,7 +91,7 @@ public class ShareAdapter extends BaseAdapter {
         PackageManager packageManager = context.getPackageManager();
         CharSequence title = labels != null ? labels.get(position) :
                 resolveInfo.loadLabel(packageManager);
-        ComponentProvider.with(holder.icon).load(resolveInfo).into(holder.icon);
+        com.bumptech.glide.Glide.with(holder.icon).load(resolveInfo).into(holder.icon);
         holder.title.setText(title);
         return contentView;
     }

@@ -31,12 +31,12 @@ public class StreamSaveClickListener implements View.OnClickListener {
 		// With no adapter the click does nothing at all; the item is neither removed from the list
 		// nor saved.
 		if (adapter != null) {
-			adapter.removeAt(adapter.indexOf(streamItem));
+			adapter.removeItem(adapter.indexOfData(streamItem));
 			// persist in the background, observe on the main thread
-			g.b.b_2.a(new StreamStopTask(activity, streamItem))
-					.b(g.b.k.b_2.a())
-					.a(g.b.e.a.a.a())
-					.a();
+			io.reactivex.Observable.fromCallable(new StreamStopTask(activity, streamItem))
+					.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+					.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+					.subscribe();
 		}
 	}
 

@@ -49,8 +49,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import c.e.c.f_2;
-import c.e.c.h_2;
+import androidx.core.app.NotificationCompat;
 
 import app.ui.model.ImageResult;
 import app.image.crop.BitmapCropper;
@@ -523,18 +522,17 @@ public class ScreenCapture implements BitmapCropper.BitmapCallback {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (manager == null)
             return;
-        h_2 builder = NotificationHelper.createNotification(context, false);
-        builder.a(bitmap);
-        f_2 style = new f_2();
-        style.e = bitmap;
-        style.f = null;
-        style.g = true;
-        builder.a(style);
+        NotificationCompat.Builder builder = NotificationHelper.createNotification(context, false);
+        builder.setLargeIcon(bitmap);
+        NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle();
+        style.bigPicture(bitmap);
+        style.bigLargeIcon((Bitmap) null);
+        builder.setStyle(style);
 
-        builder.N.icon = R.mipmap.ic_launcher;
-        builder.a(context.getString(R.string.screenshot));
-        builder.e = h_2.b(context.getString(R.string.screenshot_saved));
-        builder.a(true);
+        builder.setSmallIcon(R.mipmap.ic_launcher);
+        builder.setContentTitle(context.getString(R.string.screenshot));
+        builder.setContentText(context.getString(R.string.screenshot_saved));
+        builder.setAutoCancel(true);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         // A content URI from ShareUtils, plus the grant flags, lets the viewer app open the saved
         // file.
@@ -546,8 +544,8 @@ public class ScreenCapture implements BitmapCropper.BitmapCallback {
         // Each notification gets a new request code, so its PendingIntent does not match and reuse
         // an earlier one with a different file.
         int rc = ++CaptureConstants.initialValue;
-        builder.f = PendingIntent.getActivity(context, rc, intent, 134217730);
-        Notification notification = builder.a();
+        builder.setContentIntent(PendingIntent.getActivity(context, rc, intent, 134217730));
+        Notification notification = builder.build();
         // An incremented id keeps each screenshot notification separate instead of replacing the
         // last one.
         manager.notify(++NotificationHelper.channelLevel, notification);

@@ -6,13 +6,13 @@ package app.mediapicker.model;
 
 import com.beyondsw.lib.common.mediapicker.LocalMediaPickerActivity;
 
-public class BucketErrorConsumer implements g.b.h.b_2<Throwable>{
+public class BucketErrorConsumer implements io.reactivex.functions.Consumer<Throwable>{
     public final LocalMediaPickerActivity activity;
     public BucketErrorConsumer(LocalMediaPickerActivity activity){
         this.activity=activity;
     }
     @Override
-    public void a(Throwable throwable) throws Exception {
+    public void accept(Throwable throwable) throws Exception {
         activity.buckets = null;
     }
 }

@@ -10,14 +10,14 @@ import com.beyondsw.lib.common.mediapicker.LocalMediaPickerActivity;
 
 import java.util.List;
 
-public class BucketListConsumer implements g.b.h.b_2<List<MediaBucket>> {
+public class BucketListConsumer implements io.reactivex.functions.Consumer<List<MediaBucket>> {
     public final LocalMediaPickerActivity activity;
     public BucketListConsumer(LocalMediaPickerActivity activity){
         this.activity=activity;
     }
 
     @Override
-    public void a(List<MediaBucket> image_buckets) throws Exception {
+    public void accept(List<MediaBucket> image_buckets) throws Exception {
         // An empty list is ignored and nothing is published. This also keeps add(0, …) away from
         // the immutable empty list that the queries can return.
         if (image_buckets.size() > 0) {

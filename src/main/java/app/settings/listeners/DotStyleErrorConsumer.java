@@ -6,12 +6,12 @@ package app.settings.listeners;
 
 import com.beyondsw.touchmaster.ui.DotStyleSettingActivity;
 
-public class DotStyleErrorConsumer implements g.b.h.b_2<Throwable> {
+public class DotStyleErrorConsumer implements io.reactivex.functions.Consumer<Throwable> {
     public DotStyleErrorConsumer(DotStyleSettingActivity activity) {
     }
 
     // Errors while loading the entries are ignored.
     @Override
-    public void a(Throwable throwable) throws Exception {
+    public void accept(Throwable throwable) throws Exception {
     }
 }

@@ -13,7 +13,7 @@ import com.beyondsw.touchmaster.ui.DotStyleSettingActivity;
 
 import java.util.List;
 
-public class DotStyleListConsumer implements g.b.h.b_2<List<String>> {
+public class DotStyleListConsumer implements io.reactivex.functions.Consumer<List<String>> {
     public final DotStyleSettingActivity activity;
     public final RecyclerView list;
     public final View emptyView;
@@ -25,7 +25,7 @@ public class DotStyleListConsumer implements g.b.h.b_2<List<String>> {
     }
 
     @Override
-    public void a(List<String> strings) throws Exception {
+    public void accept(List<String> strings) throws Exception {
         activity.entries = strings;
         list.post(new DotStyleApplyRunnable(this));
     }

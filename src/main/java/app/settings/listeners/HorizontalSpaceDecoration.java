@@ -21,7 +21,7 @@ public class HorizontalSpaceDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // Same steps as the default offsets, then horizontal spacing on both sides.
-        ((RecyclerView.LayoutParams) view.getLayoutParams()).a();
+        ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
         outRect.set(0, 0, 0, 0);
         // With spacing 8, each item gets 8 on both sides. Adjacent items therefore sit 16 apart,
         // and the outer items sit 8 from the edges.

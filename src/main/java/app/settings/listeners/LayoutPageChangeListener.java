@@ -7,7 +7,7 @@ package app.settings.listeners;
 import com.beyondsw.lib.common.viewpager.ViewPager;
 import com.beyondsw.touchmaster.ui.LayoutSettingsActivity;
 
-public class LayoutPageChangeListener extends ViewPager.SimplePageListener {
+public class LayoutPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
 
     private final LayoutSettingsActivity activity;
 

@@ -52,10 +52,10 @@ public class ItemCache {
         if (loadTask != null && !loadTask.isDisposed()) {
             loadTask.dispose();
         }
-        loadTask = g.b.b_2.a((Callable<List<ClickAction>>) () -> AutoClickerDbHelper.getInstance().loadAll())
-                .b(g.b.k.b_2.a())
-                .a(AndroidSchedulers.mainThread())
-                .a((Consumer<List<ClickAction>>) data -> {
+        loadTask = io.reactivex.Observable.fromCallable((Callable<List<ClickAction>>) () -> AutoClickerDbHelper.getInstance().loadAll())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<List<ClickAction>>) data -> {
                     items = data;
                     loaded = true;
                     EventBus.getDefault().post(new ItemsLoadedEvent());

@@ -3,8 +3,8 @@
  * shared instance built on the application context. save flattens an action into column values,
  * keeping its step list as text in one column, then either updates or inserts depending on a
  * lookup of the id. loadAll reads every row back, most recently updated first, and parses the step
- * text again. deleteById removes a row by id. Each successful write is followed by a call on
- * c_2.b(), and database failures come back as -1 or an empty list instead of being thrown.
+ * text again. deleteById removes a row by id. Each successful write is followed by
+ * a Stub posted on the default EventBus, and database failures come back as -1 or an empty list instead of being thrown.
  */
 package e.b.c.g.a.cache;
 
@@ -21,13 +21,13 @@ import app.autoclick.Stub;
 import app.clicker.main.tools.autoclick.model.ClickAction;
 import app.clicker.main.tools.autoclick.model.ClickStep;
 
-import e.e.c.c0.a0.f_2;
-import e.e.c.d0.a;
-import e.e.c.j_2;
-import e.e.c.p;
-import e.e.c.z;
+import com.google.gson.Gson;
+import com.google.gson.JsonIOException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.internal.bind.JsonTreeWriter;
+import com.google.gson.reflect.TypeToken;
 
-import j.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -77,7 +77,7 @@ public class AutoClickerDbHelper extends SQLiteOpenHelper {
 
   /**
    * Returns the number of rows removed, which is 0 when no row has that id, or -1 if anything
-   * throws; c_2 is only called after a delete that did not throw.
+   * throws; the change is only posted after a delete that did not throw.
    */
   public int deleteById(String id) {
     int updateCount;
@@ -85,7 +85,7 @@ public class AutoClickerDbHelper extends SQLiteOpenHelper {
       updateCount =
           getWritableDatabase()
               .delete(TABLE_NAME, "_id=?", new String[] {id});
-      c_2.b().a(new Stub());
+      EventBus.getDefault().post(new Stub());
     } catch (Throwable e) {
       updateCount = -1;
     }
@@ -110,33 +110,33 @@ public class AutoClickerDbHelper extends SQLiteOpenHelper {
       cv.put(FIELD_STEPS, "");
     } else {
       // Serialize the steps to a JSON tree with the writer's flags temporarily overridden.
-      j_2 gson = new j_2();
-      Type type = new EntryListType(this).b;
-      f_2 writer = new f_2();
-      z adapter = gson.a(new a(type));
+      Gson gson = new Gson();
+      Type type = new EntryListType(this).getType();
+      JsonTreeWriter writer = new JsonTreeWriter();
+      TypeAdapter adapter = gson.getAdapter(TypeToken.get(type));
       // Each writer flag is saved before it is overwritten and put back in the finally block, even
       // when writing fails.
-      boolean savedF = writer.f;
-      writer.f = true;
-      boolean savedG = writer.g;
-      writer.g = gson.g;
-      boolean savedI = writer.i;
-      writer.i = gson.f;
+      boolean savedF = writer.isLenient();
+      writer.setLenient(true);
+      boolean savedG = writer.isHtmlSafe();
+      writer.setHtmlSafe(gson.htmlSafe());
+      boolean savedI = writer.getSerializeNulls();
+      writer.setSerializeNulls(gson.serializeNulls());
       try {
-        adapter.a(writer, steps);
+        adapter.write(writer, steps);
       } catch (IOException e) {
-        // This wraps the checked IOException in the unchecked p; the try blocks further down do
+        // This wraps the checked IOException in the unchecked JsonIOException; the try blocks further down do
         // not catch it.
-        throw new p(e);
+        throw new JsonIOException(e);
       } catch (AssertionError e) {
         throw new AssertionError("AssertionError (GSON 2.8.5): " + e.getMessage(), e);
       } finally {
-        writer.f = savedF;
-        writer.g = savedG;
-        writer.i = savedI;
+        writer.setLenient(savedF);
+        writer.setHtmlSafe(savedG);
+        writer.setSerializeNulls(savedI);
       }
       // loadAll parses the string form of the written tree back into a list.
-      cv.put(FIELD_STEPS, writer.x().a().toString());
+      cv.put(FIELD_STEPS, writer.get().getAsJsonArray().toString());
     }
     cv.put(FIELD_TYPE, action.type);
     cv.put(FIELD_ENABLED, action.enabled);
@@ -166,7 +166,7 @@ public class AutoClickerDbHelper extends SQLiteOpenHelper {
       } else {
         updateCount = getWritableDatabase().insert(TABLE_NAME, null, cv);
       }
-      c_2.b().a(new Stub());
+      EventBus.getDefault().post(new Stub());
     } catch (Throwable e) {
       updateCount = -1;
     }
@@ -190,7 +190,7 @@ public class AutoClickerDbHelper extends SQLiteOpenHelper {
       if (count > 0 && c.moveToFirst()) {
         entries = new ArrayList<ClickAction>(count);
         // Created only when the first row with non-empty step text is reached.
-        j_2 gson = null;
+        Gson gson = null;
         do {
           ClickAction entry = new ClickAction();
           entry.id = c.getString(0);
@@ -200,12 +200,12 @@ public class AutoClickerDbHelper extends SQLiteOpenHelper {
           String steps = c.getString(2);
           if (!TextUtils.isEmpty(steps)) {
             if(gson == null){
-              gson = new j_2();
+              gson = new Gson();
             }
             List<ClickStep> list =
-                gson.a(
-                    steps, new a<List<ClickStep>>() {
-                    }.b);
+                gson.fromJson(
+                    steps, new TypeToken<List<ClickStep>>() {
+                    }.getType());
             entry.steps = list;
           }
           entry.type = c.getInt(5);

@@ -83,7 +83,7 @@ public class ClickEditDialog {
       if (apps != null && !apps.isEmpty()) {
         ResolveInfo resolveInfo = apps.get(0);
         titleView.setText(AppListLoader.INSTANCE.getAppLabel(context, resolveInfo));
-        e.c.a.e_2.c(context).a(resolveInfo).a(iconView);
+        com.bumptech.glide.Glide.with(context).load(resolveInfo).into(iconView);
       }
     } else {
       // The no-app state is the same one ClearIconClickListener restores.
