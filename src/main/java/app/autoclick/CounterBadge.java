@@ -63,10 +63,10 @@ public class CounterBadge extends ClickTask implements DragHelper.DragCallback {
         params.y = (screenH - viewSize) / 2;
         countView = new BadgeView(this.context);
         // A tap opens the task editor. TouchForwardListener passes touches to the DragHelper,
-        // whose onDrag callback below moves the window.
+        // whose onDragMove callback below moves the window.
         countView.setOnClickListener(new TaskEditClickListener(this));
         DragHelper dragger = new DragHelper(this.context, this);
-        dragger.view = countView;
+        dragger.targetView = countView;
         countView.setOnTouchListener(new TouchForwardListener(this,dragger));
         countView.setTextSize(DimensionUtils.dpToPxInt(16));
         countView.setLineSize(this.context.getResources().getDimensionPixelSize(R.dimen.margin_for_badge_negative));
@@ -86,7 +86,7 @@ public class CounterBadge extends ClickTask implements DragHelper.DragCallback {
     }
 
     @Override
-    public void onTap(View view) {
+    public void onDragEnd(View view) {
 
     }
 
@@ -95,7 +95,7 @@ public class CounterBadge extends ClickTask implements DragHelper.DragCallback {
     }
 
     @Override
-    public void onDrag(View view, int relativeX, int relativeY) {
+    public void onDragMove(View view, int relativeX, int relativeY) {
         // The values are added as deltas, so DragHelper must report movement since its previous
         // callback, not since the drag started.
         params.x += relativeX;
@@ -104,12 +104,12 @@ public class CounterBadge extends ClickTask implements DragHelper.DragCallback {
     }
 
     @Override
-    public void onDragEnd(View view, int relativeX, int relativeY) {
+    public void onDown(View view, int relativeX, int relativeY) {
 
     }
 
     @Override
-    public void onFling(View view, int vx, int vy, float velocityX, float velocityY) {
+    public void onDragRelease(View view, int vx, int vy, float velocityX, float velocityY) {
 
     }
 

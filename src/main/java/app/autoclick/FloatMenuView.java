@@ -4,7 +4,7 @@
  * stop the session. Every action goes through the AutoClickController singleton, which owns the
  * task list and the run state. This class holds only the bar's view, its window params, and the
  * swapped flag that chooses between the editing buttons and a reduced set. setMode dims the
- * task-list buttons while running, and moveBy lets the scroll-aware root layout drag the bar.
+ * task-list buttons while running, and onScroll lets the scroll-aware root layout drag the bar.
  */
 package app.autoclick;
 
@@ -101,7 +101,8 @@ public class FloatMenuView implements View.OnClickListener, FloatScrollLinearLay
         params.windowAnimations = 2131689554;
     }
 
-    public void onDismiss() {
+    @Override
+    public void onScrollStart() {
 
     }
 
@@ -132,16 +133,19 @@ public class FloatMenuView implements View.OnClickListener, FloatScrollLinearLay
      * opposite way, and y always follows distanceY. rootView must be attached, since
      * updateViewLayout throws otherwise.
      */
-    public void moveBy(int distanceX, int distanceY) {
+    @Override
+    public void onScroll(int distanceX, int distanceY) {
         params.x = (params.gravity == (Gravity.LEFT | Gravity.CENTER_VERTICAL)) ? params.x + distanceX : params.x - distanceX;
         params.y += distanceY;
         windowManager.updateViewLayout(rootView, params);
     }
 
-    public void onSettled(int x, int y) {
+    @Override
+    public void onDown(int x, int y) {
     }
 
-    public void onScrolled(int pointerId, int fingerCount, float velocityX, float velocityY) {
+    @Override
+    public void onFling(int pointerId, int fingerCount, float velocityX, float velocityY) {
     }
 
     /**
