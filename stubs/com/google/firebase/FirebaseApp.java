@@ -1,7 +1,7 @@
 /*
- * Stand-in for Firebase's FirebaseApp (Firebase is not served): the default app that
- * FirebaseInitProvider creates when the process starts, as the real library does. h() is the name
- * the app calls getApps by.
+ * Stand-in for Firebase's FirebaseApp (Firebase is not served): the default app, created with the
+ * first FirebaseAnalytics.getInstance (the real library creates it from a content provider when
+ * the process starts). h() is the name the app calls getApps by.
  */
 package com.google.firebase;
 

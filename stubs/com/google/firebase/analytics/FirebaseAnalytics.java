@@ -1,12 +1,15 @@
 /*
  * Stand-in for Firebase Analytics (Firebase is not served): events and user properties go to the
- * log. a(String, Bundle) is the name the app calls logEvent by.
+ * log. a(String, Bundle) is the name the app calls logEvent by. The first getInstance also creates
+ * the default FirebaseApp.
  */
 package com.google.firebase.analytics;
 
 import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
+
+import com.google.firebase.FirebaseApp;
 
 public class FirebaseAnalytics {
     private static final String TAG = "FA";
@@ -17,6 +20,7 @@ public class FirebaseAnalytics {
 
     public static synchronized FirebaseAnalytics getInstance(Context context) {
         if (instance == null) {
+            FirebaseApp.initializeApp(context);
             instance = new FirebaseAnalytics();
         }
         return instance;

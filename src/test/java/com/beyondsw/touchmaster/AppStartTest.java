@@ -47,6 +47,10 @@ public class AppStartTest {
                 instanceof SettingsFragment);
 
         Intent started = shadowOf(app).getNextStartedService();
+        // the start-up also starts RemoteSyncService (issue 4)
+        while (started != null && !TouchService.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(app).getNextStartedService();
+        }
         assertEquals(TouchService.class.getName(), started.getComponent().getClassName());
         TouchService service = Robolectric.buildService(TouchService.class, started).create().startCommand(0, 1).get();
         Notification notification = shadowOf(service).getLastForegroundNotification();
