@@ -274,8 +274,7 @@ public class FavoritesPanel extends Page {
                 holder.itemView.setTag(R.id.item_info, resolveInfo);
                 holder.label.setText(labelMap.get(resolveInfo));
 
-                // No model loader for ResolveInfo is registered, so Glide gets the icon drawable.
-                AppHelper.getComponent(getView().getContext().getApplicationContext()).load(resolveInfo.loadIcon(packageManager)).transition(DrawableTransitionOptions.withCrossFade()).into(holder.icon);
+                AppHelper.getComponent(getView().getContext().getApplicationContext()).load(resolveInfo).transition(DrawableTransitionOptions.withCrossFade()).into(holder.icon);
             }
         }
 
@@ -289,7 +288,7 @@ public class FavoritesPanel extends Page {
             int position= (Integer) ((LinearLayout)editingLayout).getTag(R.id.favid);
             if (resolveInfo != null) {
                 Context context = getView().getContext().getApplicationContext();
-                com.bumptech.glide.RequestBuilder<Drawable> request = AppHelper.getComponent(context).asDrawable().load(resolveInfo.loadIcon(packageManager));
+                com.bumptech.glide.RequestBuilder<Drawable> request = AppHelper.getComponent(context).asDrawable().load(resolveInfo);
                 // The icon arrives through the callback; only a non-null drawable is shown and
                 // stored, so a failed load leaves the old icon in the manager.
                 request.into(new CustomTarget<Drawable>() {
