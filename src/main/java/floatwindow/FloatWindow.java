@@ -204,10 +204,10 @@ public abstract class FloatWindow {
     }
 
     /**
-     * 与给定掩码按位与
+     * Clears the given flags.
      */
     public final void clearFlags(int flags) {
-        this.layoutParams.flags &= flags;
+        this.layoutParams.flags &= ~flags;
         updateLayout();
 
     }

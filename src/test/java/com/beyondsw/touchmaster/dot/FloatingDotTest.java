@@ -1,0 +1,83 @@
+package com.beyondsw.touchmaster.dot;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accessibilityservice.AccessibilityService;
+
+import androidx.core.graphics.ColorUtils;
+
+import com.beyondsw.touchmaster.acc.BeyondAccessibility;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+import app.prefs.AppHelper;
+import app.prefs.Prefs;
+import app.prefs.Settings2;
+import app.quickpanel.FloatingDot;
+
+@RunWith(RobolectricTestRunner.class)
+public class FloatingDotTest {
+
+    @Before
+    public void setUp() {
+        DotStart.freshProcess();
+    }
+
+    @Test
+    public void dotShowsAtStartAndRunsTapDoubleTapAndLongPressActions() throws Exception {
+        Settings2.setString("dot_tap_action", "RECENT");
+        Settings2.setString("dot_double_action", "HOME");
+        Settings2.setString("dot_long_action", "POWER");
+        BeyondAccessibility service = DotStart.connectAccessibility();
+        DotStart.start();
+
+        FloatingDot dot = DotStart.dot();
+        assertTrue(DotStart.windows().contains(dot.dotView));
+        assertTrue(dot.isAttached());
+
+        DotStart.longPress(dot.dotView);
+        DotStart.tap(dot.dotView);
+        DotStart.tap(dot.dotView);
+        DotStart.idle(500);
+        // A single tap waits out the double-tap window, measured on the wall clock.
+        Thread.sleep(300);
+        DotStart.tap(dot.dotView);
+        DotStart.idle(500);
+
+        assertEquals(Arrays.asList(AccessibilityService.GLOBAL_ACTION_POWER_DIALOG,
+                        AccessibilityService.GLOBAL_ACTION_HOME, AccessibilityService.GLOBAL_ACTION_RECENTS),
+                shadowOf(service).getGlobalActionsPerformed());
+    }
+
+    @Test
+    public void vipOnlyStyleFallsBackToTheCircleForNonVipUsers() {
+        Settings2.setInt("dot_style", 3);
+        Settings2.setBoolean("dot_vip", true);
+        DotStart.start();
+
+        assertEquals(1, DotStart.dot().dotView.style);
+        assertEquals(1, AppHelper.getDotStyle());
+    }
+
+    @Test
+    public void settingsChangesRestyleTheShownDot() {
+        DotStart.start();
+        FloatingDot dot = DotStart.dot();
+
+        Settings2.setInt("dot_color", 0xFF00C853);
+        Settings2.setInt("dot_alpha", 200);
+        Settings2.setInt("dot_size", 150);
+        DotStart.idle(100);
+
+        assertEquals(ColorUtils.setAlphaComponent(0xFF00C853, 200), dot.dotView.color);
+        assertEquals(150, dot.layoutParams.width);
+        assertEquals(150, Prefs.getInt("dot_size", 0));
+    }
+}
