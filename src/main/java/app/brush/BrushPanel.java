@@ -227,7 +227,7 @@ public class BrushPanel extends FloatWindow implements View.OnClickListener, Pal
                     // created above can change it.
                     this.penPreview.setStrokeWidth(BrushDefaults.getSavedPenSize());
                     this.colorList = this.sizePanel.findViewById(R.id.imagePause);
-                    LinearLayoutManager layoutManager = new LinearLayoutManager(0, false);
+                    LinearLayoutManager layoutManager = new LinearLayoutManager(context, 0, false);
                     this.colorList.setLayoutManager(layoutManager);
                     List<Item> items = new ArrayList<>(PRESET_COLORS.length);
                     // Stays -1 when the pen color matches no preset, so no swatch is highlighted.
@@ -346,7 +346,7 @@ public class BrushPanel extends FloatWindow implements View.OnClickListener, Pal
          * state.
          */
         @Override
-        public void bind(Object obj) {
+        public void bind(Object obj, int pos) {
             BrushPanel.ColorItem item = (BrushPanel.ColorItem) (super.data = (BrushPanel.ColorItem)obj);
             ObjectAnimator animator = (ObjectAnimator)super.itemView.getTag(2131231250);
             if (animator != null) {
@@ -409,8 +409,8 @@ public class BrushPanel extends FloatWindow implements View.OnClickListener, Pal
         /**
          * Clicking the selected swatch does nothing. Otherwise the old item is cleared and
          * animated back to 1.0, and the new item is marked and its color applied to the panel,
-         * palette and preview. The new item is then animated from 0.8 to 1.3. When c returns no
-         * holder, the old position goes to b and the new one to notifyItemChanged instead of
+         * palette and preview. The new item is then animated from 0.8 to 1.3. When the list has no
+         * holder for a position, that position goes to notifyItemChanged instead of
          * animating.
          */
         @Override
@@ -420,7 +420,7 @@ public class BrushPanel extends FloatWindow implements View.OnClickListener, Pal
                 BrushPanel.ColorItem item = (BrushPanel.ColorItem)this.getItemData(previous);
                 if (item != null) {
                     item.selected = false;
-                    BrushPanel.ColorViewHolder holder = (BrushPanel.ColorViewHolder)BrushPanel.this.colorList.c(this.selectedIndex);
+                    BrushPanel.ColorViewHolder holder = (BrushPanel.ColorViewHolder)BrushPanel.this.colorList.findViewHolderForAdapterPosition(this.selectedIndex);
                     if (holder != null) {
                         PropertyValuesHolder scaleX = PropertyValuesHolder.ofFloat(View.SCALE_X, new float[]{1.0F});
                         PropertyValuesHolder scaleY = PropertyValuesHolder.ofFloat(View.SCALE_Y, new float[]{1.0F});
@@ -430,7 +430,7 @@ public class BrushPanel extends FloatWindow implements View.OnClickListener, Pal
                         this.deselectAnimator.start();
                         holder.itemView.setTag(2131231250, this.deselectAnimator);
                     } else {
-                        this.b(this.selectedIndex);
+                        this.notifyItemChanged(this.selectedIndex);
                     }
                 }
 
@@ -443,7 +443,7 @@ public class BrushPanel extends FloatWindow implements View.OnClickListener, Pal
                     // has been built.
                     BrushPanel.this.penPreview.setColor(BrushPanel.this.penColor);
                     this.selectedIndex = position;
-                    BrushPanel.ColorViewHolder selectedHolder = (BrushPanel.ColorViewHolder)BrushPanel.this.colorList.c(position);
+                    BrushPanel.ColorViewHolder selectedHolder = (BrushPanel.ColorViewHolder)BrushPanel.this.colorList.findViewHolderForAdapterPosition(position);
                     if (selectedHolder != null) {
                         PropertyValuesHolder scaleX = PropertyValuesHolder.ofFloat(View.SCALE_X, new float[]{0.8F, 1.3F});
                         PropertyValuesHolder scaleY = PropertyValuesHolder.ofFloat(View.SCALE_Y, new float[]{0.8F, 1.3F});
@@ -465,7 +465,7 @@ public class BrushPanel extends FloatWindow implements View.OnClickListener, Pal
         /**
          * Only view type 1 gets a holder; any other type returns null.
          */
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        public ItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return viewType == 1 ? new BrushPanel.ColorViewHolder(this.inflater.inflate(R.layout.layout_tile_photo_slide, parent, false)) : null;
         }
     }

@@ -1,6 +1,6 @@
 /*
- * BaseFragment subclass whose a(...) runs the inherited a with the same arguments, then drops that
- * result and returns null.
+ * BaseFragment subclass whose onCreateView runs the inherited one with the same arguments, then
+ * drops that result and returns null.
  */
 package app.settings.listeners;
 
@@ -12,8 +12,8 @@ import android.view.ViewGroup;
 public class EmptyViewFragment extends BaseFragment {
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         return null;
     }
 }
