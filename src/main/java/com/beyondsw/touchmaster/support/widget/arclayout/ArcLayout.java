@@ -1,7 +1,7 @@
 /*
  * ViewGroup that places its children evenly along a half circle opening from one side (an
- * ArcSide), over a PathDrawable of that half disc. The radius is half the layout's height;
- * reverseAngle places the children in the opposite order.
+ * ArcSide), over a PathDrawable of that half disc. The radius is arcRadius (120dp unless the
+ * height allows less); reverseAngle places the children in the opposite order.
  */
 package com.beyondsw.touchmaster.support.widget.arclayout;
 
@@ -18,6 +18,7 @@ public class ArcLayout extends ViewGroup {
     public ArcSide arc = ArcSide.LEFT;
     public boolean reverseAngle;
     public PathDrawable arcDrawable;
+    public int arcRadius;
 
     public ArcLayout(Context context) {
         this(context, null);
@@ -26,6 +27,7 @@ public class ArcLayout extends ViewGroup {
     public ArcLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setWillNotDraw(false);
+        arcRadius = (int) (getResources().getDisplayMetrics().density * 120);
     }
 
     public void setArc(ArcSide arc) {
@@ -46,9 +48,11 @@ public class ArcLayout extends ViewGroup {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int height = MeasureSpec.getSize(heightMeasureSpec);
-        int radius = height / 2;
-        int childSpec = MeasureSpec.makeMeasureSpec(radius, MeasureSpec.AT_MOST);
+        int radius = arcRadius;
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.UNSPECIFIED) {
+            radius = Math.min(radius, MeasureSpec.getSize(heightMeasureSpec) / 2);
+        }
+        int childSpec = MeasureSpec.makeMeasureSpec(radius / 2, MeasureSpec.AT_MOST);
         for (int i = 0; i < getChildCount(); i++) {
             getChildAt(i).measure(childSpec, childSpec);
         }
