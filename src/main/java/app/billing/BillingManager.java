@@ -20,6 +20,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -397,7 +398,12 @@ public class BillingManager implements AppLifecycleMonitor.ForegroundListener {
                 // The purchases-update receiver is registered only once per client; its b flag
                 // stops a second registration when setup is retried.
                 if (!receiver.b) {
-                    context.registerReceiver(broadcastManager.b, filter);
+                    // Sent by the store app, so exported (Android 14 refuses an unflagged one).
+                    if (Build.VERSION.SDK_INT >= 33) {
+                        context.registerReceiver(broadcastManager.b, filter, Context.RECEIVER_EXPORTED);
+                    } else {
+                        context.registerReceiver(broadcastManager.b, filter);
+                    }
                     receiver.b = true;
                 }
                 e.a.a.b.a.a("BillingClient", "Starting in-app billing setup.");

@@ -12,6 +12,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -65,7 +66,12 @@ public class ScreenStateReceiver extends BroadcastReceiver {
         if (DeviceFlags.isVivo()) {
             filter.addAction("FLOAT_WINDOW_CHANGE_TO_HIDE");
         }
-        context.getApplicationContext().registerReceiver(new ScreenStateReceiver(), filter);
+        // The vivo action comes from another app, so exported (Android 14 refuses an unflagged one).
+        if (Build.VERSION.SDK_INT >= 33) {
+            context.getApplicationContext().registerReceiver(new ScreenStateReceiver(), filter, Context.RECEIVER_EXPORTED);
+        } else {
+            context.getApplicationContext().registerReceiver(new ScreenStateReceiver(), filter);
+        }
     }
 
     @Override
