@@ -1,5 +1,6 @@
 /*
- * Empty class with no fields or methods, so its instances carry no data.
+ * The "ad loaded" event that ResultWindow subscribes to; it is posted as its subclass
+ * AdLoadedEvent, which EventBus delivers to AdEventMarker subscribers.
  */
 package events;
 

@@ -4,5 +4,5 @@ package events;
  * 广告加载完毕
  */
 
-public class AdLoadedEvent {
+public class AdLoadedEvent extends AdEventMarker {
 }

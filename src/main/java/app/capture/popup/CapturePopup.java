@@ -398,12 +398,12 @@ public class CapturePopup implements View.OnClickListener {
         long lastShowTime = Prefs.getLong("cap_pop_ad_last_show", 0);
         int min = AdConfig.getInt("cap_pop_ad_min_show_interval", 10);
         boolean showAd = !(System.currentTimeMillis() - lastShowTime < TimeUnit.MINUTES.toMillis(min));
-        if (showAd && AdCache.getAd() != null && AdCache.loader == null) {
-            AdCache.loader = new BoostAdLoader(TouchApp.application);
-            AdCache.loader.dismissListener = new BoostDismissListener();
-            AdCache.loader.show();
+        if (showAd && AdCache.getCapNativeAd() != null && AdCache.boostLoader == null) {
+            AdCache.boostLoader = new BoostAdLoader(TouchApp.application);
+            AdCache.boostLoader.dismissListener = new BoostDismissListener();
+            AdCache.boostLoader.show();
             Settings2.putLong("cap_pop_ad_last_show", System.currentTimeMillis());
-            AdCache.shown = true;
+            AdCache.capFlag = true;
         }
 
     }

@@ -261,10 +261,10 @@ public class ScreenCapture implements BitmapCropper.BitmapCallback {
             // Loads only when ads are enabled and initialised, the popup ad is switched on, there
             // is no unused cached ad and no load is in flight. The loading flag is set before
             // loadAd so overlapping captures do not start a second load.
-            if (AdConfig.isEnabled() && AdNetworkInitListener.initialized
+            if (AdConfig.canShowAdDefault() && AdNetworkInitListener.initialized
                     && AdConfig.getInt("cap_pop_ad_open", 1) != 0
-                    && (AdCache.getCachedAd() == null || AdCache.consumed) && !AdCache.loading) {
-                AdCache.loading = true;
+                    && (AdCache.getCapNativeAd() == null || AdCache.capFlag) && !AdCache.capLoading) {
+                AdCache.capLoading = true;
                 NativeAdBase base = new NativeAd(app, "YOUR_FB_PLACEMENT_ID");
                 base.setAdListener(new CapNativeAdListener("cap_result_native"));
                 base.loadAd();

@@ -82,7 +82,7 @@ public class ClickEditDialog {
       List<ResolveInfo> apps = pm.queryIntentActivities(mainIntent, 0);
       if (apps != null && !apps.isEmpty()) {
         ResolveInfo resolveInfo = apps.get(0);
-        titleView.setText(AppListLoader.INSTANCE.getAppLabel(context, resolveInfo));
+        titleView.setText(AppListLoader.Instance.instance.getAppLabel(context, resolveInfo));
         com.bumptech.glide.Glide.with(context).load(resolveInfo).into(iconView);
       }
     } else {
