@@ -15,20 +15,19 @@ import android.animation.PropertyValuesHolder;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Path;
 import android.net.Uri;
 import android.os.Build;
 import android.view.View;
 
 import app.billing.BillingManager;
-import app.glide.ImageOptions;
 import app.glide.transform.ColorMaskTransform;
 import app.glide.transform.RoundCornerTransform;
 import app.glide.target.DrawableViewTarget;
 import app.glide.target.LoadCallback;
 import app.guide2.GuideDismissCallback;
 import app.guide2.GuideOverlay;
-import app.prefs.AppHelper;
 import app.prefs.Prefs;
 import app.prefs.Settings2;
 import app.remoteconfig.RemoteConfig;
@@ -42,9 +41,9 @@ import app.screen.IntentUtils;
 
 import com.beyondsw.touchmaster.app.TouchApp;
 
-import e.c.a.l;
-import e.c.a.q.h_2;
-import e.c.a.q.o.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.concurrent.TimeUnit;
 
@@ -186,7 +185,7 @@ public class GuideHelper {
     public static void loadGuideImage(Context context,View ivGuide, Uri uri, LoadCallback callback) {
         // The mask and the 10 dp corner transform are wrapped in one object, applied to the
         // request below.
-        h_2 maskTransform = new h_2<>(
+        MultiTransformation<Bitmap> maskTransform = new MultiTransformation<>(
                 // 遮罩颜色：黑色，透明度 (0x90 = 144/255)
                 new ColorMaskTransform(0x90000000),
                 // 圆角：10dp，四个角全部
@@ -194,24 +193,13 @@ public class GuideHelper {
                         RoundCornerTransform.Corners.ALL)
         );
 
-        l reqBuilder = AppHelper.getComponent(context)
-                .a(uri);
-
-        // Each of the three option steps reuses reqBuilder.a() when it is already an ImageOptions,
-        // and otherwise wraps reqBuilder.f in a new ImageOptions. Each step writes its result back
-        // to reqBuilder.f, so the next step builds on it.
-        ImageOptions opts = reqBuilder.a() instanceof ImageOptions ? (ImageOptions) reqBuilder.a() : new ImageOptions().a(reqBuilder.f);
-        reqBuilder.f = (ImageOptions) opts.a(maskTransform, true);
-
-        ImageOptions opts2 = reqBuilder.a() instanceof ImageOptions ? (ImageOptions) reqBuilder.a() : new ImageOptions().a(reqBuilder.f);
-        reqBuilder.f = opts2.a(true);
-
-        ImageOptions opts22 = reqBuilder.a() instanceof ImageOptions ? (ImageOptions) reqBuilder.a() : new ImageOptions().a(reqBuilder.f);
-        reqBuilder.f = opts22.a(j_2.a_4);
-
-
         // The image goes into a DrawableViewTarget wrapping ivGuide, which is given callback.
-        reqBuilder.a(new DrawableViewTarget(ivGuide,callback),null,reqBuilder.a());
+        Glide.with(context)
+                .load(uri)
+                .transform(maskTransform)
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(new DrawableViewTarget(ivGuide, callback));
     }
 
     /**
