@@ -1,7 +1,7 @@
 /*
  * Stand-in for Firebase's FirebaseApp (Firebase is not served): the default app, created with the
  * first FirebaseAnalytics.getInstance (the real library creates it from a content provider when
- * the process starts). h() is the name the app calls getApps by.
+ * the process starts).
  */
 package com.google.firebase;
 
@@ -25,7 +25,7 @@ public class FirebaseApp {
         return apps.get(0);
     }
 
-    public static synchronized List<FirebaseApp> h() {
+    public static synchronized List<FirebaseApp> getApps(Context context) {
         return new ArrayList<>(apps);
     }
 

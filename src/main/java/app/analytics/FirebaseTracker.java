@@ -84,7 +84,7 @@ public class FirebaseTracker {
             // as a common one is overwritten.
             params.putAll(buildCommonParams(touchApp));
             params.putString("start_date", dateFormat.format(new Date()));
-            instance.a(event, params);
+            instance.logEvent(event, params);
             StringBuilder buf = new StringBuilder();
             buf.append("-----track->");
             buf.append(event);

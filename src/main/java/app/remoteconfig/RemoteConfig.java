@@ -114,7 +114,7 @@ public class RemoteConfig {
             TouchApp app = TouchApp.instance;
             // With no FirebaseApp present, this logs code 1 and stops without configuring or
             // starting sync. If the check itself throws, it logs code 2 and setup continues.
-            if (FirebaseApp.h().isEmpty()) {
+            if (FirebaseApp.getApps(app).isEmpty()) {
                 FirebaseTracker.logEvent("remote_config_error_1", null);
                 return;
             }

@@ -1,7 +1,6 @@
 /*
  * Stand-in for Firebase Analytics (Firebase is not served): events and user properties go to the
- * log. a(String, Bundle) is the name the app calls logEvent by. The first getInstance also creates
- * the default FirebaseApp.
+ * log. The first getInstance also creates the default FirebaseApp.
  */
 package com.google.firebase.analytics;
 
@@ -26,7 +25,7 @@ public class FirebaseAnalytics {
         return instance;
     }
 
-    public void a(String event, Bundle params) {
+    public void logEvent(String event, Bundle params) {
         Log.i(TAG, "event " + event + " " + params);
     }
 
