@@ -60,9 +60,12 @@ public class SettingsChangeTest {
         assertEquals(GestureAction.NONE.name(), Settings2.getDotLongAction());
 
         // Prefs opens the shared "config" file on its first read, the same file other parts use.
-        Prefs.prefs = null;
-        PrefsBroadcaster.prefs.edit().putBoolean("app_switch", false).commit();
-        assertNull(Prefs.prefs);
+        // (the lock keeps start-up's background reads, such as ShortcutManager's, from reopening it)
+        synchronized (Prefs.class) {
+            Prefs.prefs = null;
+            PrefsBroadcaster.prefs.edit().putBoolean("app_switch", false).commit();
+            assertNull(Prefs.prefs);
+        }
         assertEquals(false, Settings2.isAppSwitch());
         assertNotNull(Prefs.prefs);
     }
