@@ -238,7 +238,8 @@ public class AdConfig {
                         loadConfig();
                         return "";
                     }
-                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>() {
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
 

@@ -68,7 +68,8 @@ public class ScreenStateReceiver extends BroadcastReceiver {
         }
         // The vivo action comes from another app, so exported (Android 14 refuses an unflagged one).
         if (Build.VERSION.SDK_INT >= 33) {
-            context.getApplicationContext().registerReceiver(new ScreenStateReceiver(), filter, Context.RECEIVER_EXPORTED);
+            context.getApplicationContext().registerReceiver(new ScreenStateReceiver(), filter,
+                    Context.RECEIVER_EXPORTED);
         } else {
             context.getApplicationContext().registerReceiver(new ScreenStateReceiver(), filter);
         }

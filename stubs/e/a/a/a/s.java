@@ -1,6 +1,6 @@
 /*
- * Stand-in for Play Billing's PurchasesUpdatedListener, under the name BillingManager calls
- * (Play Billing is not served).
+ * Stand-in for Play Billing's PurchasesUpdatedListener, under the name BillingManager calls (Play
+ * Billing is not served).
  */
 package e.a.a.a;
 
