@@ -36,6 +36,7 @@ public class AdCacheTest {
         Application app = RuntimeEnvironment.getApplication();
         DeviceInfo.firstInstallTime = System.currentTimeMillis() - 48 * 3600_000L;
         Settings2.setInt("ad_random_no", 0);
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(AdNetworkInitListener.initialized);
 
         AdCache.loadGesResultAd(app);

@@ -1,10 +1,12 @@
 /*
  * Stand-in for Facebook Audience Network's AudienceNetworkAds (the ad service is not rebuilt):
- * initialising succeeds at once, so the app's ad requests are made (and never fill).
+ * initialising succeeds, so the app's ad requests are made (and never fill).
  */
 package com.facebook.ads;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 public class AudienceNetworkAds {
     private static boolean initialized;
@@ -35,21 +37,28 @@ public class AudienceNetworkAds {
             return this;
         }
 
+        /** Succeeds on the main thread's next turn, as the real SDK answers later. */
         public void initialize() {
-            initialized = true;
-            if (listener != null) {
-                listener.onInitialized(new InitResult() {
-                    @Override
-                    public boolean isSuccess() {
-                        return true;
-                    }
+            final InitListener listener = this.listener;
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    initialized = true;
+                    if (listener != null) {
+                        listener.onInitialized(new InitResult() {
+                            @Override
+                            public boolean isSuccess() {
+                                return true;
+                            }
 
-                    @Override
-                    public String getMessage() {
-                        return "stand-in";
+                            @Override
+                            public String getMessage() {
+                                return "stand-in";
+                            }
+                        });
                     }
-                });
-            }
+                }
+            });
         }
     }
 }
