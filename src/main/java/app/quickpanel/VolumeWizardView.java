@@ -494,7 +494,7 @@ public class VolumeWizardView extends Page implements View.OnClickListener, View
         if (DeviceFlags.isStepVolumeOnly() && streamType == AudioManager.STREAM_MUSIC) {
             titleLayout.setVisibility(View.VISIBLE);
 
-            volumeSeekBar.setMinimumHeight(2131099775);
+            volumeSeekBar.setMinimumHeight(context.getResources().getDimensionPixelSize(2131099775));
             LinearLayout.LayoutParams params = ((LinearLayout.LayoutParams) volumeSeekBar.getLayoutParams());
             params.height = context.getResources().getDimensionPixelSize(2131099775);
             volumeSeekBar.requestLayout();
@@ -504,7 +504,7 @@ public class VolumeWizardView extends Page implements View.OnClickListener, View
         } else {
             titleLayout.setVisibility(View.GONE);
 
-            volumeSeekBar.setMinimumHeight(2131099773);
+            volumeSeekBar.setMinimumHeight(context.getResources().getDimensionPixelSize(2131099773));
             LinearLayout.LayoutParams params = ((LinearLayout.LayoutParams) volumeSeekBar.getLayoutParams());
             params.height = context.getResources().getDimensionPixelSize(2131099773);
             volumeSeekBar.requestLayout();
