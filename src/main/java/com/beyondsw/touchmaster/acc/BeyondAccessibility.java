@@ -1,6 +1,6 @@
 /*
- * The app's accessibility service. It reads no window content; it is there so the dot, the menu
- * and the edge gestures can run global actions through AccessibilityActionHelper.
+ * The app's accessibility service. It is there so the dot, the menu and the edge gestures can run
+ * global actions, and scroll to top, through AccessibilityActionHelper.
  */
 package com.beyondsw.touchmaster.acc;
 

@@ -30,6 +30,7 @@ import app.navbar.TouchDotController;
 import app.prefs.Prefs;
 import app.quickpanel.FloatMenu;
 import app.quickpanel.FloatingDot;
+import gesture.overlay.GestureController;
 
 /**
  * Starts the app's floating UI as a device would, for the dot and menu tests: the Application is
@@ -57,6 +58,10 @@ final class DotStart {
         c.settingsObserver = null;
         c.lastClickTime = 0;
         c.lastTapTime = 0;
+        GestureController g = GestureController.InstanceHolder.INSTANCE;
+        g.appContext = app();
+        g.leftWindow = g.rightWindow = g.bottomWindow = null;
+        g.leftIndicator = g.rightIndicator = null;
         Prefs.prefs = null;
         AccessibilityActionHelper.INSTANCE.setService(null);
         ShadowSettings.setCanDrawOverlays(true);
@@ -110,6 +115,16 @@ final class DotStart {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
         idle(1000);
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 10, 10, 0));
+    }
+
+    /** A finger from the view's left edge moving right by dx, in steps, then lifted. */
+    static void swipeRight(View view, int dx) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 100, 0));
+        for (int x = 20; x <= dx; x += 20) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + x, MotionEvent.ACTION_MOVE, x, 100, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + dx + 20, MotionEvent.ACTION_UP, dx, 100, 0));
     }
 
     /** The clickable item view that shows the given text, searched from root. */

@@ -249,6 +249,12 @@ public class MediaSessionCompat {
                 }
                 globalAction = AccessibilityService.GLOBAL_ACTION_LOCK_SCREEN;
                 break;
+            case 22:
+                if (AccessibilityActionHelper.INSTANCE.service == null) {
+                    IntentUtils.startActivitySafely(context, AccDialogActivity.class);
+                    return false;
+                }
+                return AccessibilityActionHelper.INSTANCE.scrollToTop();
             case 11: {
                 TorchManager torch = TorchManager.InstanceHolder.instance;
                 return torch.enabled ? torch.disable() : torch.enable();
