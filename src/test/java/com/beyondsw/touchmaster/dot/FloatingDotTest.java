@@ -57,6 +57,21 @@ public class FloatingDotTest {
     }
 
     @Test
+    public void draggedDotSnapsToTheNearerEdgeAndFadesWhenIdle() {
+        DotStart.start();
+        FloatingDot dot = DotStart.dot();
+        int screenWidth = dot.screenSize[0];
+
+        DotStart.swipeRight(dot.dotView, screenWidth / 2 + 20);
+        DotStart.idle(500);
+        assertEquals(screenWidth - dot.edgeMargin - dot.layoutParams.width, dot.layoutParams.x);
+        assertEquals(1.0f, dot.dotView.getAlpha(), 0.01f);
+
+        DotStart.idle(3500);
+        assertEquals(0.3f, dot.dotView.getAlpha(), 0.01f);
+    }
+
+    @Test
     public void vipOnlyStyleFallsBackToTheCircleForNonVipUsers() {
         Settings2.setInt("dot_style", 3);
         Settings2.setBoolean("dot_vip", true);
