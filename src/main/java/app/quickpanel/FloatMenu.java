@@ -1,6 +1,7 @@
 /*
  * Hosts a floating window whose content is a swipeable pager: a QuickPanel always comes first, and
- * a MusicPage is appended when Settings2 has music enabled. createView builds the page list, the
+ * the music page (app.media.MediaPage) is appended when Settings2 has music enabled, once that part
+ * is in the build. createView builds the page list, the
  * root layout and the pager, so pages, rootLayout, pager and scrollGuide are null until it runs.
  * Hiding runs a shrink-and-fade animation and then makes the window untouchable. It reports
  * pendingFlags to the MenuCallback and then resets them. The back key, a touch outside the visible

@@ -3,6 +3,9 @@
  * provides lifecycle callbacks that track two flags. onWindowShow and onWindowHide set and clear
  * windowShown, and onPageShow and onPageHide set and clear shown. onWindowAdd and onWindowRemove
  * change no state. Subclasses that override these without calling super leave the flags unchanged.
+ * QuickPanel calls onPageHide when it pushes a page and onPageShow when it removes it; these hand
+ * on to the names some pages use instead (onAttach/onDetach, onStart/onStop, register/unregister),
+ * and onWindowAdd and onWindowHide hand on to onPause and onDestroy.
  */
 package app.quickpanel;
 

@@ -430,7 +430,7 @@ public class QuickPanel extends Page implements MenuSubWindow.MenuItemListener, 
                 }
                 break;
             case 6:
-            // The listener must be a PanelCallbackAdapter, or the cast throws. The kept sortOrder
+            // The listener must be a FloatMenuListener, or the cast throws. The kept sortOrder
             // (6 or 22) becomes pendingFlags before the panel is removed from the window.
             case 22:
                 if (listener != null) {
@@ -491,7 +491,7 @@ public class QuickPanel extends Page implements MenuSubWindow.MenuItemListener, 
     }
 
     /**
-     * Has no methods; handleItem casts the listener to PanelCallbackAdapter to reach the panel.
+     * Has no methods; handleItem casts the listener to FloatMenuListener to reach the menu.
      */
     public interface Listener {
 
