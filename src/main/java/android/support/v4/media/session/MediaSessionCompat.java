@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.media.MediaScannerConnection;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
@@ -81,8 +82,9 @@ public class MediaSessionCompat {
         a(context, context.getString(resId), duration);
     }
 
-    public static void b(Context context, String message) {
-        a(context, message, Toast.LENGTH_SHORT);
+    /** Hands a newly written file to the media scanner, so galleries and players list it. */
+    public static void b(Context context, String path) {
+        MediaScannerConnection.scanFile(context.getApplicationContext(), new String[]{path}, null, null);
     }
 
     public static void a(final Context context, final String message, final int duration) {
