@@ -10,8 +10,6 @@
  */
 package app.billing;
 
-import org.greenrobot.eventbus.EventBus;
-
 import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.ComponentName;
@@ -53,6 +51,8 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
 import org.json.JSONObject;
+
+import org.greenrobot.eventbus.EventBus;
 
 public class BillingManager implements AppLifecycleMonitor.ForegroundListener {
     /**
