@@ -10,6 +10,9 @@ import androidx.core.graphics.ColorUtils;
 
 import com.beyondsw.touchmaster.acc.BeyondAccessibility;
 
+import com.beyondsw.touchmaster.R;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +24,7 @@ import app.prefs.AppHelper;
 import app.prefs.Prefs;
 import app.prefs.Settings2;
 import app.quickpanel.FloatingDot;
+import app.screenrecord.RecordStateEvent;
 
 @RunWith(RobolectricTestRunner.class)
 public class FloatingDotTest {
@@ -69,6 +73,26 @@ public class FloatingDotTest {
 
         DotStart.idle(3500);
         assertEquals(0.3f, dot.dotView.getAlpha(), 0.01f);
+    }
+
+    @Test
+    public void recordingShrinksTheDotToTheEdgeAndStopRestoresIt() {
+        DotStart.start();
+        FloatingDot dot = DotStart.dot();
+        int size = dot.layoutParams.width;
+        int recordingSize = DotStart.app().getResources().getDimensionPixelSize(R.dimen.menu_bar_text_size);
+
+        EventBus.getDefault().post(new RecordStateEvent(1));
+        DotStart.idle(100);
+        assertEquals(recordingSize, dot.layoutParams.width);
+        assertEquals(2, dot.dotView.state);
+        assertEquals(0, dot.layoutParams.x);
+
+        EventBus.getDefault().post(new RecordStateEvent(3));
+        DotStart.idle(100);
+        assertEquals(size, dot.layoutParams.width);
+        assertEquals(1, dot.dotView.state);
+        assertEquals(dot.edgeMargin, dot.layoutParams.x);
     }
 
     @Test
