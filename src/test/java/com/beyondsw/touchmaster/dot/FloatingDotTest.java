@@ -39,6 +39,7 @@ public class FloatingDotTest {
         Settings2.setString("dot_tap_action", "RECENT");
         Settings2.setString("dot_double_action", "HOME");
         Settings2.setString("dot_long_action", "POWER");
+        Settings2.setFloat("doubleclick_timeout", 0.5f);
         BeyondAccessibility service = DotStart.connectAccessibility();
         DotStart.start();
 
@@ -51,7 +52,7 @@ public class FloatingDotTest {
         DotStart.tap(dot.dotView);
         DotStart.idle(500);
         // A single tap waits out the double-tap window, measured on the wall clock.
-        Thread.sleep(300);
+        Thread.sleep(600);
         DotStart.tap(dot.dotView);
         DotStart.idle(500);
 
