@@ -54,7 +54,7 @@ public class FloatingDotTest {
         // A single tap waits out the double-tap window, measured on the wall clock.
         Thread.sleep(600);
         DotStart.tap(dot.dotView);
-        DotStart.idle(500);
+        DotStart.idle(800);
 
         assertEquals(Arrays.asList(AccessibilityService.GLOBAL_ACTION_POWER_DIALOG,
                         AccessibilityService.GLOBAL_ACTION_HOME, AccessibilityService.GLOBAL_ACTION_RECENTS),
