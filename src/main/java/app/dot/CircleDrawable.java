@@ -5,14 +5,14 @@
  */
 package app.dot;
 
-import androidx.core.graphics.ColorUtils;
-
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+
+import androidx.core.graphics.ColorUtils;
 
 public class CircleDrawable extends Drawable {
     /**
