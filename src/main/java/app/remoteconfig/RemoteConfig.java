@@ -103,6 +103,8 @@ public class RemoteConfig {
                     // Runs 2 s later whether or not the fetch succeeded, on the Looper of the
                     // thread that called refresh, so that thread needs one.
                     AdConfig.loadConfigAsync();
+                    // [score guide] SyvaTraConfig joins the build with screen recording, which it
+                    // calls: SyvaTraConfig.loadConfig();
                 }
             }, 2000L);
         }

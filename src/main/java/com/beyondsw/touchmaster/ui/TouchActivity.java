@@ -15,6 +15,8 @@ import com.beyondsw.touchmaster.R;
 
 import java.io.Serializable;
 
+import app.startup.LaunchAdHelper;
+
 public class TouchActivity extends FragmentActivity {
 
     public static void start(Context context, Class<?> target) {
@@ -37,6 +39,12 @@ public class TouchActivity extends FragmentActivity {
                     .add(R.id.settings_container, new SettingsFragment())
                     .commit();
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        LaunchAdHelper.onResume();
     }
 
     @Override
