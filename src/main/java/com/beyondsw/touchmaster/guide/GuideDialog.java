@@ -1,0 +1,25 @@
+/*
+ * The dialog that each permission guide screen shows: its message, a button that opens the given
+ * settings page, and Cancel. The screen closes when the dialog does.
+ */
+package com.beyondsw.touchmaster.guide;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+
+import com.beyondsw.touchmaster.R;
+
+import app.screen.IntentUtils;
+
+public class GuideDialog {
+
+    public static void show(final Activity activity, int messageRes, final Intent settings) {
+        new AlertDialog.Builder(activity)
+                .setMessage(messageRes)
+                .setPositiveButton(R.string.guide_open_settings, (dialog, which) -> IntentUtils.startIntent(activity, settings))
+                .setNegativeButton(android.R.string.cancel, null)
+                .setOnDismissListener(dialog -> activity.finish())
+                .show();
+    }
+}
