@@ -47,7 +47,7 @@ public class AppStartTest {
                 instanceof SettingsFragment);
 
         Intent started = shadowOf(app).getNextStartedService();
-        // the start-up also starts RemoteSyncService (issue 4)
+        // the start-up also starts RemoteSyncService
         while (started != null && !TouchService.class.getName().equals(started.getComponent().getClassName())) {
             started = shadowOf(app).getNextStartedService();
         }

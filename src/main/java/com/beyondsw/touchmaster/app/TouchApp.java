@@ -11,9 +11,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.beyondsw.touchmaster.config.ConfigProvider;
-import com.google.firebase.analytics.FirebaseAnalytics;
-
 import com.beyondsw.touchmaster.service.TouchService;
+import com.google.firebase.analytics.FirebaseAnalytics;
 
 import app.billing.BillingManager;
 import app.doodle.pen.DoodlePenHolder;
@@ -21,12 +20,12 @@ import app.keepalive.KeepAliveConfig;
 import app.keepalive.KeepAliveManager;
 import app.language.LanguageConfig;
 import app.language.LanguageObserver;
+import app.prefs.Settings2;
 import app.resource.ids.AppLifecycleMonitor;
 import app.startup.AppListLoader;
 import app.startup.OnePixelSwitch;
 import app.startup.ScreenStateReceiver;
 import app.startup.SdkInitTask;
-import app.prefs.Settings2;
 import app.startup.ServiceInitTask;
 
 public class TouchApp extends DoodlePenHolder {
@@ -58,7 +57,7 @@ public class TouchApp extends DoodlePenHolder {
     @Override
     public void onCreate() {
         super.onCreate();
-        // issue 4: SDKs and remote config, keep-alive, service watchdog, billing, app list, language
+        // SDKs and remote config, keep-alive, service watchdog, billing, app list, language.
         analytics = FirebaseAnalytics.getInstance(this);
         new SdkInitTask(this).run();
         KeepAliveConfig.KeepAliveConfigBuilder keepAlive = new KeepAliveConfig.KeepAliveConfigBuilder();
@@ -79,11 +78,10 @@ public class TouchApp extends DoodlePenHolder {
         registerReceiver(AppListLoader.Instance.instance.packageChangeReceiver, packageFilter);
         getContentResolver().registerContentObserver(ConfigProvider.CONTENT_URI, true,
                 new LanguageObserver(new LanguageConfig(), new Handler(Looper.getMainLooper())));
-        // end issue 4
         if (Settings2.isAppSwitch()) {
             TouchService.start(this);
         }
-        // issue 5: the floating dot, the menu and the edge gestures, built on the main thread.
+        // The floating dot, the menu and the edge gestures, built on the main thread.
         new Handler(Looper.getMainLooper()).post(new ServiceInitTask(this));
     }
 }
