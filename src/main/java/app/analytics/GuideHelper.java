@@ -28,6 +28,7 @@ import app.glide.target.DrawableViewTarget;
 import app.glide.target.LoadCallback;
 import app.guide2.GuideDismissCallback;
 import app.guide2.GuideOverlay;
+import app.prefs.AppHelper;
 import app.prefs.Prefs;
 import app.prefs.Settings2;
 import app.remoteconfig.RemoteConfig;
@@ -41,7 +42,6 @@ import app.screen.IntentUtils;
 
 import com.beyondsw.touchmaster.app.TouchApp;
 
-import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
@@ -194,7 +194,7 @@ public class GuideHelper {
         );
 
         // The image goes into a DrawableViewTarget wrapping ivGuide, which is given callback.
-        Glide.with(context)
+        AppHelper.getComponent(context)
                 .load(uri)
                 .transform(maskTransform)
                 .skipMemoryCache(true)

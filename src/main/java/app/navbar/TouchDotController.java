@@ -43,6 +43,7 @@ import com.beyondsw.touchmaster.widget.TouchDotLayout;
 import com.ss.squarehome2.R;
 
 import app.analytics.FirebaseTracker;
+import app.analytics.GuideHelper;
 import app.anim.ExpInterpolator;
 import app.billing.BillingManager;
 import app.boost.labels.OverlayPermission;
@@ -1162,7 +1163,7 @@ public class TouchDotController implements Handler.Callback, VisibleFrameListene
                     // [score guide] }, 300);
                     // [score guide] return;
                 // [score guide] }
-                // [vip guide] app.analytics.GuideHelper joins the build with its part: GuideHelper.showVipGuide();
+                GuideHelper.showVipGuide();
                 return;
             case 2:
                 // [recording] ScreenRecordManager.SingletonHolder.INSTANCE.toggleRecording();

@@ -25,6 +25,7 @@ import com.ss.squarehome2.R;
 
 import accessibility.service.AccessibilityActionHelper;
 import app.analytics.FirebaseTracker;
+import app.analytics.GuideHelper;
 import app.screen.IntentUtils;
 import placements.AdCache;
 import placements.LaunchAdLoader;
@@ -199,7 +200,7 @@ public class AppHelper {
                     // guide prevents the ad for this gesture.
                     // [score guide] mHandler.postDelayed(new RunnableLauncher(), 100);
                     guideShowed = true;
-                } else if (false /* [vip guide] GuideHelper.showVipGuide() */) {
+                } else if (GuideHelper.showVipGuide()) {
                     guideShowed = true;
                 }
                 if (!guideShowed) {

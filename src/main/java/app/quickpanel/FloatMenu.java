@@ -37,6 +37,7 @@ import com.beyondsw.lib.common.floatdlg.KeyLinearLayout;
 import com.beyondsw.lib.common.viewpager.MyViewPager;
 import com.ss.squarehome2.R;
 
+import app.analytics.GuideHelper;
 import app.anim.ExpInterpolator;
 import app.navbar.ActionHandler;
 import app.navbar.ToggleItem;
@@ -296,7 +297,7 @@ public class FloatMenu extends FloatWindow implements ActionHandler, Handler.Cal
         if (id == R.drawable.art_bg_effect_3) {
             File customBgFile = new File(context.getFilesDir(), "cus_menu_bg");
             Uri uri = Uri.fromFile(customBgFile);
-            // [custom background] app.analytics.GuideHelper joins the build with its part: GuideHelper.loadGuideImage(context, rootLayout, uri, new BackgroundChangeListener(this));
+            GuideHelper.loadGuideImage(context, rootLayout, uri, new BackgroundChangeListener(this));
         } else {
             // Built-in styles are applied at once, and the resulting drawable gets backgroundAlpha
             // (0 to 255 for Drawable.setAlpha).

@@ -2,6 +2,7 @@ package com.beyondsw.touchmaster.dot;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.ValueAnimator;
 import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
@@ -26,6 +27,7 @@ import java.time.Duration;
 import java.util.List;
 
 import accessibility.service.AccessibilityActionHelper;
+import app.analytics.GuideHelper;
 import app.navbar.TouchDotController;
 import app.prefs.Prefs;
 import app.quickpanel.FloatMenu;
@@ -65,6 +67,10 @@ final class DotStart {
         Prefs.prefs = null;
         AccessibilityActionHelper.INSTANCE.setService(null);
         ShadowSettings.setCanDrawOverlays(true);
+        GuideHelper.guideWindow = null;
+        // Animations end at once: the VIP card pulses for about 41 hours, and an idle of the
+        // paused looper would otherwise run all of it.
+        ValueAnimator.setDurationScale(0);
     }
 
     /** Runs what the app posted at start (ServiceInitTask) and the dot's show animation. */

@@ -1,0 +1,38 @@
+/*
+ * The boost settings screen, opened from the boost menu: one choice per notice threshold in
+ * PercentOptions, the first meaning the remote default. Picking one stores it through BoostPrefs.
+ */
+package com.beyondsw.touchmaster.boost;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+import com.beyondsw.touchmaster.R;
+
+import app.boost.BoostPrefs;
+import app.boost.PercentOptions;
+
+public class BoostSettingsActivity extends Activity implements AdapterView.OnItemClickListener {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setTitle(R.string.boost_settings);
+        ListView listView = new ListView(this);
+        listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+        listView.setAdapter(new ArrayAdapter<>(this,
+                android.R.layout.simple_list_item_single_choice, PercentOptions.PERCENT_LABELS));
+        listView.setItemChecked(PercentOptions.indexOfPercent(BoostPrefs.getNoticePercent()), true);
+        listView.setOnItemClickListener(this);
+        setContentView(listView);
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        BoostPrefs.setNoticePercent(PercentOptions.PERCENT_VALUES[position]);
+    }
+}
