@@ -3,17 +3,20 @@ package com.beyondsw.touchmaster.dot;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accessibilityservice.AccessibilityService;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.net.wifi.WifiManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 
+import com.beyondsw.touchmaster.R;
 import com.beyondsw.touchmaster.acc.BeyondAccessibility;
 
 import org.junit.Before;
@@ -21,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Collections;
 
 import app.prefs.Settings2;
@@ -101,5 +106,23 @@ public class FloatMenuTest {
         DotStart.idle(500);
 
         assertFalse(DotStart.menuShown());
+    }
+
+    /** The custom menu style shows the user's image, loaded through Glide. */
+    @Test
+    public void customBackgroundLoadsTheUsersImage() throws Exception {
+        Bitmap image = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(new File(DotStart.app().getFilesDir(), "cus_menu_bg"))) {
+            image.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Settings2.setString("menu_style_res", DotStart.app().getResources().getResourceName(R.drawable.art_bg_effect_3));
+        DotStart.start();
+        FloatMenu menu = openMenuFromDot();
+        for (int i = 0; i < 50 && menu.background == null; i++) {
+            Thread.sleep(100);
+            DotStart.idle(100);
+        }
+        assertNotNull(menu.background);
+        assertSame(menu.background, menu.rootLayout.getBackground());
     }
 }
