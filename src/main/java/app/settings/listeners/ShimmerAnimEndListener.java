@@ -20,7 +20,7 @@ public class ShimmerAnimEndListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        activity.mShimmerLayout.a();
+        activity.mShimmerLayout.stopShimmer();
         activity.onShimmerEnd(show);
     }
 }

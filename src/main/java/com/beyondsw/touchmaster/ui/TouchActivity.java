@@ -1,10 +1,12 @@
 /*
  * The launcher screen. With the extra "target" (a Class) it forwards to that screen, passing on
  * "index", and closes: other parts open their screens through it from the overlay. Otherwise it
- * shows the main settings screen.
+ * shows the main settings screen, with a shimmer over it that stops after a moment and stays as
+ * a highlight while the dot is off.
  */
 package com.beyondsw.touchmaster.ui;
 
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -12,12 +14,16 @@ import android.os.Bundle;
 import androidx.fragment.app.FragmentActivity;
 
 import com.beyondsw.touchmaster.R;
+import com.facebook.shimmer.ShimmerFrameLayout;
 
 import java.io.Serializable;
 
+import app.prefs.Settings2;
+import app.settings.listeners.ShimmerAnimEndListener;
 import app.startup.LaunchAdHelper;
 
 public class TouchActivity extends FragmentActivity {
+    public ShimmerFrameLayout mShimmerLayout;
 
     public static void start(Context context, Class<?> target) {
         Intent intent = new Intent(context, TouchActivity.class);
@@ -34,6 +40,10 @@ public class TouchActivity extends FragmentActivity {
             return;
         }
         setContentView(R.layout.activity_touch);
+        mShimmerLayout = findViewById(R.id.shimmer_layout);
+        ValueAnimator shimmer = ValueAnimator.ofFloat(0f, 1f).setDuration(1500);
+        shimmer.addListener(new ShimmerAnimEndListener(this, !Settings2.isAppSwitch()));
+        shimmer.start();
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.settings_container, new SettingsFragment())
@@ -45,6 +55,14 @@ public class TouchActivity extends FragmentActivity {
     protected void onResume() {
         super.onResume();
         LaunchAdHelper.onResume();
+    }
+
+    public void onShimmerEnd(boolean show) {
+        if (show) {
+            mShimmerLayout.showShimmer(false);
+        } else {
+            mShimmerLayout.hideShimmer();
+        }
     }
 
     @Override
