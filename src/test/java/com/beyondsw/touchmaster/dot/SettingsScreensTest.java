@@ -1,0 +1,184 @@
+package com.beyondsw.touchmaster.dot;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accessibilityservice.AccessibilityService;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Notification;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.core.graphics.ColorUtils;
+
+import com.beyondsw.touchmaster.R;
+import com.beyondsw.touchmaster.acc.BeyondAccessibility;
+import com.beyondsw.touchmaster.notification.NotificationSettingsActivity;
+import com.beyondsw.touchmaster.service.TouchService;
+import com.beyondsw.touchmaster.ui.DotStyleSettingActivity;
+import com.beyondsw.touchmaster.ui.GestureSettingsActivity;
+import com.beyondsw.touchmaster.ui.LayoutSettingsActivity;
+import com.beyondsw.touchmaster.ui.SettingsFragment;
+import com.beyondsw.touchmaster.ui.TouchActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Collections;
+import java.util.List;
+
+import app.navbar.ToggleItem;
+import app.prefs.AppHelper;
+import app.prefs.GestureAction;
+import app.prefs.Settings2;
+
+/** The settings, from the launcher screen as a user opens them, reaching the running dot, menu and notification. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsScreensTest {
+
+    @Before
+    public void setUp() {
+        DotStart.freshProcess();
+    }
+
+    private static ActivityController<TouchActivity> launch() {
+        return Robolectric.buildActivity(TouchActivity.class).setup();
+    }
+
+    /** Taps the launcher screen's entry and starts the screen it asks for. */
+    private static <T extends Activity> T open(Activity launcher, String entry, Class<T> screen) {
+        DotStart.itemWithText(launcher.getWindow().getDecorView(), entry).performClick();
+        Intent next = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    private static void pick(CharSequence label) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        List<CharSequence> items = java.util.Arrays.asList(shadowOf(dialog).getItems());
+        shadowOf(dialog).clickOnItem(items.indexOf(label));
+        DotStart.idle(100);
+    }
+
+    @Test
+    public void appSwitchHidesAndShowsTheDot() {
+        DotStart.start();
+        TouchActivity activity = launch().get();
+        SettingsFragment settings = (SettingsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.settings_container);
+        assertTrue(DotStart.dot().isAttached());
+
+        settings.appSwitch.performClick();
+        DotStart.idle(500);
+        assertFalse(DotStart.dot().isAttached());
+
+        settings.appSwitch.performClick();
+        DotStart.idle(500);
+        assertTrue(DotStart.dot().isAttached());
+    }
+
+    @Test
+    public void dotColourPickRestylesTheRunningDot() {
+        DotStart.start();
+        DotStyleSettingActivity screen = open(launch().get(), "Dot style", DotStyleSettingActivity.class);
+
+        ((ViewGroup) screen.findViewById(R.id.dot_colors)).getChildAt(2).performClick();
+        DotStart.idle(100);
+
+        assertEquals(ColorUtils.setAlphaComponent(DotStyleSettingActivity.COLORS[2], AppHelper.getDotAlpha()),
+                DotStart.dot().dotView.color);
+    }
+
+    @Test
+    public void removingAMenuItemTakesItOffTheMenuGrid() {
+        DotStart.start();
+        LayoutSettingsActivity screen = open(launch().get(), "Menu layout", LayoutSettingsActivity.class);
+        assertEquals(ToggleItem.HOME, screen.menuAdapter.items.get(0));
+
+        screen.menuLayout.getChildAt(0).findViewById(R.id.item_remove).performClick();
+        DotStart.idle(100);
+        DotStart.tap(DotStart.dot().dotView);
+        DotStart.idle(500);
+
+        assertTrue(DotStart.menuShown());
+        assertNull(DotStart.itemWithText(DotStart.menu().rootLayout, "Home"));
+        assertNotNull(DotStart.itemWithText(DotStart.menu().rootLayout, "Screenshot"));
+    }
+
+    @Test
+    public void gesturePickChangesWhatTheDotTapRuns() {
+        BeyondAccessibility service = DotStart.connectAccessibility();
+        DotStart.start();
+        GestureSettingsActivity screen = open(launch().get(), "Gestures", GestureSettingsActivity.class);
+
+        DotStart.itemWithText(screen.getWindow().getDecorView(), "Dot tap").performClick();
+        pick(screen.getString(GestureAction.NOTIFICATION.titleRes));
+        DotStart.tap(DotStart.dot().dotView);
+        DotStart.idle(100);
+
+        assertEquals(Collections.singletonList(AccessibilityService.GLOBAL_ACTION_NOTIFICATIONS),
+                shadowOf(service).getGlobalActionsPerformed());
+    }
+
+    @Test
+    public void languagePickShowsTheTextsInThatLanguage() {
+        ActivityController<TouchActivity> controller = launch();
+        DotStart.itemWithText(controller.get().getWindow().getDecorView(), "Language").performClick();
+        pick("简体中文");
+
+        assertEquals("zh-rCN", Settings2.getLang());
+        assertNotNull(DotStart.itemWithText(controller.get().getWindow().getDecorView(), "悬浮球样式"));
+    }
+
+    @Test
+    public void toolbarItemsShowOnTheNotificationAndRunTheirAction() {
+        BeyondAccessibility service = DotStart.connectAccessibility();
+        DotStart.start();
+        TouchService touchService = Robolectric.buildService(TouchService.class).create().startCommand(0, 1).get();
+        NotificationSettingsActivity editor = open(launch().get(), "Notification toolbar", NotificationSettingsActivity.class);
+
+        editor.list.getChildAt(0).performClick();
+        pick(editor.getString(ToggleItem.NOTIFICATION.labelResId));
+        Notification notification = shadowOf(touchService).getLastForegroundNotification();
+        ViewGroup toolbar = (ViewGroup) notification.contentView.apply(DotStart.app(), new FrameLayout(DotStart.app()));
+        View first = toolbar.getChildAt(0);
+        assertEquals(editor.getString(ToggleItem.NOTIFICATION.labelResId), first.getContentDescription());
+
+        first.performClick();
+        Intent started = shadowOf(DotStart.app()).getNextStartedService();
+        while (!TouchService.ACTION_ITEM.equals(started.getAction())) {
+            started = shadowOf(DotStart.app()).getNextStartedService();
+        }
+        touchService.onStartCommand(started, 0, 2);
+        DotStart.idle(100);
+        assertEquals(Collections.singletonList(AccessibilityService.GLOBAL_ACTION_NOTIFICATIONS),
+                shadowOf(service).getGlobalActionsPerformed());
+    }
+
+    @Test
+    public void bootStartsTheServiceOnlyWithStartOnBootOn() {
+        while (shadowOf(DotStart.app()).getNextStartedService() != null) {
+            // what the start-up itself started
+        }
+        Settings2.setBoolean("auto_run_enabled", false);
+        DotStart.app().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        DotStart.idle(100);
+        assertNull(shadowOf(DotStart.app()).getNextStartedService());
+
+        Settings2.setBoolean("auto_run_enabled", true);
+        DotStart.app().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        DotStart.idle(100);
+        assertEquals(TouchService.class.getName(), shadowOf(DotStart.app()).getNextStartedService().getComponent().getClassName());
+    }
+}
