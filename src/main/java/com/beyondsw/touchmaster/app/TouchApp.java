@@ -20,6 +20,7 @@ import app.keepalive.KeepAliveConfig;
 import app.keepalive.KeepAliveManager;
 import app.language.LanguageConfig;
 import app.language.LanguageObserver;
+import app.prefs.AppHelper;
 import app.prefs.Settings2;
 import app.resource.ids.AppLifecycleMonitor;
 import app.startup.AppListLoader;
@@ -78,6 +79,8 @@ public class TouchApp extends DoodlePenHolder {
         registerReceiver(AppListLoader.Instance.instance.packageChangeReceiver, packageFilter);
         getContentResolver().registerContentObserver(ConfigProvider.CONTENT_URI, true,
                 new LanguageObserver(new LanguageConfig(), new Handler(Looper.getMainLooper())));
+        // The language picked in the settings, for the texts of the dot, the menu and the screens.
+        AppHelper.setLanguage(this, Settings2.getLang());
         if (Settings2.isAppSwitch()) {
             TouchService.start(this);
         }
