@@ -98,7 +98,7 @@ final class SettingRows {
     /** A "don't show again" box for a tip. */
     static CheckBox neverShowBox(Context context) {
         CheckBox box = new CheckBox(context);
-        box.setText(R.string.never_remind);
+        box.setText(R.string.never_show_again);
         return box;
     }
 
