@@ -1,8 +1,9 @@
 /*
  * The provider whose URIs carry settings changes. Settings2 notifies CHANGE_URI/<key>/<value> on
- * each write and REMOVE_URI/<key> on each removal; observers register on CONTENT_URI (or
- * CONFIG_URI) with descendants and skip IGNORED_URI, so a removal, which has no value, reaches
- * none of them. The provider holds no table of its own: the settings live in Prefs.
+ * each write and REMOVE_URI/<key> on each removal; observers register on CONTENT_URI with
+ * descendants. A removal has no value: the dot's SettingsObserver hands it (CONFIG_URI/<key>) to
+ * applySetting, which applies the stored value again, now the default; the other observers skip
+ * it (IGNORED_URI). The provider holds no table of its own: the settings live in Prefs.
  */
 package com.beyondsw.touchmaster.config;
 
@@ -16,7 +17,7 @@ public class ConfigProvider extends ContentProvider {
     public static final Uri CONTENT_URI = Uri.parse("content://" + AUTHORITY);
     public static final Uri CHANGE_URI = CONTENT_URI;
     public static final Uri CONFIG_URI = Uri.withAppendedPath(CONTENT_URI, "config");
-    public static final Uri REMOVE_URI = Uri.withAppendedPath(CONTENT_URI, "remove");
+    public static final Uri REMOVE_URI = CONFIG_URI;
     public static final Uri IGNORED_URI = REMOVE_URI;
     public static final Uri BASE_URI = IGNORED_URI;
 

@@ -11,7 +11,9 @@ import android.accessibilityservice.AccessibilityService;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Notification;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -19,6 +21,7 @@ import android.widget.FrameLayout;
 import androidx.core.graphics.ColorUtils;
 
 import com.beyondsw.touchmaster.R;
+import com.beyondsw.touchmaster.lockscreen.DpmActiveActivity;
 import com.beyondsw.touchmaster.acc.BeyondAccessibility;
 import com.beyondsw.touchmaster.notification.NotificationSettingsActivity;
 import com.beyondsw.touchmaster.service.TouchService;
@@ -26,6 +29,7 @@ import com.beyondsw.touchmaster.ui.DotStyleSettingActivity;
 import com.beyondsw.touchmaster.ui.GestureSettingsActivity;
 import com.beyondsw.touchmaster.ui.LayoutSettingsActivity;
 import com.beyondsw.touchmaster.ui.SettingsFragment;
+import com.beyondsw.touchmaster.ui.StyleSettingsActivity;
 import com.beyondsw.touchmaster.ui.TouchActivity;
 
 import org.junit.Before;
@@ -98,6 +102,38 @@ public class SettingsScreensTest {
 
         assertEquals(ColorUtils.setAlphaComponent(DotStyleSettingActivity.COLORS[2], AppHelper.getDotAlpha()),
                 DotStart.dot().dotView.color);
+    }
+
+    /** A reset removes the settings, and the open menu takes the defaults again. */
+    @Test
+    public void menuStylePickAndResetReachTheOpenMenu() {
+        DotStart.start();
+        DotStart.tap(DotStart.dot().dotView);
+        DotStart.idle(500);
+        StyleSettingsActivity screen = open(launch().get(), "Menu style", StyleSettingsActivity.class);
+
+        screen.styleList.getChildAt(1).performClick();
+        DotStart.idle(100);
+        assertEquals(0xFF0D47A1, ((GradientDrawable) DotStart.menu().background).getColor().getDefaultColor());
+
+        screen.findViewById(R.id.style_reset).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        DotStart.idle(100);
+        assertEquals(0xFF303030, ((GradientDrawable) DotStart.menu().background).getColor().getDefaultColor());
+        assertEquals(Settings2.getMenuBgAlpha(), DotStart.menu().backgroundAlpha);
+    }
+
+    @Test
+    public void aliveGuideLaterStaysHiddenAndItsButtonActivatesDeviceAdmin() {
+        TouchActivity activity = launch().get();
+        activity.findViewById(R.id.alive_guide_ok).performClick();
+        assertEquals(DpmActiveActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(View.GONE, activity.findViewById(R.id.alive_guide).getVisibility());
+
+        activity = launch().get();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.alive_guide).getVisibility());
+        activity.findViewById(R.id.alive_guide_later).performClick();
+        assertEquals(View.GONE, launch().get().findViewById(R.id.alive_guide).getVisibility());
     }
 
     @Test
