@@ -1,9 +1,9 @@
 /*
  * The main settings screen that TouchActivity shows: the app switch that shows and hides the dot,
  * the overlay-permission and keep-alive guide cards, an entry to each settings screen, the
- * notification toolbar, the assistant action, the fake locker, the language, start on boot, share
- * and the FAQ. Each control writes its setting through Settings2 (mostly by the listeners in
- * app/settings/listeners), so the running dot and menu follow.
+ * notification toolbar, the menu's music page, the assistant action, the fake locker, the
+ * language, start on boot and the FAQ. Each control writes its setting through Settings2 (mostly
+ * by the listeners in app/settings/listeners), so the running dot and menu follow.
  */
 package com.beyondsw.touchmaster.ui;
 
@@ -44,6 +44,7 @@ import app.settings.listeners.BaseFragment;
 import app.settings.listeners.FakeLockerToggleListener;
 import app.settings.listeners.LanguageSelectListener;
 import app.settings.listeners.NotificationSettingsClickListener;
+import app.settings.listeners.ScrollToCurrentRunnable;
 import app.settings.listeners.SettingsNeverShowListener;
 import app.settings.listeners.ShowNcCheckListener;
 import floatwindow.WindowTypes;
@@ -99,6 +100,15 @@ public class SettingsFragment extends BaseFragment {
             showNcListener.onCheckedChanged(button, on);
             if (on && !Prefs.getBoolean("sr_never_show_3", false)) {
                 showNcTip(button.getContext());
+            }
+        });
+
+        // The music page in the menu; once added, the menu turns to it.
+        SettingRows.toggle(cards, R.string.ctrlcenter_music, Settings2.isMusicEnabled(), (button, on) -> {
+            Settings2.setMusicEnabled(on);
+            TouchDotController.getInstance().setMenuListening(on);
+            if (on) {
+                button.post(new ScrollToCurrentRunnable(this));
             }
         });
 
