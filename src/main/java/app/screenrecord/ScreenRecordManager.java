@@ -459,8 +459,8 @@ public class ScreenRecordManager implements ShakeDetector.ShakeListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleCapReqEvent(CapReqEvent event) {
-        if (event.type == 2) {
-            Intent intent = event.intent;
+        if (event.status == 2) {
+            Intent intent = event.resultData;
             MediaSessionCompat.d = intent;
             if (intent != null) {
                 requestPermissionsAndStart();
