@@ -23,6 +23,20 @@ public class RecorderImpl implements Recorder {
     public void setCallback(final RecorderCallback callback) {
         if (callback != null) {
             engine.callback = new RecordEngine.Callback() {
+                @Override
+                public void onStart() {
+                    callback.onStart();
+                }
+
+                @Override
+                public void onTick(long elapsedUs) {
+                    callback.onTick(elapsedUs);
+                }
+
+                @Override
+                public void onError(Throwable error) {
+                    callback.onError(error);
+                }
             };
         }
     }
@@ -34,7 +48,8 @@ public class RecorderImpl implements Recorder {
 
     @Override
     public boolean isActive() {
-        return engine.capturing;
+        // Recorder.isActive means "paused", as in SystemScreenRecorder and ScreenRecordManager.
+        return paused;
     }
 
     @Override

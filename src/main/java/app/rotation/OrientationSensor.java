@@ -17,7 +17,7 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 
 import app.screen.ScreenUtils;
-import app.util.FloatOps;
+import app.layout.util.ViewStringUtils;
 
 /**
  * 设备屏幕方向传感器类，用于检测设备旋转状态并更新屏幕方向
@@ -162,9 +162,9 @@ public abstract class OrientationSensor {
             } else {
                 // 按时间间隔计算滤波系数，与上次滤波值混合
                 float alpha = elapsedMs / (200.0F + elapsedMs);
-                x = FloatOps.blend(x, this.filteredX, alpha, this.filteredX);
-                y = FloatOps.blend(y, this.filteredY, alpha, this.filteredY);
-                z = FloatOps.blend(z, this.filteredZ, alpha, this.filteredZ);
+                x = ViewStringUtils.scaleOffset(x, this.filteredX, alpha, this.filteredX);
+                y = ViewStringUtils.scaleOffset(y, this.filteredY, alpha, this.filteredY);
+                z = ViewStringUtils.scaleOffset(z, this.filteredZ, alpha, this.filteredZ);
             }
 
             this.lastTimestamp = timestamp;

@@ -56,7 +56,9 @@ public class SystemScreenRecorder implements Recorder, Handler.Callback {
         // MediaRecorder needs the sources set before setOutputFormat, and the format set before
         // the file, size, rate and encoder settings, so this order must be kept.
         mediaRecorder.setVideoSource(MediaRecorder.VideoSource.SURFACE);
-        mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+        if (audioConfig != null) {
+            mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+        }
         mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
         mediaRecorder.setOutputFile(outputPath);
         mediaRecorder.setVideoSize(videoConfig.width, videoConfig.height);
