@@ -101,7 +101,6 @@ public class BoostCard extends SubPage implements View.OnClickListener {
         this.animator.start();
     }
 
-    @Override
     public void cancelAnimation() {
         if (this.animator != null) {
             this.animator.cancel();
@@ -114,11 +113,11 @@ public class BoostCard extends SubPage implements View.OnClickListener {
         ActionHandler actionHandler = TouchDotController.getInstance().getMenuView();
         if (actionHandler != null) {
             FloatMenu menu = (FloatMenu) actionHandler;
-            if (menu.scrollGuide != null) {
-                // The scroll guide learns that this card was picked before the menu scrolls.
-                menu.scrollGuide.onItemPicked(this);
-            }
+            // The exit animations are set first, then the card leaves the menu's page stack.
             menu.dispatchScroll(R.anim.exit_to_top_no_fade_half, R.anim.fade_in);
+            if (menu.scrollGuide != null) {
+                menu.scrollGuide.removePage(this);
+            }
             // Drops every pending callback and message on this card's handler.
             handler.removeCallbacksAndMessages(null);
         }
@@ -133,7 +132,7 @@ public class BoostCard extends SubPage implements View.OnClickListener {
             Runnable runnable;
             if (v.getId() == android.R.id.button1) {
                 dismissCard();
-                touchDotController = TouchDotController.Holder.INSTANCE;
+                touchDotController = TouchDotController.InstanceHolder.instance;
                 runnable = new Runnable() {
                     @Override
                     public void run() {
@@ -145,7 +144,7 @@ public class BoostCard extends SubPage implements View.OnClickListener {
                 return;
             } else {
                 dismissCard();
-                touchDotController = TouchDotController.Holder.INSTANCE;
+                touchDotController = TouchDotController.InstanceHolder.instance;
                 runnable = new Runnable() {
                     @Override
                     public void run() {

@@ -60,6 +60,10 @@ public class BoostPrefs {
         Settings2.setLong(STRONG_NOTICE_LAST_CLICK, value);
     }
 
+    public static void setNoticeEnabled(boolean enabled) {
+        Settings2.setBoolean(NOTICE_ENABLED, enabled);
+    }
+
     public static boolean isNoticeEnabled() {
         return Prefs.getBoolean(NOTICE_ENABLED, true);
     }

@@ -56,10 +56,10 @@ public class BoostUtils {
         }
 
         long now = System.currentTimeMillis();
-        Prefs.ensureLoaded();
+        Prefs.ensureInitialized();
         // The key string matches the one setStrongNoticeLastClick writes; here it is read directly
-        // from Prefs.preferences after ensureLoaded.
-        long last = Prefs.preferences.getLong("boost_strong_notice_last_click", 0L);
+        // from Prefs.prefs after ensureInitialized.
+        long last = Prefs.prefs.getLong("boost_strong_notice_last_click", 0L);
         int minutes = (int) RemoteConfig.getLong("boost_min_interval_strong", 30);
         long interval = TimeUnit.MINUTES.toMillis(minutes);
         // The notice shows only when the last strong-notice click is at least the interval old (30

@@ -26,6 +26,7 @@ import com.beyondsw.touchmaster.guide.SilentPerGuideActivity;
 import com.ss.squarehome2.R;
 
 import app.analytics.FirebaseTracker;
+import app.boost.BoostCard;
 import app.boost.BoostPrefs;
 import app.boost.labels.OverlayPermission;
 import app.dot.PageHostView;
@@ -179,6 +180,9 @@ public class QuickPanel extends Page implements MenuSubWindow.MenuItemListener, 
     @Override
     public void onWindowShow() {
         super.onWindowShow();
+        // On the first open the pager has not asked for the view yet; building the host here
+        // lets the one-off pages below show on that open.
+        getView();
 
         if (pageHost != null) {
             // Upgrade guide: shown only when a guide exists, no SubPage is stacked, and the remote
@@ -234,13 +238,13 @@ public class QuickPanel extends Page implements MenuSubWindow.MenuItemListener, 
                         if (totalMem > 0 && (totalMem - freeMem) > 0) {
                             int percent = (int) ((totalMem - freeMem) * 100L / totalMem);
                             if (percent >= BoostPrefs.getStrongNoticePercent()) {
-                                // [boost] addPage(new BoostCard(context, info));
-                                // [boost] // The show time and analytics event are recorded only when the
-                                // [boost] // card is actually pushed, so a low reading does not restart the
-                                // [boost] // interval.
-                                // [boost] Settings2.setLong("boost_notice_win_lastshow", System.currentTimeMillis());
-// [boost] 
-                                // [boost] FirebaseTracker.logEvent("boostNoticeWinShow", null);
+                                addPage(new BoostCard(context, info));
+                                // The show time and analytics event are recorded only when the
+                                // card is actually pushed, so a low reading does not restart the
+                                // interval.
+                                Settings2.setLong("boost_notice_win_lastshow", System.currentTimeMillis());
+
+                                FirebaseTracker.logEvent("boostNoticeWinShow", null);
                             }
                         }
                     }

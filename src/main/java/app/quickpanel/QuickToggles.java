@@ -35,6 +35,7 @@ import android.widget.TextView;
 
 import app.anim.ExpInterpolator;
 import app.boost.BoostPrefs;
+import app.boost.BoostUtils;
 import app.navbar.ToggleItem;
 import app.resource.ids.WeakHandler;
 import app.screen.SettingObserver;
@@ -216,7 +217,7 @@ public class QuickToggles implements Handler.Callback{
             UnReadLayout unReadLayout=(UnReadLayout)itemView;
             // The badge is hidden whenever BoostUtils.shouldShowNotice is false, which also clears
             // it from a recycled view that showed it before.
-            if (false /* [boost] BoostUtils.shouldShowNotice(context) */){
+            if (BoostUtils.shouldShowNotice(context)){
                 unReadLayout.setText(context.getString(2131624020));
                 unReadLayout.setType(2);
                 unReadLayout.show();

@@ -1,6 +1,6 @@
 /*
  * Animator end listener bound to one BoostAnimView: when the animation ends it runs the adapter's
- * default end handling and reads that view's callback field.
+ * default end handling and tells that view's callback, if it has one.
  */
 package app.boost.anim;
 
@@ -20,5 +20,8 @@ public class BoostAnimEndListener extends AnimatorListenerAdapter {
     public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
         BoostAnimView.Callback callback = this.view.callback;
+        if (callback != null) {
+            callback.onAnimEnd();
+        }
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Per-frame update listener for a BoostAnimView animator. Each frame it reads the animated
- * fraction, which runs from 0 to 1 over the animation, and looks at the view's callback only while
- * the view's stopped flag is false.
+ * fraction, which runs from 0 to 1 over the animation, and passes it to the view's callback only
+ * while the view's stopped flag is false.
  */
 package app.boost.anim;
 
@@ -22,6 +22,9 @@ public class BoostAnimUpdateListener implements ValueAnimator.AnimatorUpdateList
         BoostAnimView animView = this.view;
         if (!animView.stopped) {
             BoostAnimView.Callback callback = animView.callback;
+            if (callback != null) {
+                callback.onProgress(progress);
+            }
         }
     }
 }

@@ -1,6 +1,7 @@
 /*
  * The boost settings screen, opened from the boost menu: one choice per notice threshold in
  * PercentOptions, the first meaning the remote default. Picking one stores it through BoostPrefs.
+ * A box below turns the memory notice (card and badge) on or off.
  */
 package com.beyondsw.touchmaster.boost;
 
@@ -9,6 +10,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.ListView;
 
 import com.beyondsw.touchmaster.R;
@@ -28,6 +31,17 @@ public class BoostSettingsActivity extends Activity implements AdapterView.OnIte
                 android.R.layout.simple_list_item_single_choice, PercentOptions.PERCENT_LABELS));
         listView.setItemChecked(PercentOptions.indexOfPercent(BoostPrefs.getNoticePercent()), true);
         listView.setOnItemClickListener(this);
+        CheckBox notice = new CheckBox(this);
+        notice.setText(R.string.boost_notice_switch);
+        notice.setChecked(BoostPrefs.isNoticeEnabled());
+        notice.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                BoostPrefs.setNoticeEnabled(isChecked);
+            }
+        });
+        // A footer keeps the options' positions; it is not an option itself.
+        listView.addFooterView(notice, null, false);
         setContentView(listView);
     }
 
