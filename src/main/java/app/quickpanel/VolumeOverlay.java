@@ -1,6 +1,7 @@
 /*
- * Shows a small floating volume bar for one stream: music when the stream-mode preference is 1 or
- * music is playing, otherwise the ringer. Dragging the bar sets the stream volume directly and
+ * Shows a small floating volume bar for one stream, which the volume actions
+ * (OverlayPermission.volumeUp/volumeDown) show in place of the system's: music when the
+ * stream-mode preference is 1 or music is playing, otherwise the ringer. Dragging the bar sets the stream volume directly and
  * cancels any pending hide. Releasing it schedules hideRunnable, which removes the window,
  * unregisters the observer and clears the static instance. While the view is attached, the
  * observer pushes outside volume changes into the bar, and currentVolume is shared by both
@@ -13,6 +14,7 @@ import android.database.ContentObserver;
 import android.media.AudioManager;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -98,6 +100,24 @@ public class VolumeOverlay {
         overlayView.setFocusableInTouchMode(true);
         overlayView.setOnTouchListener(new VolumeOverlayTouchListener(this));
         overlayView.setOnKeyListener(new VolumeOverlayKeyListener(this));
+    }
+
+    /**
+     * Adds the bar's window, starts watching the volume and makes this the shown instance; while
+     * the bar shows, a second call only stops its pending hide.
+     */
+    public void show() {
+        cancelHide();
+        if (overlayView.getParent() == null) {
+            try {
+                windowManager.addView(overlayView, windowParams);
+            } catch (Throwable e) {
+                return;
+            }
+            volumeObserver = new StreamVolumeObserver(handler);
+            appContext.getContentResolver().registerContentObserver(Settings.System.CONTENT_URI, true, volumeObserver);
+            instance = this;
+        }
     }
 
     public Runnable hideRunnable = new Runnable() {

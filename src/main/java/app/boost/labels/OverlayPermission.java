@@ -1,20 +1,21 @@
 /*
  * Permission checks and small system actions behind the menu toggles: whether the app has Do Not
- * Disturb access (which the ringer toggle and the volume page need), the volume keys, and the
- * settings screen a long press on a toggle opens.
+ * Disturb access (which the ringer toggle and the volume page need), the volume keys with their
+ * floating bar, and the settings screen a long press on a toggle opens.
  */
 package app.boost.labels;
 
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.media.AudioManager;
 import android.os.Build;
 import android.provider.Settings;
 
 import com.beyondsw.touchmaster.app.TouchApp;
 
 import app.navbar.ToggleItem;
+import app.prefs.Prefs;
+import app.quickpanel.VolumeOverlay;
 import app.screen.IntentUtils;
 
 public class OverlayPermission {
@@ -34,19 +35,33 @@ public class OverlayPermission {
         return Settings.System.getInt(TouchApp.getAppContext().getContentResolver(), Settings.System.SOUND_EFFECTS_ENABLED, 1) == 1;
     }
 
+    /**
+     * The stream the volume bar sets: 1 music, 2 (the default) automatic, which is music while it
+     * plays and the ringer otherwise.
+     */
+    public static int getVolumeStreamMode() {
+        return Prefs.getInt("volume_stream_mode", 2);
+    }
+
     public static void volumeUp(Context context) {
-        adjustVolume(context, AudioManager.ADJUST_RAISE);
+        stepVolume(context, 1);
     }
 
     public static void volumeDown(Context context) {
-        adjustVolume(context, AudioManager.ADJUST_LOWER);
+        stepVolume(context, -1);
     }
 
-    private static void adjustVolume(Context context, int direction) {
-        AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-        if (am != null) {
-            am.adjustSuggestedStreamVolume(direction, AudioManager.USE_DEFAULT_STREAM_TYPE, AudioManager.FLAG_SHOW_UI);
-        }
+    /**
+     * Moves the bar's stream one step and shows the app's floating bar instead of the system's; a
+     * press while the bar shows reuses it and starts its hide delay again.
+     */
+    private static void stepVolume(Context context, int step) {
+        VolumeOverlay overlay = VolumeOverlay.instance != null ? VolumeOverlay.instance : new VolumeOverlay(context);
+        overlay.show();
+        int volume = Math.max(0, Math.min(overlay.volumeSeekBar.getMax(), overlay.currentVolume + step));
+        overlay.setStreamVolume(volume);
+        overlay.volumeSeekBar.setProgress(volume);
+        overlay.scheduleHide();
     }
 
     /**
