@@ -15,7 +15,7 @@ import android.util.DisplayMetrics;
 
 import com.beyondsw.lib.cap.image.crop.CropImageView;
 
-import lib.media.exif.ExifReader;
+import androidx.exifinterface.media.ExifInterface;
 
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
@@ -72,13 +72,13 @@ public final class LoadTask extends AsyncTask<Void, Void, LoadTask.LoadResult> {
                     Bitmap bitmap = result.bitmap;
 
                     //get the rotation from Exif
-                    ExifReader exif = null;
+                    ExifInterface exif = null;
                     try {
                         // A separate stream is opened only for EXIF. If opening or parsing fails,
                         // exif stays null and the image is treated as unrotated.
                         InputStream stream = context.getContentResolver().openInputStream(uri);
                         if (stream != null) {
-                            exif = new ExifReader(stream);
+                            exif = new ExifInterface(stream);
                             try {
                                 stream.close();
                             } catch (Exception e) {
@@ -94,7 +94,7 @@ public final class LoadTask extends AsyncTask<Void, Void, LoadTask.LoadResult> {
                         int degrees = 0;
                         // A missing tag defaults to 1. Values 3, 6 and 8 map to 180, 90 and 270
                         // degrees, and every other value maps to 0.
-                        int orientation = exif.getIntAttribute("Orientation", 1);
+                        int orientation = exif.getAttributeInt("Orientation", 1);
                         if (orientation == 3) {
                             degrees = 180;
                         } else if (orientation == 6) {

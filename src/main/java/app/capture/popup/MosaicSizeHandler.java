@@ -1,6 +1,7 @@
 /*
  * Receives size changes from the mosaic menu and passes each new value straight to the doodle
- * view's mosaic preview amount, so the preview follows the menu as it changes.
+ * view's mosaic preview amount, so the preview follows the menu as it changes. hideDelay is how
+ * long after the menu closes the preview is hidden.
  */
 package app.capture.popup;
 
@@ -13,11 +14,11 @@ import app.doodle.pen.MosaicMenu;
 // Applies mosaic size changes to the preview.
 public class MosaicSizeHandler implements MosaicMenu.Listener {
     public final CapEditActivity activity;
-    public final int size;
+    public final int hideDelay;
 
-    public MosaicSizeHandler(CapEditActivity activity, int size) {
+    public MosaicSizeHandler(CapEditActivity activity, int hideDelay) {
         this.activity = activity;
-        this.size = size;
+        this.hideDelay = hideDelay;
     }
 
     @Override

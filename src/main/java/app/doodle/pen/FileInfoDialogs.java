@@ -3,7 +3,7 @@
  * type from MediaInfo, the pixel size, the byte size and the last-modified time read from the
  * file. The view goes into a cancelable AlertDialogConfig with an OK button, handed to
  * MediaSessionCompat.a for the returned DialogInterface. showFileInfo hides the duration row,
- * while showVideoInfo fills it with TimeUtils.formatDuration.
+ * while showVideoInfo fills it with UiUtils.formatTimeShort.
  */
 package app.doodle.pen;
 
@@ -24,7 +24,7 @@ import app.image.crop.LayoutIds;
 import app.image.crop.StringRes;
 import app.image.crop.ViewIds;
 import app.media.MediaInfo;
-import app.screen.TimeUtils;
+import app.screen.UiUtils;
 
 public class FileInfoDialogs {
     /**
@@ -79,7 +79,7 @@ public class FileInfoDialogs {
         sizeTv.setText(MediaSessionCompat.c(new File(path).length()));
         timeTv.setText(dateFormat.format(new Date(new File(path).lastModified())));
 
-        ((TextView)view.findViewById(ViewIds.duration)).setText(TimeUtils.formatDuration(duration));
+        ((TextView)view.findViewById(ViewIds.duration)).setText(UiUtils.formatTimeShort(duration));
 
         AlertDialogConfig.Builder builder= AlertDialogConfig.builder();
         builder.cancelable = true;

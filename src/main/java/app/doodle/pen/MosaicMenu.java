@@ -39,6 +39,7 @@ public class MosaicMenu {
 
 
     public interface Listener {
+        void onMosaicSizeChanged(int size);
     }
 
     public MosaicMenu(Context context, View anchorView, int progress) {
@@ -55,7 +56,7 @@ public class MosaicMenu {
                 // fromUser is not checked, so any progress change is reported. Bar value 15 is
                 // sent as 15 + 10 = 25.
                 if (listener != null) {
-                    ((MosaicSizeHandler)listener).applyMosaicSize(barProgress + 10);
+                    ((MosaicSizeHandler)listener).onMosaicSizeChanged(barProgress + 10);
                 }
             }
 
@@ -78,11 +79,11 @@ public class MosaicMenu {
                     // it runs later on the UI thread and not inside this callback.
                     MosaicSizeHandler handler = (MosaicSizeHandler) listener;
                     ((View) handler.activity.bottomPanel).postDelayed(new MosaicHideRunnable(handler), handler.hideDelay);
-                    CropImageView cropView = handler.activity.cropImageView;
+                    CropImageView cropView = handler.activity.doodleView;
                     // Closing the menu commits whatever amount was being previewed as the actual
                     // mosaic size.
                     cropView.setMosaicSize(cropView.getMosaicPreViewAmount());
-                    MediaSessionCompat.c("setMosaicSize->" + handler.activity.cropImageView.getMosaicSize());
+                    MediaSessionCompat.c("setMosaicSize->" + handler.activity.doodleView.getMosaicSize());
                 }
             }
         });

@@ -1,0 +1,223 @@
+package com.beyondsw.touchmaster.screenshot;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+
+import app.image.crop.ViewIds;
+import app.resource.ids.PrefsBroadcaster;
+import app.screen.ScreenUtils;
+import app.ui.model.ImageResult;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CapEditActivityTest {
+
+    @Before
+    public void setUp() {
+        PrefsBroadcaster.prefs.edit().clear().commit();
+    }
+
+    private static PopupWindow latestPopup() {
+        return shadowOf(EditStart.app()).getLatestPopupWindow();
+    }
+
+    /** Picks the pen and closes its settings, as a user does before drawing. */
+    private static void pickPen(CapEditActivity a) {
+        a.findViewById(ViewIds.menu_doodle).performClick();
+        PopupWindow settings = latestPopup();
+        assertTrue(settings.isShowing());
+        settings.dismiss();
+        EditStart.idle(300);
+    }
+
+    /** Decodes with a stream of our own: BitmapFactory.decodeFile's close needs java.io opened to Robolectric. */
+    private static Bitmap decode(String path) throws Exception {
+        try (FileInputStream in = new FileInputStream(path)) {
+            return BitmapFactory.decodeStream(in);
+        }
+    }
+
+    private static void save(CapEditActivity a) throws InterruptedException {
+        a.imagePath = null;
+        a.findViewById(ViewIds.top_menu_save).performClick();
+        EditStart.waitFor(() -> a.imagePath != null);
+    }
+
+    @Test
+    public void cropPresetCutsBothBarsOffTheSavedImage() throws Exception {
+        CapEditActivity a = EditStart.fromCapture(EditStart.capture());
+        assertTrue(a.defaultToolButton.isSelected());
+        a.findViewById(ViewIds.menu_crop).performClick();
+        ListView presets = (ListView) a.cropPopup.getContentView();
+        presets.performItemClick(null, 3, 3); // without both bars
+        assertFalse(a.cropPopup.isShowing());
+        save(a);
+
+        Bitmap saved = decode(a.imagePath);
+        int cut = ScreenUtils.getStatusBarHeight(a) + ScreenUtils.getNavigationBarHeight(a);
+        assertTrue(cut > 0);
+        assertEquals(a.screenWidth, saved.getWidth());
+        assertEquals(a.screenHeight - cut, saved.getHeight());
+    }
+
+    @Test
+    public void penStrokeThenUndoAndRedoChangeAndRestoreThePixels() {
+        CapEditActivity a = EditStart.fromCapture(EditStart.capture());
+        pickPen(a);
+        Bitmap before = a.doodleView.getEditedBitmap();
+        EditStart.drag(a, 50, 100, 250, 100);
+        Bitmap drawn = a.doodleView.getEditedBitmap();
+        assertEquals(Color.RED, drawn.getPixel(150, 100));
+        assertTrue(a.undoButton.isEnabled());
+        assertFalse(a.redoButton.isEnabled());
+
+        a.undoButton.performClick();
+        assertTrue(a.doodleView.getEditedBitmap().sameAs(before));
+        assertFalse(a.undoButton.isEnabled());
+        a.redoButton.performClick();
+        assertTrue(a.doodleView.getEditedBitmap().sameAs(drawn));
+    }
+
+    @Test
+    public void mosaicChangesThePixelsOfTheChosenAreaOnly() throws Exception {
+        CapEditActivity a = EditStart.fromCapture(EditStart.capture());
+        a.findViewById(ViewIds.menu_mosaic).performClick();
+        PopupWindow menu = latestPopup();
+        ((SeekBar) menu.getContentView().findViewById(ViewIds.size_bar)).setProgress(10);
+        EditStart.idle(10);
+        assertTrue(a.doodleView.mosaicPreviewShow);
+        assertEquals(20, a.doodleView.getMosaicPreViewAmount());
+        menu.dismiss();
+        EditStart.idle(300);
+        assertFalse(a.doodleView.mosaicPreviewShow);
+        assertEquals(20, a.doodleView.getMosaicSize());
+        EditStart.waitFor(() -> a.doodleView.mosaicBitmap != null);
+
+        Bitmap before = a.doodleView.getEditedBitmap();
+        EditStart.drag(a, 60, 200, 240, 200);
+        Bitmap after = a.doodleView.getEditedBitmap();
+        int inside = 0;
+        for (int y = 0; y < before.getHeight(); y++) {
+            for (int x = 0; x < before.getWidth(); x++) {
+                if (before.getPixel(x, y) != after.getPixel(x, y)) {
+                    // the brush is twice the mosaic size wide, with round ends
+                    assertTrue(x + "," + y, Math.abs(y - 200) <= 22 && x >= 36 && x <= 264);
+                    inside++;
+                }
+            }
+        }
+        assertTrue(inside > 180 * 30);
+    }
+
+    public static class ResultCatcher {
+        ImageResult result;
+
+        @Subscribe
+        public void onResult(ImageResult r) {
+            result = r;
+        }
+    }
+
+    @Test
+    public void saveWritesTheEditedImageToTheScreenShotFolder() throws Exception {
+        CapEditActivity a = EditStart.fromCapture(EditStart.capture());
+        pickPen(a);
+        EditStart.drag(a, 50, 100, 250, 100);
+        assertTrue(a.hasEdits);
+        ResultCatcher catcher = new ResultCatcher();
+        EventBus.getDefault().register(catcher);
+        try {
+            save(a);
+        } finally {
+            EventBus.getDefault().unregister(catcher);
+        }
+
+        File file = new File(a.imagePath);
+        assertEquals("ScreenShot", file.getParentFile().getName());
+        int pixel = decode(a.imagePath).getPixel(150, 100);
+        assertTrue(Color.red(pixel) > 200 && Color.green(pixel) < 60 && Color.blue(pixel) < 60);
+        assertEquals(a.imagePath, catcher.result.path);
+        assertFalse(a.hasEdits);
+    }
+
+    @Test
+    public void detailsShowTheOpenedFile() throws Exception {
+        File file = new File(EditStart.app().getCacheDir(), "shot.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            EditStart.capture().compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        CapEditActivity a = EditStart.fromFile(file.getAbsolutePath());
+        EditStart.waitFor(() -> a.doodleView.bitmap != null);
+        assertEquals(a.screenWidth, a.doodleView.bitmap.getWidth());
+
+        a.findViewById(ViewIds.info).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(file.getAbsolutePath(), ((TextView) dialog.findViewById(ViewIds.path)).getText().toString());
+        assertEquals("image/png", ((TextView) dialog.findViewById(ViewIds.type)).getText().toString());
+        assertEquals(a.screenWidth + "x" + a.screenHeight,
+                ((TextView) dialog.findViewById(ViewIds.resolution)).getText().toString());
+    }
+
+    @Test
+    public void exitAsksUntilNeverAskIsTicked() {
+        CapEditActivity a = EditStart.fromCapture(EditStart.capture());
+        a.onBackPressed();
+        assertTrue(a.isFinishing()); // nothing edited: no question
+
+        a = EditStart.fromCapture(EditStart.capture());
+        pickPen(a);
+        EditStart.drag(a, 50, 100, 250, 100);
+        a.onBackPressed();
+        AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(first.isShowing());
+        first.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        EditStart.idle(300);
+        assertFalse(a.isFinishing());
+        assertFalse(a.maskView.blockEnabled);
+
+        a.onBackPressed();
+        AlertDialog second = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotEquals(first, second);
+        ((CheckBox) second.findViewById(android.R.id.checkbox)).performClick();
+        second.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        EditStart.idle(300);
+        assertTrue(a.isFinishing());
+
+        a = EditStart.fromCapture(EditStart.capture());
+        pickPen(a);
+        EditStart.drag(a, 50, 100, 250, 100);
+        a.onBackPressed();
+        assertSame(second, ShadowAlertDialog.getLatestAlertDialog());
+        assertTrue(a.isFinishing());
+    }
+}
