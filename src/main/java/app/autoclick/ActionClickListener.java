@@ -1,5 +1,5 @@
 /*
- * Opens the settings editor for a BadgeOverlay task when its view is clicked and applies the
+ * Opens the settings editor for a point (tap or swipe) when its view is clicked and applies the
  * editor's results directly to that task.
  */
 package app.autoclick;
@@ -11,9 +11,9 @@ import app.touch.overlay.settings.ClickConfig;
 
 public class ActionClickListener implements View.OnClickListener {
 
-    public final BadgeOverlay target;
+    public final ClickTask target;
 
-    public ActionClickListener(BadgeOverlay target){
+    public ActionClickListener(ClickTask target){
         this.target = target;
     }
     @Override

@@ -6,10 +6,12 @@ package app.autoclick;
 import android.view.KeyEvent;
 import android.view.View;
 
-public class BackKeyListener2 implements View.OnKeyListener {
-    public final OverlayHost owner;
+import floatwindow.FloatWindow;
 
-    public BackKeyListener2(OverlayHost owner) {
+public class BackKeyListener2 implements View.OnKeyListener {
+    public final FloatWindow owner;
+
+    public BackKeyListener2(FloatWindow owner) {
         this.owner = owner;
     }
 

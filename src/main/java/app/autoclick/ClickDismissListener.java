@@ -1,14 +1,16 @@
 /*
- * Dismisses the OverlayHost on any click of the view it is attached to.
+ * Dismisses the FloatWindow on any click of the view it is attached to.
  */
 package app.autoclick;
 
 import android.view.View;
 
-public class ClickDismissListener implements View.OnClickListener {
-    public final OverlayHost owner;
+import floatwindow.FloatWindow;
 
-    public ClickDismissListener(OverlayHost owner) {
+public class ClickDismissListener implements View.OnClickListener {
+    public final FloatWindow owner;
+
+    public ClickDismissListener(FloatWindow owner) {
         this.owner = owner;
     }
 

@@ -16,11 +16,11 @@ import android.view.WindowManager;
 
 import com.ss.squarehome2.R;
 
-import app.autoclick.badge.BadgeView;
 import app.drag.DragHelper;
 import app.screen.DimensionUtils;
 import app.screen.ScreenUtils;
 import app.touch.overlay.settings.ClickSettings;
+import app.touch.main.tools.autoclick.widget.BadgeView;
 import floatwindow.WindowTypes;
 
 public class CounterBadge extends ClickTask implements DragHelper.DragCallback {
@@ -62,12 +62,12 @@ public class CounterBadge extends ClickTask implements DragHelper.DragCallback {
         params.x = (screenW - viewSize) / 2;
         params.y = (screenH - viewSize) / 2;
         countView = new BadgeView(this.context);
-        // A tap opens the task editor. TouchForwardListener passes touches to the DragHelper,
+        // A tap opens the task editor. PrimaryTouchListener passes touches to the DragHelper,
         // whose onDragMove callback below moves the window.
-        countView.setOnClickListener(new TaskEditClickListener(this));
+        countView.setOnClickListener(new ActionClickListener(this));
         DragHelper dragger = new DragHelper(this.context, this);
         dragger.targetView = countView;
-        countView.setOnTouchListener(new TouchForwardListener(this,dragger));
+        countView.setOnTouchListener(new PrimaryTouchListener(this,dragger));
         countView.setTextSize(DimensionUtils.dpToPxInt(16));
         countView.setLineSize(this.context.getResources().getDimensionPixelSize(R.dimen.margin_for_badge_negative));
         settings.enabled = true;

@@ -26,9 +26,7 @@ public class EventPickerClickListener implements View.OnClickListener {
                 callback.dismiss();
             }
         };
-        // Uses the controller's context and the context held by its current config, so the
-        // controller must already have a config.
-        CaptureOverlay overlay = new CaptureOverlay(controller.context, controller.config.context, new ConfigChangeForwarder(controller,captureCallback));
+        CaptureOverlay overlay = new CaptureOverlay(controller.context, controller.context, new ConfigChangeForwarder(controller,captureCallback));
         overlay.show();
     }
 

@@ -20,13 +20,14 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 
-import com.beyondsw.touchmaster.acc.BeyondAccessibility;
+// [screenshot] import com.beyondsw.touchmaster.acc.BeyondAccessibility;
 import com.beyondsw.touchmaster.guide.AccDialogActivity;
 import com.beyondsw.touchmaster.widget.FloatScrollLinearLayout;
 import com.ss.squarehome2.R;
 
 import app.autoclick.action.ClickAction;
-import app.capture.popup.CaptureUtils;
+// [screenshot] import app.capture.popup.CaptureUtils;
+import accessibility.service.AccessibilityActionHelper;
 import app.screen.DimensionUtils;
 import app.screen.IntentUtils;
 import app.screen.ScreenUtils;
@@ -290,7 +291,10 @@ public class FloatMenuView implements View.OnClickListener, FloatScrollLinearLay
                 } else {
                     mode = player.state;
                     if (mode != 1) {
-                        if (CaptureUtils.isAccessibilityServiceEnabled(player.context,BeyondAccessibility.class)) {
+                        // [screenshot] if (CaptureUtils.isAccessibilityServiceEnabled(player.context,BeyondAccessibility.class)) {
+                        // Until CaptureUtils lands, the connected service stands for the setting;
+                        // the line above replaces the next one.
+                        if (AccessibilityActionHelper.INSTANCE.service != null) {
                             // The delay and the unpaused tasks are set before runNextTask. State
                             // becomes 1 only when runNextTask returns true.
                             player.delay = ClickSettings.getClickFrequency();

@@ -1,5 +1,5 @@
 /*
- * Dismisses the OverlayHost when a touch lands outside its view's visible rectangle. It returns
+ * Dismisses the FloatWindow when a touch lands outside its view's visible rectangle. It returns
  * false, so the touch is never consumed.
  */
 package app.autoclick;
@@ -8,10 +8,12 @@ import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
 
-public class OutsideTouchListener2 implements View.OnTouchListener {
-    public final OverlayHost owner;
+import floatwindow.FloatWindow;
 
-    public OutsideTouchListener2(OverlayHost owner) {
+public class OutsideTouchListener2 implements View.OnTouchListener {
+    public final FloatWindow owner;
+
+    public OutsideTouchListener2(FloatWindow owner) {
         this.owner = owner;
     }
 

@@ -12,7 +12,7 @@ import app.drag.DragHelper;
 public class PrimaryTouchListener implements View.OnTouchListener {
     public final DragHelper controller;
 
-    public PrimaryTouchListener(BadgeOverlay badgeOverlay, DragHelper dragger) {
+    public PrimaryTouchListener(ClickTask badgeOverlay, DragHelper dragger) {
         this.controller = dragger;
     }
 

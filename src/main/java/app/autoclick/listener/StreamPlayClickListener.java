@@ -9,7 +9,7 @@ import android.view.View;
 import com.beyondsw.touchmaster.autoclick.ui.AutoClickStreamListActivity;
 
 import app.autoclick.AutoClickController;
-import app.autoclick.model.ClickAction;
+import app.autoclick.action.ClickAction;
 
 public class StreamPlayClickListener implements View.OnClickListener {
 

@@ -1,6 +1,6 @@
 /*
- * Save button handler for a stream row; it drops the item from the activity's list adapter at once
- * and then hands a StreamStopTask to a background job that stores the record and reloads the
+ * Delete button handler for a stream row; it drops the item from the activity's list adapter at
+ * once and then hands a StreamStopTask to a background job that deletes the record and reloads the
  * cache.
  */
 package app.autoclick.listener;
@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.beyondsw.touchmaster.autoclick.ui.AutoClickStreamListActivity;
 
-import app.autoclick.model.ClickAction;
+import app.autoclick.action.ClickAction;
 import e.b.c.adapter.DiffItemAdapter;
 
 public class StreamSaveClickListener implements View.OnClickListener {
@@ -29,7 +29,7 @@ public class StreamSaveClickListener implements View.OnClickListener {
 		final ClickAction streamItem = this.streamItem;
 		final DiffItemAdapter adapter = activity.adapter;
 		// With no adapter the click does nothing at all; the item is neither removed from the list
-		// nor saved.
+		// nor deleted.
 		if (adapter != null) {
 			adapter.removeItem(adapter.indexOfData(streamItem));
 			// persist in the background, observe on the main thread

@@ -1,6 +1,6 @@
 /*
- * Background job that writes a stream item's record through the AutoClickerDbHelper singleton and
- * then reloads the shared ItemCache, so later reads see the saved record.
+ * Background job that deletes a stream item's record through the AutoClickerDbHelper singleton and
+ * then reloads the shared ItemCache, so later reads no longer list it.
  */
 package app.autoclick.listener;
 
@@ -8,7 +8,7 @@ import com.beyondsw.touchmaster.autoclick.ui.AutoClickStreamListActivity;
 
 import app.touch.overlay.cache.ItemCache;
 import e.b.c.g.a.cache.AutoClickerDbHelper;
-import app.autoclick.model.ClickAction;
+import app.autoclick.action.ClickAction;
 
 import java.util.concurrent.Callable;
 
@@ -25,10 +25,9 @@ public class StreamStopTask implements Callable<Object> {
 	@Override
 	public Object call() {
 		final AutoClickerDbHelper clickerDbHelper = AutoClickerDbHelper.getInstance();
-		// The save runs before the reload, so the cache is rebuilt from data that already holds
-		// this record.
-		clickerDbHelper.save(this.streamItem.record);
-		ItemCache.Holder.INSTANCE.reload();
+		// The delete runs before the reload, so the cache is rebuilt from data without this record.
+		clickerDbHelper.deleteById(this.streamItem.record.id);
+		ItemCache.SingletonHolder.instance.reload();
 		return "";
 	}
 

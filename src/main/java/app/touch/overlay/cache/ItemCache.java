@@ -15,7 +15,7 @@ import java.util.concurrent.Callable;
 
 import app.autoclick.Stub;
 import e.b.c.g.a.cache.AutoClickerDbHelper;
-import app.touch.main.tools.autoclick.model.ClickAction;
+import app.clicker.main.tools.autoclick.model.ClickAction;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;

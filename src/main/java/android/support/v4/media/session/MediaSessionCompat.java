@@ -42,6 +42,7 @@ import placements.BoostNativeAdListener;
 import java.util.Locale;
 
 import accessibility.service.AccessibilityActionHelper;
+import app.autoclick.AutoClickController;
 import app.boost.labels.OverlayPermission;
 import app.navbar.TouchDotController;
 import app.screen.IntentUtils;
@@ -215,8 +216,8 @@ public class MediaSessionCompat {
      * The action dispatcher: runs the action that a GestureAction code or a ToggleItem sort order
      * names. The source tells who asks: 1 an edge gesture, 3 a dot tap, 4 a dot double tap, 5 a dot
      * long press, 6 a menu pick. Returns whether the action ran; a global action without the
-     * accessibility service opens its guide instead. Screenshot (3), screen recording (2), brush
-     * (33), auto-click (24) and boost (34) join with their parts.
+     * accessibility service opens its guide instead. Auto-click (24) opens its control bar.
+     * Screenshot (3), screen recording (2), brush (33) and boost (34) join with their parts.
      */
     public static boolean b(int code, int source) {
         Context context = TouchApp.instance;
@@ -229,6 +230,9 @@ public class MediaSessionCompat {
                 return true;
             case 38:
                 TouchDotController.getInstance().toggleDot();
+                return true;
+            case 24:
+                AutoClickController.getInstance().showNavBar();
                 return true;
             case 6:
                 globalAction = AccessibilityService.GLOBAL_ACTION_BACK;

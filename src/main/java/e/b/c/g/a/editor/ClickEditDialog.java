@@ -127,7 +127,7 @@ public class ClickEditDialog {
     builder.contentView = contentView;
     builder.iconId = 2131165593;
     builder.positiveText = context.getString(2131623997);
-    builder.negativeText = context.getString(android.support.v4.R.style.Widget_Support_CoordinatorLayout);
+    builder.negativeText = context.getString(R.string.autoclick_cancel);
     builder.positiveListener =
         new DialogClickListener() {
           @Override
