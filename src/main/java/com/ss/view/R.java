@@ -5,9 +5,10 @@ public final class R {
 	private R() {}
 	public static final class anim {
 		private anim() {}
-		public static final int l_kit_enter_from_back = 2130772005;
-		public static final int l_kit_enter_popup_menu = 2130772006;
-		public static final int l_kit_exit_popup_menu = 2130772007;
+		// aapt puts attr first (0x7f01), so anims cannot stand at 0x7f01xxxx: they take the app table's numbers.
+		public static final int l_kit_enter_from_back = com.beyondsw.touchmaster.R.anim.l_kit_enter_from_back;
+		public static final int l_kit_enter_popup_menu = com.beyondsw.touchmaster.R.anim.l_kit_enter_popup_menu;
+		public static final int l_kit_exit_popup_menu = com.beyondsw.touchmaster.R.anim.l_kit_exit_popup_menu;
 	}
 	public static final class attr {
 		private attr() {}

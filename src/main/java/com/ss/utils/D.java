@@ -14,9 +14,9 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
 
-public class BitmapUtils {
+public class D {
 
-	private BitmapUtils() {
+	private D() {
 		
 	}
 	
