@@ -5,9 +5,10 @@ public final class R {
 	private R() {}
 
 	public static final class anim {
-		public static final int l_kit_enter_from_back = 0x7f010025;
-		public static final int l_kit_enter_popup_menu = 0x7f010026;
-		public static final int l_kit_exit_popup_menu = 0x7f010027;
+		// aapt puts attr first (0x7f01), so anims cannot stand at 0x7f01xxxx: they take the app table's numbers.
+		public static final int l_kit_enter_from_back = com.beyondsw.touchmaster.R.anim.l_kit_enter_from_back;
+		public static final int l_kit_enter_popup_menu = com.beyondsw.touchmaster.R.anim.l_kit_enter_popup_menu;
+		public static final int l_kit_exit_popup_menu = com.beyondsw.touchmaster.R.anim.l_kit_exit_popup_menu;
 
 		private anim() {}
 	}
@@ -114,11 +115,12 @@ public final class R {
 	}
 
 	public static final class string {
+		// The app's strings are type 0x7f0e, so these can't stand at 0x7f0dxxxx: they take the app table's numbers.
 		public static final int l_kit_allow_permission_storage = 0x7f0d013f;
-		public static final int l_lk_enable_accessibility_service = 0x7f0d0140;
-		public static final int l_lk_notice = 0x7f0d0141;
-		public static final int l_lk_set_default_home = 0x7f0d0142;
-		public static final int l_lk_turn_on_listener = 0x7f0d0143;
+		public static final int l_lk_enable_accessibility_service = com.beyondsw.touchmaster.R.string.l_lk_enable_accessibility_service;
+		public static final int l_lk_notice = com.beyondsw.touchmaster.R.string.l_lk_notice;
+		public static final int l_lk_set_default_home = com.beyondsw.touchmaster.R.string.l_lk_set_default_home;
+		public static final int l_lk_turn_on_listener = com.beyondsw.touchmaster.R.string.l_lk_turn_on_listener;
 
 		private string() {}
 	}
