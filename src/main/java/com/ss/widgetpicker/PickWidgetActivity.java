@@ -30,9 +30,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.UserHandle;
 import android.os.UserManager;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
-import android.support.v4.view.ViewPager.OnPageChangeListener;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
@@ -41,6 +39,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.LinearLayout.LayoutParams;
 import android.widget.TextView;
+
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager.widget.ViewPager.OnPageChangeListener;
 
 import java.lang.ref.SoftReference;
 import java.text.Collator;
@@ -137,7 +139,7 @@ public class PickWidgetActivity extends Activity {
 		for (int i = 0; i < count; i++) {
 			TextView text = new TextView(this);
 			text.setTextColor(Color.WHITE);
-			text.setTextSize(getResources().getDimensionPixelSize(R.dimen.l_wp_indicator_size));
+			text.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.l_wp_indicator_size));
 			int paddingX = (int) text.getTextSize() / 4;
 			text.setPadding(paddingX, 0, paddingX, 0);
 			text.setText(Integer.toString(i + 1));
