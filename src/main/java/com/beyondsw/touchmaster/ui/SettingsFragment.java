@@ -2,7 +2,7 @@
  * The main settings screen that TouchActivity shows: the app switch that shows and hides the dot,
  * the overlay-permission and keep-alive guide cards, an entry to each settings screen, the
  * notification toolbar, the menu's music page, the assistant action, the fake locker, the
- * language, start on boot and the FAQ. Each control writes its setting through Settings2 (mostly
+ * language, start on boot, sharing the app and the FAQ. Each control writes its setting through Settings2 (mostly
  * by the listeners in app/settings/listeners), so the running dot and menu follow.
  */
 package com.beyondsw.touchmaster.ui;
@@ -44,9 +44,12 @@ import app.settings.listeners.BaseFragment;
 import app.settings.listeners.FakeLockerToggleListener;
 import app.settings.listeners.LanguageSelectListener;
 import app.settings.listeners.NotificationSettingsClickListener;
+import app.settings.listeners.PlayStoreShareListener;
 import app.settings.listeners.ScrollToCurrentRunnable;
 import app.settings.listeners.SettingsNeverShowListener;
 import app.settings.listeners.ShowNcCheckListener;
+import app.share.ShareRequest;
+import app.share.ShareUtils;
 import floatwindow.WindowTypes;
 
 public class SettingsFragment extends BaseFragment {
@@ -123,6 +126,13 @@ public class SettingsFragment extends BaseFragment {
 
         bindLanguage(cards, context);
         SettingRows.toggle(cards, R.string.auto_run, "auto_run_enabled", true);
+        SettingRows.row(cards, R.string.share_app, v -> {
+            ShareRequest.ShareRequestBuilder share = ShareRequest.newBuilder();
+            share.title = getString(R.string.share_app);
+            share.mimeType = "text/plain";
+            share.listener = new PlayStoreShareListener(this);
+            ShareUtils.showShareDialog(getActiveActivity(), share.build());
+        });
         entry(cards, R.string.faq, FaqActivity.class);
         return root;
     }

@@ -13,6 +13,8 @@ import android.app.AlertDialog;
 import android.app.Notification;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -200,6 +202,25 @@ public class SettingsScreensTest {
         DotStart.idle(100);
         assertEquals(Collections.singletonList(AccessibilityService.GLOBAL_ACTION_NOTIFICATIONS),
                 shadowOf(service).getGlobalActionsPerformed());
+    }
+
+    @Test
+    public void shareSendsTheStoreLinkToThePickedApp() {
+        ResolveInfo target = new ResolveInfo();
+        target.activityInfo = new ActivityInfo();
+        target.activityInfo.packageName = "com.example.chat";
+        target.activityInfo.name = "com.example.chat.ShareActivity";
+        shadowOf(DotStart.app().getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_SEND).setType("text/plain"), target);
+        TouchActivity activity = launch().get();
+
+        DotStart.itemWithText(activity.getWindow().getDecorView(), "Share the app").performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+
+        Intent sent = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.example.chat.ShareActivity", sent.getComponent().getClassName());
+        assertEquals("https://play.google.com/store/apps/details?id=" + activity.getPackageName(),
+                sent.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test
