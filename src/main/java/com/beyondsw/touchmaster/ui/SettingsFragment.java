@@ -14,6 +14,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -63,6 +66,7 @@ public class SettingsFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_settings, container, false);
+        setHasOptionsMenu(true);
         final Context context = root.getContext();
         ViewGroup cards = root.findViewById(R.id.settings_cards);
 
@@ -135,6 +139,25 @@ public class SettingsFragment extends BaseFragment {
         });
         entry(cards, R.string.faq, FaqActivity.class);
         return root;
+    }
+
+    /** A hidden assistant entry comes back through the options menu. */
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        if (Settings2.isAssistantHide()) {
+            menu.add(Menu.NONE, R.id.menu_assistant_show, Menu.NONE, R.string.assistant_show);
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() != R.id.menu_assistant_show) {
+            return false;
+        }
+        Settings2.setBoolean("assistant_hide", false);
+        assistantView.setVisibility(View.VISIBLE);
+        getActiveActivity().invalidateOptionsMenu();
+        return true;
     }
 
     private void entry(ViewGroup cards, int titleRes, final Class<?> screen) {

@@ -224,6 +224,22 @@ public class SettingsScreensTest {
     }
 
     @Test
+    public void hiddenAssistantComesBackThroughTheOptionsMenu() {
+        TouchActivity activity = launch().get();
+        SettingsFragment settings = (SettingsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.settings_container);
+
+        settings.assistantView.performLongClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        DotStart.idle(100);
+        assertEquals(View.GONE, settings.assistantView.getVisibility());
+        assertTrue(Settings2.isAssistantHide());
+
+        shadowOf(activity).clickMenuItem(R.id.menu_assistant_show);
+        assertEquals(View.VISIBLE, settings.assistantView.getVisibility());
+        assertFalse(Settings2.isAssistantHide());
+    }
+
+    @Test
     public void bootStartsTheServiceOnlyWithStartOnBootOn() {
         while (shadowOf(DotStart.app()).getNextStartedService() != null) {
             // what the start-up itself started
