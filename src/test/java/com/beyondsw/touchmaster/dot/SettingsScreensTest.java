@@ -202,6 +202,10 @@ public class SettingsScreensTest {
         DotStart.idle(100);
         assertEquals(Collections.singletonList(AccessibilityService.GLOBAL_ACTION_NOTIFICATIONS),
                 shadowOf(service).getGlobalActionsPerformed());
+
+        Settings2.setBoolean("show_nc", false);
+        DotStart.idle(100);
+        assertNull(shadowOf(touchService).getLastForegroundNotification().contentView);
     }
 
     @Test
