@@ -31,7 +31,7 @@ public class DnDTest {
 
     /** A box on the host screen that can be dragged from and dropped on; it logs what it hears. */
     public static class Box extends View implements DnDClient {
-        final List<String> heard = new ArrayList<>();
+        public final List<String> heard = new ArrayList<>();
 
         public Box(Context context) {
             super(context);
@@ -52,12 +52,12 @@ public class DnDTest {
         }
     }
 
-    static MotionEvent touch(int action, int x, int y) {
+    public static MotionEvent touch(int action, int x, int y) {
         long now = SystemClock.uptimeMillis();
         return MotionEvent.obtain(now, now, action, x, y, 0);
     }
 
-    static int[] center(View v) {
+    public static int[] center(View v) {
         int[] loc = new int[2];
         v.getLocationOnScreen(loc);
         return new int[]{loc[0] + v.getWidth() / 2, loc[1] + v.getHeight() / 2};

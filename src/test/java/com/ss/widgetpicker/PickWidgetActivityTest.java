@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class PickWidgetActivityTest {
 
-    static AppWidgetProviderInfo provider(String pkg, String cls, String label) {
+    public static AppWidgetProviderInfo provider(String pkg, String cls, String label) {
         AppWidgetProviderInfo info = new AppWidgetProviderInfo();
         info.provider = new ComponentName(pkg, cls);
         info.providerInfo = new ActivityInfo();
@@ -49,7 +49,7 @@ public class PickWidgetActivityTest {
         return info;
     }
 
-    static View findText(View v, String text) {
+    public static View findText(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText()))
             return v;
         if (v instanceof ViewGroup)

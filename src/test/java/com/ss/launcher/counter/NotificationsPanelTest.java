@@ -35,13 +35,13 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsPanelTest {
 
-    static Notification message(Context context, String title) {
+    public static Notification message(Context context, String title) {
         PendingIntent open = PendingIntent.getActivity(context, 0, new Intent(Intent.ACTION_VIEW), PendingIntent.FLAG_IMMUTABLE);
         return new Notification.Builder(context, "mail").setSmallIcon(android.R.drawable.ic_dialog_email)
                 .setContentTitle(title).setContentText("Hello").setContentIntent(open).build();
     }
 
-    static LauncherActivityInfoV0 app(Context context, String pkg, String cls) {
+    public static LauncherActivityInfoV0 app(Context context, String pkg, String cls) {
         ActivityInfo info = new ActivityInfo();
         info.packageName = pkg;
         info.name = cls;
