@@ -70,7 +70,7 @@ public final class R {
 	public static final class layout {
 		private layout() {}
 		public static final int l_kit_dlg_edit_number = 2131361846;
-		public static final int l_kit_dlg_edit_text = 2131361847;
+		public static final int l_kit_dlg_edit_text = com.beyondsw.touchmaster.R.layout.l_kit_dlg_edit_text; // 2131361847 is the editor's cb_confirm_dlg
 		public static final int l_kit_dlg_int_input = 2131361848;
 		public static final int l_kit_item_icon_text = 2131361849;
 		public static final int l_kit_item_icon_text_check = 2131361850;
