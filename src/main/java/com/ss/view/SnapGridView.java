@@ -177,7 +177,7 @@ public class SnapGridView extends AnimateGridView {
 					break;
 				case OnScrollListener.SCROLL_STATE_IDLE:
 					invalidate();
-					if ((getLastVisiblePosition() >= getAdapter().getCount())
+					if ((getLastVisiblePosition() >= getAdapter().getCount() - 1)
 							&& (getChildAt(getChildCount() - 1).getBottom() <= getHeight() - getPaddingTop() - getPaddingBottom())) {
 						; // don't snap at bottom of list
 					} else if (!disableSnapScroll) {
