@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +47,9 @@ public class PickWidgetActivityTest {
         app.packageName = pkg;
         app.applicationInfo = info.providerInfo.applicationInfo;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(app);
+        // the provider's package answers with this app's resources; its icon is a framework one
+        ShadowPackageManager.resources.put(pkg, RuntimeEnvironment.getApplication().getResources());
+        info.icon = android.R.drawable.ic_menu_gallery;
         return info;
     }
 
