@@ -41,6 +41,9 @@ import app.prefs.Settings2;
 import app.remoteconfig.RemoteConfig;
 import app.screen.IntentUtils;
 import app.torch.TorchManager;
+import app.upgrade.UpgradeGuide;
+import app.upgrade.UpgradeGuideInfo;
+import app.upgrade.UpgradeGuideWindow;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -160,14 +163,12 @@ public class QuickPanel extends Page implements MenuSubWindow.MenuItemListener, 
         super.onWindowHide();
 
         // The preload runs one second after the window hides, on the handler's looper.
-        // [upgrade guide] app.upgrade (UpgradeGuide, UpgradeGuideInfo, UpgradeGuideWindow) is not in the first
-        // commit, so the preload and the guide page below stay out until it is.
-        // [upgrade guide] handler.postDelayed(new Runnable() {
-            // [upgrade guide] @Override
-            // [upgrade guide] public void run() {
-                // [upgrade guide] UpgradeGuide.preload();
-            // [upgrade guide] }
-        // [upgrade guide] }, 1000);
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                UpgradeGuide.preload();
+            }
+        }, 1000);
 
         // Forwarded to every stacked page, including the grid.
         if (pages != null) {
@@ -189,16 +190,16 @@ public class QuickPanel extends Page implements MenuSubWindow.MenuItemListener, 
             // interval (30 minutes by default) has passed since the stored show time. With no
             // stored time, the default 0 makes the elapsed time equal to the full clock value, so
             // the first check always passes.
-            // [upgrade guide] UpgradeGuideInfo info = UpgradeGuide.getCurrent();
-            // [upgrade guide] if (info != null && !hasSubPage()) {
-                // [upgrade guide] long lastShow = Prefs.getLong("float_upgrade_guide_showtime", 0);
-                // [upgrade guide] int interval = (int) RemoteConfig.getLong(UpgradeGuide.intervalKey, 30);
-                // [upgrade guide] if ((System.currentTimeMillis() - lastShow) >= TimeUnit.MINUTES.toMillis(interval)) {
-                    // [upgrade guide] setAnimations(R.anim.enter_from_bottom, R.anim.enter_from_left);
-                    // [upgrade guide] addPage(new UpgradeGuideWindow(context, info));
-                    // [upgrade guide] Settings2.setLong("float_upgrade_guide_showtime", System.currentTimeMillis());
-                // [upgrade guide] }
-            // [upgrade guide] }
+            UpgradeGuideInfo info = UpgradeGuide.getCurrent();
+            if (info != null && !hasSubPage()) {
+                long lastShow = Prefs.getLong("float_upgrade_guide_showtime", 0);
+                int interval = (int) RemoteConfig.getLong(UpgradeGuide.intervalKey, 30);
+                if ((System.currentTimeMillis() - lastShow) >= TimeUnit.MINUTES.toMillis(interval)) {
+                    setAnimations(R.anim.enter_from_bottom, R.anim.enter_from_left);
+                    addPage(new UpgradeGuideWindow(context, info));
+                    Settings2.setLong("float_upgrade_guide_showtime", System.currentTimeMillis());
+                }
+            }
         }
 
         // Long-click guide: shown once, after which the stored flag stays true. hasSubPage is

@@ -37,7 +37,9 @@ public class BoostTest {
     @Before
     public void setUp() {
         DotStart.freshProcess();
+        // The menu's other one-off guides have been seen.
         Settings2.setBoolean("longclick_guide_showed", true);
+        Settings2.setBoolean("scroll_guide_showed", true);
     }
 
     private static void install(String packageName, String label, int flags) {
