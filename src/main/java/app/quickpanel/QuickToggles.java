@@ -148,7 +148,7 @@ public class QuickToggles implements Handler.Callback{
     public QuickToggles(Context context, ToggleListener listener) {
         this.context = context;
         this.listener = listener;
-        mainHandler=new Handler(Looper.getMainLooper());
+        mainHandler=new Handler(Looper.getMainLooper(),this);
         wifiManager=(WifiManager)this.context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         if (wifiManager!=null) {
             wifiState = wifiManager.getWifiState();

@@ -4,7 +4,8 @@
  * asks the PackageManager for that activity's icon and records each success in loadedIcons and
  * loadedComponents. setComponent and setIcon put caller-chosen overrides into the separate custom
  * maps. The maps are concurrent because loadIcons fills them from the thread that runs its
- * callable while other code may read them.
+ * callable while other code may read them. When the load is done, ShortcutMarker tells an open
+ * favourites page.
  */
 package app.shortcut;
 
@@ -15,8 +16,11 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
+import org.greenrobot.eventbus.EventBus;
+
 import app.prefs.Settings2;
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -84,9 +88,11 @@ public class ShortcutManager {
                         }
                         return new Object();
             }
-        }).subscribeOn(Schedulers.io()).subscribe(new Consumer<Object>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
+                // An open favourites page takes the loaded slots (FavoritesPanel.handleCacheEvent).
+                EventBus.getDefault().post(new ShortcutMarker());
             }
         }, new Consumer<Throwable>() {
             @Override

@@ -1,6 +1,6 @@
 /*
- * One favourites slot: a LinearLayout holding the slot's icon, which can be set from a drawable
- * or a resource and is handed out for image loading.
+ * One favourites slot: a LinearLayout holding the slot's icon (the empty-slot image until one is
+ * set), which can be set from a drawable or a resource and is handed out for image loading.
  */
 package com.beyondsw.touchmaster.fav;
 
@@ -10,6 +10,8 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+
+import com.beyondsw.touchmaster.R;
 
 public class FavEditLayout extends LinearLayout {
     public final ImageView iconView;
@@ -23,6 +25,9 @@ public class FavEditLayout extends LinearLayout {
         setGravity(Gravity.CENTER);
         iconView = new ImageView(context);
         addView(iconView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        // An empty slot shows the empty-slot image, the one a cleared slot gets, until an app's
+        // icon is set; without a picture the slot would measure 0 px high and take no taps.
+        iconView.setImageResource(R.drawable.fg_effect_6);
     }
 
     public void setIcon(Drawable icon) {
