@@ -29,6 +29,18 @@ public class OverlayPermission {
     }
 
     /**
+     * The same Do Not Disturb access, asked by the music page's volume button and, for the app
+     * itself, by the settings launchers.
+     */
+    public static boolean isGranted(Context context) {
+        return hasPermission(context);
+    }
+
+    public static boolean isGranted() {
+        return hasPermission(TouchApp.getAppContext());
+    }
+
+    /**
      * Whether volume steps play the system's feedback sound: the sound-effects setting.
      */
     public static boolean isVolumeSoundEnabled() {
