@@ -14,6 +14,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.beyondsw.lib.common.unread.UnReadLayout;
 import com.beyondsw.touchmaster.boost.BoostActivity;
 import com.beyondsw.touchmaster.boost.ProcessListActivity;
 
@@ -162,5 +163,23 @@ public class BoostTest {
         assertFalse(cardShown(menu));
         assertEquals(ProcessListActivity.class.getName(),
                 shadowOf(DotStart.app()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void badgeOnTheBoostTileShowsAboveTheNoticePercentUntilTapped() throws Exception {
+        BoostPrefs.setNoticePercent(80);
+        memoryInUse(90);
+        DotStart.start();
+
+        FloatMenu menu = openMenu();
+        UnReadLayout tile = (UnReadLayout) DotStart.itemWithText(menu.rootLayout, "Boost");
+        assertTrue(tile.isShowing());
+        tile.performClick();
+        DotStart.idle(500);
+        assertFalse(tile.isShowing());
+
+        Thread.sleep(600); // the dot drops taps that come less than 500 ms (wall clock) apart
+        menu = openMenu();
+        assertFalse(((UnReadLayout) DotStart.itemWithText(menu.rootLayout, "Boost")).isShowing());
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.media.AudioManager;
@@ -63,5 +64,26 @@ public class VolumeBarTest {
         DotStart.idle(1300);
         assertFalse(DotStart.windows().contains(bar.overlayView));
         assertNull(VolumeOverlay.instance);
+    }
+
+    @Test
+    public void whileMusicPlaysVolumeDownFromTheMenuLowersTheMusic() {
+        Settings2.setBoolean("longclick_guide_showed", true);
+        Settings2.setBoolean("scroll_guide_showed", true);
+        Settings2.setString("menu_items", "[{\"id\":19}]");
+        AudioManager am = (AudioManager) DotStart.app().getSystemService(Context.AUDIO_SERVICE);
+        am.setStreamVolume(AudioManager.STREAM_MUSIC, 6, 0);
+        am.setStreamVolume(AudioManager.STREAM_RING, 3, 0);
+        shadowOf(am).setIsMusicActive(true);
+        DotStart.start();
+
+        DotStart.tap(DotStart.dot().dotView);
+        DotStart.idle(500);
+        DotStart.itemWithText(DotStart.menu().rootLayout, "Volume down").performClick();
+        DotStart.idle(100);
+
+        assertEquals(5, am.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertEquals(3, am.getStreamVolume(AudioManager.STREAM_RING));
+        assertTrue(DotStart.windows().contains(VolumeOverlay.instance.overlayView));
     }
 }
