@@ -2,8 +2,8 @@
  * A floating-menu card that shows memory use and offers boost, close and settings buttons. The
  * constructor computes the occupied percent from the given MemoryInfo, fills in the text and posts
  * a ProgressStarter, which later calls animateProgress to fill the bar from 0. Each button first
- * calls dismissCard, which notifies the menu's scroll guide and scrolls the card away. The boost
- * and settings buttons then hand a launch runnable to TouchDotController.hideMenu.
+ * calls dismissCard, which sets the menu's exit animations and takes the card off its page stack.
+ * The boost and settings buttons then hand a launch runnable to TouchDotController.hideMenu.
  */
 package app.boost;
 
