@@ -68,6 +68,7 @@ final class DotStart {
         AccessibilityActionHelper.INSTANCE.setService(null);
         ShadowSettings.setCanDrawOverlays(true);
         GuideHelper.guideWindow = null;
+        FloatMenu.firstLaunch = true;
         // Animations end at once: the VIP card pulses for about 41 hours, and an idle of the
         // paused looper would otherwise run all of it.
         ValueAnimator.setDurationScale(0);
