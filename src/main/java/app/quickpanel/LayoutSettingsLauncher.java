@@ -8,7 +8,7 @@ package app.quickpanel;
 import android.content.Context;
 import android.content.Intent;
 
-import floatwindow.WindowTypes;
+import app.boost.labels.OverlayPermission;
 import app.screen.IntentUtils;
 import com.beyondsw.touchmaster.ui.LayoutSettingsActivity;
 import com.beyondsw.touchmaster.ui.TouchActivity;
@@ -24,7 +24,7 @@ public final class LayoutSettingsLauncher implements Runnable {
 
     @Override
     public void run() {
-        if (WindowTypes.canDraw(context)) {
+        if (OverlayPermission.isGranted()) {
             Intent i=new Intent(context,TouchActivity.class);
             // Class is Serializable, so the target activity travels as a serializable extra.
             i.putExtra("target",LayoutSettingsActivity.class);

@@ -1,12 +1,12 @@
 /*
  * A Runnable that opens ScreenshotSettingsActivity from its Context: through TouchActivity.start
- * when the overlay permission (WindowTypes.canDraw) is granted, otherwise through IntentUtils.startActivitySafely.
+ * when OverlayPermission.isGranted() is true, otherwise through IntentUtils.startActivitySafely.
  */
 package app.quickpanel;
 
 import android.content.Context;
 
-import floatwindow.WindowTypes;
+import app.boost.labels.OverlayPermission;
 import app.screen.IntentUtils;
 import com.beyondsw.touchmaster.ui.ScreenshotSettingsActivity;
 import com.beyondsw.touchmaster.ui.TouchActivity;
@@ -20,7 +20,7 @@ public final class ScreenshotSettingsLauncher implements Runnable {
 
     @Override
     public void run() {
-        if (WindowTypes.canDraw(context)) {
+        if (OverlayPermission.isGranted()) {
             TouchActivity.start(context, ScreenshotSettingsActivity.class);
         } else {
             IntentUtils.startActivitySafely(context, ScreenshotSettingsActivity.class);
