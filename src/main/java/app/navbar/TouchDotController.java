@@ -47,6 +47,7 @@ import app.analytics.GuideHelper;
 import app.anim.ExpInterpolator;
 import app.billing.BillingManager;
 import app.boost.labels.OverlayPermission;
+import app.capture.popup.ScreenCapture;
 import app.event.PlainEvent;
 import app.event.SignalEvent;
 import app.prefs.AppHelper;
@@ -1169,7 +1170,7 @@ public class TouchDotController implements Handler.Callback, VisibleFrameListene
                 // [recording] ScreenRecordManager.SingletonHolder.INSTANCE.toggleRecording();
                 return;
             case 3:
-                // [screenshot] ScreenCapture.InstanceHolder.INSTANCE.startCaptureDefault();
+                ScreenCapture.InstanceHolder.INSTANCE.startCaptureDefault();
                 return;
             case 23:
                 hideDot();

@@ -31,7 +31,7 @@ import android.widget.LinearLayout;
 
 import com.beyondsw.touchmaster.app.TouchApp;
 import com.beyondsw.touchmaster.gallery.SimpleImageViewerActivity;
-import com.beyondsw.touchmaster.screenshot.CapEditActivity;
+// [editor] import com.beyondsw.touchmaster.screenshot.CapEditActivity;
 import com.beyondsw.touchmaster.widget.FloatScrollLinearLayout;
 import com.ss.iconpack.R;
 
@@ -55,10 +55,10 @@ import placements.BoostAdLoader;
 import placements.BoostDismissListener;
 import app.prefs.Prefs;
 import app.prefs.Settings2;
-import app.media.ScreenRecordUtils;
+// [score guide] import app.media.ScreenRecordUtils;
 import app.analytics.FirebaseTracker;
 import app.analytics.GuideHelper;
-import app.syvatra.SyvaTraConfig;
+// [score guide] import app.syvatra.SyvaTraConfig;
 import app.share.SharePanel;
 
 public class CapturePopup implements View.OnClickListener {
@@ -347,7 +347,7 @@ public class CapturePopup implements View.OnClickListener {
         } catch (Throwable e) {
             MediaSessionCompat.a(e);
         }
-        if (SyvaTraConfig.shouldShowSyvaTra()) {
+        if (false /* [score guide] SyvaTraConfig.shouldShowSyvaTra() */) {
             if (action != 7)
                 handler.postDelayed(showAdTask, 200);
         } else {
@@ -386,7 +386,7 @@ public class CapturePopup implements View.OnClickListener {
             // A finishing activity is treated as absent.
             activity = activity == null || activity.isFinishing() ? null : activity;
             if ((activity instanceof SimpleImageViewerActivity)) return;
-            ScreenRecordUtils.showSyvaTra(1);
+            // [score guide] ScreenRecordUtils.showSyvaTra(1);
         }
     };
     /**
@@ -402,7 +402,7 @@ public class CapturePopup implements View.OnClickListener {
             AdCache.boostLoader = new BoostAdLoader(TouchApp.application);
             AdCache.boostLoader.dismissListener = new BoostDismissListener();
             AdCache.boostLoader.show();
-            Settings2.putLong("cap_pop_ad_last_show", System.currentTimeMillis());
+            Settings2.setLong("cap_pop_ad_last_show", System.currentTimeMillis());
             AdCache.capFlag = true;
         }
 
@@ -489,7 +489,7 @@ public class CapturePopup implements View.OnClickListener {
               dismissWithAction(7);
                 if (f2 != null) {
                     MediaSessionCompat.e = null;
-                    CapEditActivity.start(context, filePath,false);
+                    // [editor] CapEditActivity.start(context, filePath,false);
                 }
                 FirebaseTracker.logEvent("cap_ClickEdit",null);
                 return;

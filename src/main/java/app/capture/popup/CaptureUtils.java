@@ -27,7 +27,7 @@ import android.view.inputmethod.InputMethodManager;
 import com.ss.squarehome2.R;
 
 import app.analytics.FirebaseTracker;
-import app.media.ScreenRecordUtils;
+// [recording] import app.media.ScreenRecordUtils;
 import app.prefs.Prefs;
 import app.prefs.Settings2;
 import e.b.c.rom.MiuiVersion;
@@ -101,11 +101,11 @@ public class CaptureUtils {
      * gives rec_12345.mp4 in the save directory. An empty string means no save directory is set.
      */
     public static String buildVideoPath() {
-        String saveDir = ScreenRecordUtils.getSrSaveDir();
+        String saveDir = null /* [recording] ScreenRecordUtils.getSrSaveDir() */;
         if (saveDir == null) {
             return "";
         }
-        String prefix = ScreenRecordUtils.getSrFilePrefix();
+        String prefix = "" /* [recording] ScreenRecordUtils.getSrFilePrefix() */;
         long now = System.currentTimeMillis();
         return new File(saveDir, prefix + now + ".mp4").getAbsolutePath();
     }
@@ -147,8 +147,8 @@ public class CaptureUtils {
         String key = pkg + "/" + serviceClass.getName();
         extras.putString("preference_key", key);
         extras.putParcelable("component_name", new ComponentName(pkg, serviceClass.getName()));
-        extras.putString("title", context.getString(R.style.PickApplicationActivityTheme));
-        extras.putString("summary", context.getString(R.style.Animations));
+        extras.putString("title", context.getString(R.string.app_name));
+        extras.putString("summary", context.getString(R.string.acc_service_description));
         intent.putExtra(":android:show_fragment",
                 "com.android.settings.accessibility.ToggleAccessibilityServicePreferenceFragment");
         intent.putExtra(":android:show_fragment_args", extras);

@@ -35,10 +35,11 @@ import android.support.v4.media.session.MediaSessionCompat;
 
 import com.beyondsw.lib.cap.screenshot.CapSaveService;
 import com.beyondsw.touchmaster.app.TouchApp;
-import com.beyondsw.touchmaster.screenshot.CapEditActivity;
+// [editor] import com.beyondsw.touchmaster.screenshot.CapEditActivity;
 import com.beyondsw.touchmaster.screenshot.CapReqActivity;
 import com.beyondsw.touchmaster.screenshot.CapSaveActivity;
 import com.beyondsw.touchmaster.screenshot.CapShareActivity;
+import com.beyondsw.touchmaster.screenshot.ProjectionService;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdBase;
 import com.ss.squarehome2.R;
@@ -62,7 +63,7 @@ import app.analytics.GuideHelper;
 import app.startup.NotificationHelper;
 import app.prefs.Prefs;
 import app.prefs.Settings2;
-import app.screenrecord.ScreenRecordManager;
+// [recording] import app.screenrecord.ScreenRecordManager;
 import floatwindow.DeviceFlags;
 import app.capture.popup.event.BitmapReadyEvent;
 import app.capture.popup.event.CapPageShowEvent;
@@ -235,7 +236,7 @@ public class ScreenCapture implements BitmapCropper.BitmapCallback {
                 FirebaseTracker.logEvent("cap_success_share", null);
                 break;
             case 3:
-                CapEditActivity.start(getContext(), rotation);
+                // [editor] CapEditActivity.start(getContext(), rotation);
                 FirebaseTracker.logEvent("cap_success_Edit", null);
                 break;
         }
@@ -324,7 +325,7 @@ public class ScreenCapture implements BitmapCropper.BitmapCallback {
             imageReader.setOnImageAvailableListener(new ImageListener(this, bundle), null);
             // A projection owned by this class is stopped before a new one is made; the screen
             // recorder's projection is kept because the recorder still needs it.
-            if (mediaProjection != null && mediaProjection != ScreenRecordManager.InstanceHolder.INSTANCE.getProjection()) {
+            if (mediaProjection != null /* [recording] && mediaProjection != ScreenRecordManager.SingletonHolder.INSTANCE.getProjection() */) {
                 mediaProjection.stop();
                 mediaProjection = null;
             }
@@ -333,8 +334,8 @@ public class ScreenCapture implements BitmapCropper.BitmapCallback {
                 if (mediaProjection == null) {
                     // While recording is active, that projection is reused instead of requesting
                     // another.
-                    if (ScreenRecordManager.InstanceHolder.INSTANCE.isActive()) {
-                        mediaProjection = ScreenRecordManager.InstanceHolder.INSTANCE.getProjection();
+                    if (false /* [recording] ScreenRecordManager.SingletonHolder.INSTANCE.isActive() */) {
+                        // [recording] mediaProjection = ScreenRecordManager.SingletonHolder.INSTANCE.getProjection();
                     } else {
                         try {
                             mediaProjection = projectionManager.getMediaProjection(Activity.RESULT_OK, MediaSessionCompat.d);
@@ -414,8 +415,9 @@ public class ScreenCapture implements BitmapCropper.BitmapCallback {
                 virtualDisplay = null;
             }
             if (mediaProjection != null) {
-                if (mediaProjection != ScreenRecordManager.InstanceHolder.INSTANCE.getProjection()) {
+                if (true /* [recording] mediaProjection != ScreenRecordManager.SingletonHolder.INSTANCE.getProjection() */) {
                     mediaProjection.stop();
+                    ProjectionService.stop(getContext());
                 }
                 mediaProjection = null;
             }
@@ -544,7 +546,7 @@ public class ScreenCapture implements BitmapCropper.BitmapCallback {
         // Each notification gets a new request code, so its PendingIntent does not match and reuse
         // an earlier one with a different file.
         int rc = ++CaptureConstants.initialValue;
-        builder.setContentIntent(PendingIntent.getActivity(context, rc, intent, 134217730));
+        builder.setContentIntent(PendingIntent.getActivity(context, rc, intent, 134217730 | PendingIntent.FLAG_IMMUTABLE));
         Notification notification = builder.build();
         // An incremented id keeps each screenshot notification separate instead of replacing the
         // last one.

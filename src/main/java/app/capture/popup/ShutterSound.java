@@ -81,7 +81,7 @@ public class ShutterSound {
         // When the sound is not allowed the player stays null, so play does nothing.
         if (allow) {
             try {
-                player = MediaPlayer.create(context.getApplicationContext(), R.string.about);
+                player = MediaPlayer.create(context.getApplicationContext(), R.raw.shutter);
                 // 预设较低音量
                 player.setVolume(0.1f, 0.1f);
             } catch (Throwable ignore) {}

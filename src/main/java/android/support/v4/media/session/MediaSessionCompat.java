@@ -43,6 +43,7 @@ import java.util.Locale;
 
 import accessibility.service.AccessibilityActionHelper;
 import app.boost.labels.OverlayPermission;
+import app.capture.popup.ScreenCapture;
 import app.navbar.TouchDotController;
 import app.screen.IntentUtils;
 import app.torch.TorchManager;
@@ -215,7 +216,7 @@ public class MediaSessionCompat {
      * The action dispatcher: runs the action that a GestureAction code or a ToggleItem sort order
      * names. The source tells who asks: 1 an edge gesture, 3 a dot tap, 4 a dot double tap, 5 a dot
      * long press, 6 a menu pick. Returns whether the action ran; a global action without the
-     * accessibility service opens its guide instead. Screenshot (3), screen recording (2), brush
+     * accessibility service opens its guide instead. Screen recording (2), brush
      * (33), auto-click (24) and boost (34) join with their parts.
      */
     public static boolean b(int code, int source) {
@@ -229,6 +230,9 @@ public class MediaSessionCompat {
                 return true;
             case 38:
                 TouchDotController.getInstance().toggleDot();
+                return true;
+            case 3:
+                ScreenCapture.InstanceHolder.INSTANCE.startCaptureDefault();
                 return true;
             case 6:
                 globalAction = AccessibilityService.GLOBAL_ACTION_BACK;
