@@ -26,11 +26,12 @@ import app.screen.ScreenUtils;
  * that mirrors the screen. The manager makes a projection only from a granted consent; the
  * projection's virtual display draws one frame of the screen into the given surface: the status
  * bar (STATUS) at the top, the navigation bar (NAV) at the bottom, the app's overlay windows at
- * their places on white between them.
+ * their places on white between them. It draws through a hardware canvas, the one whose pixels
+ * Robolectric's image reader hands on (with red and blue swapped, so the bars are grey).
  */
 public final class ProjectionStandIn {
     public static final int STATUS = Color.rgb(30, 30, 30);
-    public static final int NAV = Color.rgb(0, 0, 200);
+    public static final int NAV = Color.rgb(90, 90, 90);
 
     private ProjectionStandIn() {
     }
@@ -58,7 +59,7 @@ public final class ProjectionStandIn {
         protected VirtualDisplay createVirtualDisplay(String name, int width, int height, int dpi, int flags,
                 Surface surface, VirtualDisplay.Callback callback, Handler handler) {
             Context app = RuntimeEnvironment.getApplication();
-            Canvas canvas = surface.lockCanvas(null);
+            Canvas canvas = surface.lockHardwareCanvas();
             canvas.drawColor(Color.WHITE);
             for (View window : DotStart.windows()) {
                 if (window.getVisibility() == View.VISIBLE && window.getWidth() > 0) {
