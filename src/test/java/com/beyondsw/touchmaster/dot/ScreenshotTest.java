@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,16 +79,19 @@ public class ScreenshotTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /**
-     * Picks Screenshot in the menu, grants the consent when the app asks for it and runs the
-     * capture to its save page; returns the file once written.
-     */
-    private static File captureFromMenu() throws Exception {
+    private static void pickScreenshotInMenu() {
         DotStart.tap(DotStart.dot().dotView);
         DotStart.idle(500);
         DotStart.itemWithText(DotStart.menu().rootLayout, "Screenshot").performClick();
         DotStart.idle(100);
+    }
 
+    /**
+     * Picks Screenshot in the menu, grants the consent when the app asks for it and runs the
+     * capture until the frame is cropped.
+     */
+    private static void shootFromMenu() throws Exception {
+        pickScreenshotInMenu();
         Intent next = shadowOf(DotStart.app()).peekNextStartedActivity();
         if (next != null && CapReqActivity.class.getName().equals(next.getComponent().getClassName())) {
             CapReqActivity request = startNext(CapReqActivity.class);
@@ -101,7 +105,11 @@ public class ScreenshotTest {
         }
         DotStart.idle(300);
         ScreenCapture.InstanceHolder.INSTANCE.cropper.join();
+    }
 
+    /** A screenshot from the menu through its save page; returns the file once written. */
+    private static File captureFromMenu() throws Exception {
+        shootFromMenu();
         startNext(CapSaveActivity.class);
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
             if ("cap_save".equals(thread.getName())) {
@@ -255,5 +263,22 @@ public class ScreenshotTest {
         } finally {
             BillingManager.getInstance().lifetimeVip = false;
         }
+    }
+
+    /** A refused consent brings the dot back and takes no screenshot. */
+    @Test
+    public void refusedConsentBringsTheDotBack() {
+        DotStart.start();
+        pickScreenshotInMenu();
+        assertFalse(DotStart.dot().isAttached());
+
+        CapReqActivity request = startNext(CapReqActivity.class);
+        ShadowActivity.IntentForResult consent = shadowOf(request).getNextStartedActivityForResult();
+        shadowOf(request).receiveResult(consent.intent, Activity.RESULT_CANCELED, null);
+        DotStart.idle(500);
+
+        assertTrue(DotStart.dot().isAttached());
+        assertNull(MediaSessionCompat.d);
+        assertEquals(0, Settings2.getScreenshotCount());
     }
 }
