@@ -2,8 +2,8 @@
  * A floating-menu card that shows memory use and offers boost, close and settings buttons. The
  * constructor computes the occupied percent from the given MemoryInfo, fills in the text and posts
  * a ProgressStarter, which later calls animateProgress to fill the bar from 0. Each button first
- * calls dismissCard, which notifies the menu's scroll guide and scrolls the card away. The boost
- * and settings buttons then hand a launch runnable to TouchDotController.hideMenu.
+ * calls dismissCard, which sets the menu's exit animations and takes the card off its page stack.
+ * The boost and settings buttons then hand a launch runnable to TouchDotController.hideMenu.
  */
 package app.boost;
 
@@ -101,7 +101,6 @@ public class BoostCard extends SubPage implements View.OnClickListener {
         this.animator.start();
     }
 
-    @Override
     public void cancelAnimation() {
         if (this.animator != null) {
             this.animator.cancel();
@@ -114,11 +113,11 @@ public class BoostCard extends SubPage implements View.OnClickListener {
         ActionHandler actionHandler = TouchDotController.getInstance().getMenuView();
         if (actionHandler != null) {
             FloatMenu menu = (FloatMenu) actionHandler;
-            if (menu.scrollGuide != null) {
-                // The scroll guide learns that this card was picked before the menu scrolls.
-                menu.scrollGuide.onItemPicked(this);
-            }
+            // The exit animations are set first, then the card leaves the menu's page stack.
             menu.dispatchScroll(R.anim.exit_to_top_no_fade_half, R.anim.fade_in);
+            if (menu.scrollGuide != null) {
+                menu.scrollGuide.removePage(this);
+            }
             // Drops every pending callback and message on this card's handler.
             handler.removeCallbacksAndMessages(null);
         }
@@ -133,7 +132,7 @@ public class BoostCard extends SubPage implements View.OnClickListener {
             Runnable runnable;
             if (v.getId() == android.R.id.button1) {
                 dismissCard();
-                touchDotController = TouchDotController.Holder.INSTANCE;
+                touchDotController = TouchDotController.InstanceHolder.instance;
                 runnable = new Runnable() {
                     @Override
                     public void run() {
@@ -145,7 +144,7 @@ public class BoostCard extends SubPage implements View.OnClickListener {
                 return;
             } else {
                 dismissCard();
-                touchDotController = TouchDotController.Holder.INSTANCE;
+                touchDotController = TouchDotController.InstanceHolder.instance;
                 runnable = new Runnable() {
                     @Override
                     public void run() {

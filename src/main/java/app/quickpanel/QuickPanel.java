@@ -26,6 +26,7 @@ import com.beyondsw.touchmaster.guide.SilentPerGuideActivity;
 import com.ss.squarehome2.R;
 
 import app.analytics.FirebaseTracker;
+import app.boost.BoostCard;
 import app.boost.BoostPrefs;
 import app.boost.labels.OverlayPermission;
 import app.dot.PageHostView;
@@ -40,6 +41,9 @@ import app.prefs.Settings2;
 import app.remoteconfig.RemoteConfig;
 import app.screen.IntentUtils;
 import app.torch.TorchManager;
+import app.upgrade.UpgradeGuide;
+import app.upgrade.UpgradeGuideInfo;
+import app.upgrade.UpgradeGuideWindow;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -159,14 +163,12 @@ public class QuickPanel extends Page implements MenuSubWindow.MenuItemListener, 
         super.onWindowHide();
 
         // The preload runs one second after the window hides, on the handler's looper.
-        // [upgrade guide] app.upgrade (UpgradeGuide, UpgradeGuideInfo, UpgradeGuideWindow) is not in the first
-        // commit, so the preload and the guide page below stay out until it is.
-        // [upgrade guide] handler.postDelayed(new Runnable() {
-            // [upgrade guide] @Override
-            // [upgrade guide] public void run() {
-                // [upgrade guide] UpgradeGuide.preload();
-            // [upgrade guide] }
-        // [upgrade guide] }, 1000);
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                UpgradeGuide.preload();
+            }
+        }, 1000);
 
         // Forwarded to every stacked page, including the grid.
         if (pages != null) {
@@ -179,22 +181,25 @@ public class QuickPanel extends Page implements MenuSubWindow.MenuItemListener, 
     @Override
     public void onWindowShow() {
         super.onWindowShow();
+        // On the first open the pager has not asked for the view yet; building the host here
+        // lets the one-off pages below show on that open.
+        getView();
 
         if (pageHost != null) {
             // Upgrade guide: shown only when a guide exists, no SubPage is stacked, and the remote
             // interval (30 minutes by default) has passed since the stored show time. With no
             // stored time, the default 0 makes the elapsed time equal to the full clock value, so
             // the first check always passes.
-            // [upgrade guide] UpgradeGuideInfo info = UpgradeGuide.getCurrent();
-            // [upgrade guide] if (info != null && !hasSubPage()) {
-                // [upgrade guide] long lastShow = Prefs.getLong("float_upgrade_guide_showtime", 0);
-                // [upgrade guide] int interval = (int) RemoteConfig.getLong(UpgradeGuide.intervalKey, 30);
-                // [upgrade guide] if ((System.currentTimeMillis() - lastShow) >= TimeUnit.MINUTES.toMillis(interval)) {
-                    // [upgrade guide] setAnimations(R.anim.enter_from_bottom, R.anim.enter_from_left);
-                    // [upgrade guide] addPage(new UpgradeGuideWindow(context, info));
-                    // [upgrade guide] Settings2.setLong("float_upgrade_guide_showtime", System.currentTimeMillis());
-                // [upgrade guide] }
-            // [upgrade guide] }
+            UpgradeGuideInfo info = UpgradeGuide.getCurrent();
+            if (info != null && !hasSubPage()) {
+                long lastShow = Prefs.getLong("float_upgrade_guide_showtime", 0);
+                int interval = (int) RemoteConfig.getLong(UpgradeGuide.intervalKey, 30);
+                if ((System.currentTimeMillis() - lastShow) >= TimeUnit.MINUTES.toMillis(interval)) {
+                    setAnimations(R.anim.enter_from_bottom, R.anim.enter_from_left);
+                    addPage(new UpgradeGuideWindow(context, info));
+                    Settings2.setLong("float_upgrade_guide_showtime", System.currentTimeMillis());
+                }
+            }
         }
 
         // Long-click guide: shown once, after which the stored flag stays true. hasSubPage is
@@ -234,13 +239,13 @@ public class QuickPanel extends Page implements MenuSubWindow.MenuItemListener, 
                         if (totalMem > 0 && (totalMem - freeMem) > 0) {
                             int percent = (int) ((totalMem - freeMem) * 100L / totalMem);
                             if (percent >= BoostPrefs.getStrongNoticePercent()) {
-                                // [boost] addPage(new BoostCard(context, info));
-                                // [boost] // The show time and analytics event are recorded only when the
-                                // [boost] // card is actually pushed, so a low reading does not restart the
-                                // [boost] // interval.
-                                // [boost] Settings2.setLong("boost_notice_win_lastshow", System.currentTimeMillis());
-// [boost] 
-                                // [boost] FirebaseTracker.logEvent("boostNoticeWinShow", null);
+                                addPage(new BoostCard(context, info));
+                                // The show time and analytics event are recorded only when the
+                                // card is actually pushed, so a low reading does not restart the
+                                // interval.
+                                Settings2.setLong("boost_notice_win_lastshow", System.currentTimeMillis());
+
+                                FirebaseTracker.logEvent("boostNoticeWinShow", null);
                             }
                         }
                     }
