@@ -281,4 +281,15 @@ public class ScreenshotTest {
         assertNull(MediaSessionCompat.d);
         assertEquals(0, Settings2.getScreenshotCount());
     }
+
+    /** A dot gesture set to the screenshot action starts a capture through the dispatcher. */
+    @Test
+    public void dotGestureSetToScreenshotAsksForConsent() {
+        Settings2.setString("dot_long_action", "SCREEN_CAP");
+        DotStart.start();
+
+        DotStart.longPress(DotStart.dot().dotView);
+
+        startNext(CapReqActivity.class);
+    }
 }
