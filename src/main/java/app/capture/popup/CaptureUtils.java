@@ -248,7 +248,7 @@ public class CaptureUtils {
         // PendingIntent. If sending throws anything, a direct start is tried, which again returns
         // false only when no activity is found.
         intent.addFlags(268435456);
-        PendingIntent pending = PendingIntent.getActivity(context, 0, intent, 0);
+        PendingIntent pending = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         try {
             pending.send();
             return true;
