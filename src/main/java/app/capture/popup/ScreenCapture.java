@@ -287,7 +287,9 @@ public class ScreenCapture implements BitmapCropper.BitmapCallback {
                 mainHandler.postDelayed(cleanupRunnable, 200L);
             }
         } else {
-            startProjection(bundle);
+            // The stored consent becomes a projection only once the projection's foreground
+            // service runs, which hands it back as a CapReqEvent.
+            ProjectionService.start(getContext(), 1, MediaSessionCompat.d, bundle);
         }
     }
 

@@ -1,8 +1,9 @@
 /*
  * The foreground service of type mediaProjection that Android 10 and later ask for while a screen
- * capture or recording holds a projection. CapReqActivity starts it with the user's consent; once
- * in the foreground it posts the consent as a CapReqEvent, so the projection is only made while
- * the service runs. Whoever releases the projection stops it.
+ * capture or recording holds a projection. CapReqActivity starts it with the user's consent, and
+ * ScreenCapture with a consent it kept; once in the foreground it posts the consent as a
+ * CapReqEvent, so the projection is only made while the service runs. Whoever releases the
+ * projection stops it.
  */
 package com.beyondsw.touchmaster.screenshot;
 

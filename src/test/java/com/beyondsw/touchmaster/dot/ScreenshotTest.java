@@ -87,8 +87,8 @@ public class ScreenshotTest {
     }
 
     /**
-     * Picks Screenshot in the menu, grants the consent when the app asks for it and runs the
-     * capture until the frame is cropped.
+     * Picks Screenshot in the menu, grants the consent when the app asks for it, runs the
+     * projection's service as Android would and the capture until the frame is cropped.
      */
     private static void shootFromMenu() throws Exception {
         pickScreenshotInMenu();
@@ -97,12 +97,12 @@ public class ScreenshotTest {
             CapReqActivity request = startNext(CapReqActivity.class);
             ShadowActivity.IntentForResult consent = shadowOf(request).getNextStartedActivityForResult();
             shadowOf(request).receiveResult(consent.intent, Activity.RESULT_OK, new Intent());
-            Intent service = shadowOf(DotStart.app()).getNextStartedService();
-            while (!ProjectionService.class.getName().equals(service.getComponent().getClassName())) {
-                service = shadowOf(DotStart.app()).getNextStartedService();
-            }
-            Robolectric.buildService(ProjectionService.class, service).create().startCommand(0, 1);
         }
+        Intent service = shadowOf(DotStart.app()).getNextStartedService();
+        while (!ProjectionService.class.getName().equals(service.getComponent().getClassName())) {
+            service = shadowOf(DotStart.app()).getNextStartedService();
+        }
+        Robolectric.buildService(ProjectionService.class, service).create().startCommand(0, 1);
         DotStart.idle(300);
         ScreenCapture.InstanceHolder.INSTANCE.cropper.join();
     }
