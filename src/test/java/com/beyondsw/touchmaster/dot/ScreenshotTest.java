@@ -71,7 +71,7 @@ public class ScreenshotTest {
         ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
     }
 
-    /** The activity the app asked Android to start last, started as Android would. */
+    /** The next activity the app asked Android to start, started as Android would. */
     private static <T extends Activity> T startNext(Class<T> type) {
         Intent intent = shadowOf(DotStart.app()).getNextStartedActivity();
         assertNotNull(intent);
