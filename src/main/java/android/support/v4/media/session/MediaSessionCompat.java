@@ -45,6 +45,7 @@ import accessibility.service.AccessibilityActionHelper;
 import app.autoclick.AutoClickController;
 import app.boost.BoostUtils;
 import app.boost.labels.OverlayPermission;
+import app.capture.popup.ScreenCapture;
 import app.navbar.TouchDotController;
 import app.screen.IntentUtils;
 import app.torch.TorchManager;
@@ -218,7 +219,7 @@ public class MediaSessionCompat {
      * names. The source tells who asks: 1 an edge gesture, 3 a dot tap, 4 a dot double tap, 5 a dot
      * long press, 6 a menu pick. Returns whether the action ran; a global action without the
      * accessibility service opens its guide instead. Auto-click (24) opens its control bar.
-     * Screenshot (3), screen recording (2) and brush (33) join with their parts.
+     * Screen recording (2) and brush (33) join with their parts.
      */
     public static boolean b(int code, int source) {
         Context context = TouchApp.instance;
@@ -237,6 +238,9 @@ public class MediaSessionCompat {
                 return true;
             case 24:
                 AutoClickController.getInstance().showNavBar();
+                return true;
+            case 3:
+                ScreenCapture.InstanceHolder.INSTANCE.startCaptureDefault();
                 return true;
             case 6:
                 globalAction = AccessibilityService.GLOBAL_ACTION_BACK;
