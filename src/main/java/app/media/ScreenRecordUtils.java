@@ -27,8 +27,8 @@ import app.ui.option.FpsOptions;
 import app.ui.option.ResolutionOptions;
 
 import com.beyondsw.touchmaster.app.TouchApp;
-import com.beyondsw.touchmaster.music.MediaPlaybackService;
-import com.beyondsw.touchmaster.music.PlayListActivity;
+// [music] import com.beyondsw.touchmaster.music.MediaPlaybackService;
+// [music] import com.beyondsw.touchmaster.music.PlayListActivity;
 
 public class ScreenRecordUtils {
 
@@ -143,8 +143,9 @@ public class ScreenRecordUtils {
     }
 
     public static void openPlayList(Context ctx) {
-        Intent intent = new Intent(ctx, PlayListActivity.class);
-        IntentUtils.startIntent(ctx, intent);
+        // [music] PlayListActivity joins the build with the music part:
+        // [music] Intent intent = new Intent(ctx, PlayListActivity.class);
+        // [music] IntentUtils.startIntent(ctx, intent);
     }
 
     public static VideoConfig createVideoConfig() {
@@ -183,7 +184,7 @@ public class ScreenRecordUtils {
     public static void launchPlayListIfReady(Context context) {
         if (!MediaSessionCompat.a(context, "android.permission.READ_EXTERNAL_STORAGE")) {
             openPlayList(context);
-        } else if (MediaPlaybackService.m) {
+        } else if (false /* [music] MediaPlaybackService.m */) {
             openPlayList(context);
         } else {
             openPlayList(context);

@@ -9,16 +9,16 @@ import app.quickpanel.FloatingDot;
 
 public class PanelDismissListener implements ArcMenuPopup.Callback {
 
-	public final TouchDotController panel;
+	public final TouchDotController controller;
 
 	public PanelDismissListener(TouchDotController controller) {
-		this.panel=controller;
+		this.controller=controller;
 	}
 
-	public void onDismiss2() {
-		if(panel.dotView!=null){
-			((FloatingDot)panel.dotView).scheduleHide();
+	public void onMenuDismissed() {
+		if(controller.dotView!=null){
+			((FloatingDot)controller.dotView).scheduleHide();
 		}
-		TouchDotController.hideAndScheduleAutoHide(panel);
+		TouchDotController.hideAndScheduleAutoHide(controller);
 	}
 }

@@ -54,6 +54,8 @@ import app.prefs.AppHelper;
 import app.prefs.GestureAction;
 import app.prefs.Prefs;
 import app.prefs.Settings2;
+import app.media.ScreenRecordUtils;
+import app.quickpanel.ArcMenuPopup;
 import app.quickpanel.EndActionListener;
 import app.quickpanel.FloatMenu;
 import app.quickpanel.FloatingDot;
@@ -67,6 +69,8 @@ import app.screen.DimensionUtils;
 import app.screen.IntentUtils;
 import app.screen.ScreenUtils;
 import app.screenrecord.RecordStateEvent;
+import app.screenrecord.ScreenRecordManager;
+import app.syvatra.SyvaTraConfig;
 import app.ui.model.BoolFlag;
 import app.ui.model.LockState;
 import app.ui.model.SwitchState;
@@ -123,7 +127,7 @@ public class TouchDotController implements Handler.Callback, VisibleFrameListene
      * Built anew on each accepted tap during an active recording, but only when no panel is
      * currently showing.
      */
-    // [recording] public ArcMenuPopup capturePanel;
+    public ArcMenuPopup capturePanel;
     /**
      * Time of the last accepted tap, used by handleTap to drop taps that come less than 500 ms
      * apart.
@@ -237,7 +241,7 @@ public class TouchDotController implements Handler.Callback, VisibleFrameListene
             case 3:
                 break;
             case 2:
-                if (false /* [recording] ScreenRecordUtils.isHideDotWhenSr() */) {
+                if (ScreenRecordUtils.isHideDotWhenSr()) {
                     break;
                 } else {
                     hideDot();
@@ -682,22 +686,22 @@ public class TouchDotController implements Handler.Callback, VisibleFrameListene
             lastTapTime = System.currentTimeMillis();
             // While recording is active, a tap either opens the capture panel or, when the menu
             // option is off, stops the recording; the configured tap action is skipped.
-            if (false /* [recording] ScreenRecordManager.SingletonHolder.INSTANCE.isActive() */) {
-                // [recording] if (ScreenRecordUtils.isShowMenu()) {
-                    // [recording] if (capturePanel == null || !capturePanel.isShowing()) {
-                        // [recording] capturePanel = new ArcMenuPopup(getAppContext(), new PanelDismissListener(this));
-                        // [recording] capturePanel.setButtonVisible(ScreenRecordManager.SingletonHolder.INSTANCE.isRecording());
-                        // [recording] capturePanel.show();
-                        // [recording] // Starts the 3-second message 2, so the panel dismisses itself unless the
-                        // [recording] // timer is reset again.
-                        // [recording] resetAutoHideTimer();
-                        // [recording] if (dotView != null && ((FloatingDot) dotView).slideHintAnimator != null) {
-                            // [recording] ((FloatingDot) dotView).slideHintAnimator.cancel();
-                        // [recording] }
-                    // [recording] }
-                // [recording] } else {
-                    // [recording] ScreenRecordManager.SingletonHolder.INSTANCE.stopRecording();
-                // [recording] }
+            if (ScreenRecordManager.SingletonHolder.INSTANCE.isActive()) {
+                if (ScreenRecordUtils.isShowMenu()) {
+                    if (capturePanel == null || !capturePanel.isShowing()) {
+                        capturePanel = new ArcMenuPopup(getAppContext(), new PanelDismissListener(this));
+                        capturePanel.setButtonVisible(ScreenRecordManager.SingletonHolder.INSTANCE.isRecording());
+                        capturePanel.show();
+                        // Starts the 3-second message 2, so the panel dismisses itself unless the
+                        // timer is reset again.
+                        resetAutoHideTimer();
+                        if (dotView != null && ((FloatingDot) dotView).slideHintAnimator != null) {
+                            ((FloatingDot) dotView).slideHintAnimator.cancel();
+                        }
+                    }
+                } else {
+                    ScreenRecordManager.SingletonHolder.INSTANCE.stopRecording();
+                }
             } else {
                 GestureAction valueOf = GestureAction.valueOf(Settings2.getDotTapAction());
                 Bundle bundle = new Bundle();
@@ -720,7 +724,7 @@ public class TouchDotController implements Handler.Callback, VisibleFrameListene
     public final void handleLongPress() {
         // Long presses during an active recording are ignored completely, including the vibration
         // and the events.
-        if (true /* [recording] !ScreenRecordManager.SingletonHolder.INSTANCE.isActive() */) {
+        if (!ScreenRecordManager.SingletonHolder.INSTANCE.isActive()) {
             GestureAction valueOf = GestureAction.valueOf(Settings2.getDotLongAction());
             Bundle bundle = new Bundle();
             bundle.putString("item_name", valueOf.name());
@@ -928,7 +932,7 @@ public class TouchDotController implements Handler.Callback, VisibleFrameListene
     }
 
     public boolean isCapturePanelShowing() {
-        return false; // [recording] capturePanel != null && capturePanel.isShowing();
+        return capturePanel != null && capturePanel.isShowing();
     }
 
     public boolean isAtTop() {
@@ -958,9 +962,9 @@ public class TouchDotController implements Handler.Callback, VisibleFrameListene
                 }
                 break;
             case 2:
-                // [recording] if (capturePanel != null && capturePanel.isShowing()) {
-                    // [recording] capturePanel.dismiss();
-                // [recording] }
+                if (capturePanel != null && capturePanel.isShowing()) {
+                    capturePanel.dismiss();
+                }
                 break;
         }
         // Returns true for every message, including unknown ones, so nothing else handles them.
@@ -1046,7 +1050,7 @@ public class TouchDotController implements Handler.Callback, VisibleFrameListene
     public void hideDot() {
         // Despite its name, this shows the dot: it calls showDot when the app switch is on, unless
         // dots are hidden during recording and a recording is active.
-        if (Settings2.isAppSwitch() /* [recording] && (!ScreenRecordUtils.isHideDotWhenSr() || !ScreenRecordManager.SingletonHolder.INSTANCE.isActive()) */) {
+        if (Settings2.isAppSwitch() && (!ScreenRecordUtils.isHideDotWhenSr() || !ScreenRecordManager.SingletonHolder.INSTANCE.isActive())) {
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 TouchDotController.getInstance().showDot();
                 return;
@@ -1155,19 +1159,19 @@ public class TouchDotController implements Handler.Callback, VisibleFrameListene
                 hideDot();
                 // The score guide is posted 300 ms after the dot reappears; if it is not due, the
                 // VIP guide is shown at once instead.
-                // [score guide] if (SyvaTraConfig.shouldShowSyvaTra()) {
-                    // [score guide] handler.postDelayed(new Runnable() {
-                        // [score guide] @Override
-                        // [score guide] public void run() {
-                            // [score guide] ScreenRecordUtils.showSyvaTra(2);
-                        // [score guide] }
-                    // [score guide] }, 300);
-                    // [score guide] return;
-                // [score guide] }
+                if (SyvaTraConfig.shouldShowSyvaTra()) {
+                    handler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            ScreenRecordUtils.showSyvaTra(2);
+                        }
+                    }, 300);
+                    return;
+                }
                 GuideHelper.showVipGuide();
                 return;
             case 2:
-                // [recording] ScreenRecordManager.SingletonHolder.INSTANCE.toggleRecording();
+                ScreenRecordManager.SingletonHolder.INSTANCE.toggleRecording();
                 return;
             case 3:
                 ScreenCapture.InstanceHolder.INSTANCE.startCaptureDefault();

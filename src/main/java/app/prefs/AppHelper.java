@@ -27,6 +27,8 @@ import accessibility.service.AccessibilityActionHelper;
 import app.analytics.FirebaseTracker;
 import app.analytics.GuideHelper;
 import app.screen.IntentUtils;
+import app.syvatra.SyvaTraConfig;
+import gesture.overlay.RunnableLauncher;
 import placements.AdCache;
 import placements.LaunchAdLoader;
 import placements.LaunchDismissListener;
@@ -195,10 +197,10 @@ public class AppHelper {
             // the score guide and the popup ad only follow a back gesture
             if (action == GestureAction.BACK) {
                 boolean guideShowed = false;
-                if (false /* [score guide] SyvaTraConfig.shouldShowSyvaTra() */) {
+                if (SyvaTraConfig.shouldShowSyvaTra()) {
                     // The score guide starts after a 100 ms delay on the caller's handler. Either
                     // guide prevents the ad for this gesture.
-                    // [score guide] mHandler.postDelayed(new RunnableLauncher(), 100);
+                    mHandler.postDelayed(new RunnableLauncher(), 100);
                     guideShowed = true;
                 } else if (GuideHelper.showVipGuide()) {
                     guideShowed = true;

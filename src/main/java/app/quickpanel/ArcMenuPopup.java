@@ -25,7 +25,7 @@ import com.ss.squarehome2.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.analytics.AnalyticsTracker;
+import app.analytics.FirebaseTracker;
 import app.anim.ExpInterpolator;
 import app.brush.BrushPanel;
 import app.camera.CameraPreview;
@@ -159,12 +159,12 @@ public class ArcMenuPopup extends FloatWindow implements View.OnClickListener, T
    }
 
    @Override
-   public int getWindowHeight() {
+   public int getHeight2() {
       return -2;
    }
 
    @Override
-   public int getWindowWidth() {
+   public int getWidth2() {
       return -2;
    }
 
@@ -196,14 +196,14 @@ public class ArcMenuPopup extends FloatWindow implements View.OnClickListener, T
       // affect the later cases, because Java matches case labels by value.
       switch (view.getId()) {
       case 2131231203:
-         if (ScreenRecordManager.Holder.INSTANCE.isPaused()) {
-            ScreenRecordManager.Holder.INSTANCE.resumeRecording();
+         if (ScreenRecordManager.SingletonHolder.INSTANCE.isPaused()) {
+            ScreenRecordManager.SingletonHolder.INSTANCE.resumeRecording();
          } else {
-            ScreenRecordManager.Holder.INSTANCE.pauseRecording();
+            ScreenRecordManager.SingletonHolder.INSTANCE.pauseRecording();
          }
          break;
       case 2131231210:
-         ScreenRecordManager.Holder.INSTANCE.stopRecording();
+         ScreenRecordManager.SingletonHolder.INSTANCE.stopRecording();
          this.dismiss();
          break;
       default:
@@ -225,7 +225,7 @@ public class ArcMenuPopup extends FloatWindow implements View.OnClickListener, T
                }
             });
             panel.show();
-            AnalyticsTracker.logEvent("brush_show_sr", null);
+            FirebaseTracker.logEvent("brush_show_sr", null);
             this.dismiss();
             this.dialogShown = true;
          }
@@ -242,7 +242,7 @@ public class ArcMenuPopup extends FloatWindow implements View.OnClickListener, T
     * Static accessor for the window view, used when centring the popup on the dot.
     */
    public static View getContentView(ArcMenuPopup popup) {
-      return popup.windowView;
+      return popup.view;
    }
 
    /**
@@ -250,7 +250,7 @@ public class ArcMenuPopup extends FloatWindow implements View.OnClickListener, T
     * children's show animators together over 200 ms if any were created.
     */
    public static void playChildAnimations(ArcMenuPopup popup) {
-      popup.windowView.setVisibility(0);
+      popup.view.setVisibility(0);
       List<Animator> animators = new ArrayList<>(popup.arcLayout.getChildCount());
 
       for (int i = 0; i < popup.arcLayout.getChildCount(); ++i) {
@@ -284,7 +284,7 @@ public class ArcMenuPopup extends FloatWindow implements View.OnClickListener, T
 
    public void onTouchUp(TouchImageView view) {
       if (this.listener != null) {
-         TouchDotController.restartTimeout(((PanelDismissListener) this.listener).controller);
+         ((PanelDismissListener) this.listener).controller.resetAutoHideTimer();
       }
 
    }
@@ -313,7 +313,7 @@ public class ArcMenuPopup extends FloatWindow implements View.OnClickListener, T
 
       // The visibility set before showing is changed again in playChildAnimations, once the window
       // has been placed beside the dot.
-      this.windowView.setVisibility(4);
+      this.view.setVisibility(4);
       super.show();
       // Posted so the arc layout has been measured, since its width and the content height feed
       // the position.
@@ -321,7 +321,7 @@ public class ArcMenuPopup extends FloatWindow implements View.OnClickListener, T
          @Override
          public void run() {
             // If the controller has no dot, nothing is positioned or animated.
-            PanelTarget target = TouchDotController.getInstance().getDot();
+            PanelTarget target = TouchDotController.getInstance().getDotView();
             if (target != null) {
                FloatingDot dot = (FloatingDot) target;
                // Open the arc towards the screen side away from the dot's edge.
@@ -342,12 +342,12 @@ public class ArcMenuPopup extends FloatWindow implements View.OnClickListener, T
                int y = dot.layoutParams.y;
                int halfHeight = ArcMenuPopup.getContentView(ArcMenuPopup.this).getHeight() / 2;
                int halfDot = dot.getSize() / 2;
-               ArcMenuPopup.this.setWindowX(x, false);
+               ArcMenuPopup.this.setX(x, false);
                // Centres vertically on the dot: dot y 1166, content height 600 and size 120 give
                // 1166 − 300 + 60 = 926.
-               ArcMenuPopup.this.setWindowY(halfDot + (y - halfHeight), false);
+               ArcMenuPopup.this.setY(halfDot + (y - halfHeight), false);
                // Both setters are called with false, and the layout is then applied once here.
-               ArcMenuPopup.this.updateWindowLayout();
+               ArcMenuPopup.this.updateLayout();
                ViewGroup group = ArcMenuPopup.this.arcLayout;
                // The animations start from a post to the last child, after the new position has
                // been applied.
@@ -369,11 +369,11 @@ public class ArcMenuPopup extends FloatWindow implements View.OnClickListener, T
    public final void updatePlayIcon() {
       StringBuilder message = new StringBuilder();
       message.append("updateStartPauseIcon,paused=");
-      message.append(ScreenRecordManager.Holder.INSTANCE.isPaused());
+      message.append(ScreenRecordManager.SingletonHolder.INSTANCE.isPaused());
       message.toString();
       ImageView button;
       int icon;
-      if (ScreenRecordManager.Holder.INSTANCE.isPaused()) {
+      if (ScreenRecordManager.SingletonHolder.INSTANCE.isPaused()) {
          button = this.playButton;
          icon = R.drawable.ic_thumb_up;
       } else {

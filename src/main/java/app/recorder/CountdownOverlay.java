@@ -91,11 +91,11 @@ public class CountdownOverlay {
                         }
                     }
                     if (listener != null) {
-                        // The listener must be a ScreenRecordManager.Floating.FloatCallback; the
-                        // manager of its floating is the one restarted.
-                        ScreenRecordManager.Floating.FloatCallback callback = (ScreenRecordManager.Floating.FloatCallback) listener;
-                        ScreenRecordManager.Floating floating = callback.floating;
-                        ScreenRecordManager.restartCapture(floating.manager);
+                        // The listener must be a ScreenRecordManager.FloatWindowRunnable.FloatCallback;
+                        // the manager of its runnable is the one asked for capture.
+                        ScreenRecordManager.FloatWindowRunnable.FloatCallback callback = (ScreenRecordManager.FloatWindowRunnable.FloatCallback) listener;
+                        ScreenRecordManager.FloatWindowRunnable floating = callback.owner;
+                        floating.manager.requestScreenCapture();
                         // The touch dot is hidden only when ScreenRecordUtils.isHideDotWhenSr
                         // returns false.
                         if (!ScreenRecordUtils.isHideDotWhenSr())

@@ -14,6 +14,7 @@ import com.google.firebase.FirebaseApp;
 
 import ads.AdConfig;
 import app.analytics.FirebaseTracker;
+import app.syvatra.SyvaTraConfig;
 import e.e.b.n.e_2;
 import e.e.b.n.q.k;
 
@@ -103,8 +104,7 @@ public class RemoteConfig {
                     // Runs 2 s later whether or not the fetch succeeded, on the Looper of the
                     // thread that called refresh, so that thread needs one.
                     AdConfig.loadConfigAsync();
-                    // [score guide] SyvaTraConfig joins the build with screen recording, which it
-                    // calls: SyvaTraConfig.loadConfig();
+                    SyvaTraConfig.loadConfig();
                 }
             }, 2000L);
         }

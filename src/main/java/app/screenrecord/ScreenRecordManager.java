@@ -37,6 +37,7 @@ import com.beyondsw.touchmaster.app.TouchApp;
 import com.beyondsw.touchmaster.config.ConfigProvider;
 import com.beyondsw.touchmaster.screenshot.CapReqActivity;
 import com.beyondsw.touchmaster.screenshot.MicPermissionDlg;
+import com.beyondsw.touchmaster.screenshot.ProjectionService;
 import com.beyondsw.touchmaster.ui.FloatGuideActivity;
 import com.ss.squarehome2.R;
 
@@ -211,7 +212,7 @@ public class ScreenRecordManager implements ShakeDetector.ShakeListener {
         mSensorManager = (SensorManager) getContext().getSystemService(Context.SENSOR_SERVICE);
         if (mSensorManager != null) {
             mShakeDetector = new ShakeDetector(this);
-            float threshold = MediaSessionCompat.a(PrefsBroadcaster.prefs.getInt("shake_sensitivity", 2));
+            int threshold = MediaSessionCompat.a(PrefsBroadcaster.prefs.getInt("shake_sensitivity", 2));
             mShakeDetector.setThreshold(threshold);
         }
     }
@@ -674,6 +675,8 @@ public class ScreenRecordManager implements ShakeDetector.ShakeListener {
                 projection.stop();
                 projection = null;
             }
+            // The foreground service that held the projection is no longer needed.
+            ProjectionService.stop(getContext());
             if (virtualDisplay != null) {
                 virtualDisplay.release();
                 virtualDisplay = null;

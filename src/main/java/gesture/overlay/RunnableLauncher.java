@@ -3,10 +3,11 @@
  */
 package gesture.overlay;
 
+import app.media.ScreenRecordUtils;
 
 public final class RunnableLauncher implements Runnable {
     @Override
     public void run() {
-        // [score guide] app.media.ScreenRecordUtils joins the build with the recording part: ScreenRecordUtils.showSyvaTra(5);
+        ScreenRecordUtils.showSyvaTra(5);
     }
 }

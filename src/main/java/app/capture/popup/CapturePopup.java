@@ -55,10 +55,10 @@ import placements.BoostAdLoader;
 import placements.BoostDismissListener;
 import app.prefs.Prefs;
 import app.prefs.Settings2;
-// [score guide] import app.media.ScreenRecordUtils;
+import app.media.ScreenRecordUtils;
 import app.analytics.FirebaseTracker;
 import app.analytics.GuideHelper;
-// [score guide] import app.syvatra.SyvaTraConfig;
+import app.syvatra.SyvaTraConfig;
 import app.share.SharePanel;
 
 public class CapturePopup implements View.OnClickListener {
@@ -347,7 +347,7 @@ public class CapturePopup implements View.OnClickListener {
         } catch (Throwable e) {
             MediaSessionCompat.a(e);
         }
-        if (false /* [score guide] SyvaTraConfig.shouldShowSyvaTra() */) {
+        if (SyvaTraConfig.shouldShowSyvaTra()) {
             if (action != 7)
                 handler.postDelayed(showAdTask, 200);
         } else {
@@ -386,7 +386,7 @@ public class CapturePopup implements View.OnClickListener {
             // A finishing activity is treated as absent.
             activity = activity == null || activity.isFinishing() ? null : activity;
             if ((activity instanceof SimpleImageViewerActivity)) return;
-            // [score guide] ScreenRecordUtils.showSyvaTra(1);
+            ScreenRecordUtils.showSyvaTra(1);
         }
     };
     /**

@@ -27,7 +27,7 @@ import android.view.inputmethod.InputMethodManager;
 import com.ss.squarehome2.R;
 
 import app.analytics.FirebaseTracker;
-// [recording] import app.media.ScreenRecordUtils;
+import app.media.ScreenRecordUtils;
 import app.prefs.Prefs;
 import app.prefs.Settings2;
 import e.b.c.rom.MiuiVersion;
@@ -101,11 +101,11 @@ public class CaptureUtils {
      * gives rec_12345.mp4 in the save directory. An empty string means no save directory is set.
      */
     public static String buildVideoPath() {
-        String saveDir = null /* [recording] ScreenRecordUtils.getSrSaveDir() */;
+        String saveDir = ScreenRecordUtils.getSrSaveDir();
         if (saveDir == null) {
             return "";
         }
-        String prefix = "" /* [recording] ScreenRecordUtils.getSrFilePrefix() */;
+        String prefix = ScreenRecordUtils.getSrFilePrefix();
         long now = System.currentTimeMillis();
         return new File(saveDir, prefix + now + ".mp4").getAbsolutePath();
     }

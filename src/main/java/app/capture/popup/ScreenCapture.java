@@ -63,7 +63,7 @@ import app.analytics.GuideHelper;
 import app.startup.NotificationHelper;
 import app.prefs.Prefs;
 import app.prefs.Settings2;
-// [recording] import app.screenrecord.ScreenRecordManager;
+import app.screenrecord.ScreenRecordManager;
 import floatwindow.DeviceFlags;
 import app.capture.popup.event.BitmapReadyEvent;
 import app.capture.popup.event.CapPageShowEvent;
@@ -325,7 +325,7 @@ public class ScreenCapture implements BitmapCropper.BitmapCallback {
             imageReader.setOnImageAvailableListener(new ImageListener(this, bundle), null);
             // A projection owned by this class is stopped before a new one is made; the screen
             // recorder's projection is kept because the recorder still needs it.
-            if (mediaProjection != null /* [recording] && mediaProjection != ScreenRecordManager.SingletonHolder.INSTANCE.getProjection() */) {
+            if (mediaProjection != null && mediaProjection != ScreenRecordManager.SingletonHolder.INSTANCE.getProjection()) {
                 mediaProjection.stop();
                 mediaProjection = null;
             }
@@ -334,8 +334,8 @@ public class ScreenCapture implements BitmapCropper.BitmapCallback {
                 if (mediaProjection == null) {
                     // While recording is active, that projection is reused instead of requesting
                     // another.
-                    if (false /* [recording] ScreenRecordManager.SingletonHolder.INSTANCE.isActive() */) {
-                        // [recording] mediaProjection = ScreenRecordManager.SingletonHolder.INSTANCE.getProjection();
+                    if (ScreenRecordManager.SingletonHolder.INSTANCE.isActive()) {
+                        mediaProjection = ScreenRecordManager.SingletonHolder.INSTANCE.getProjection();
                     } else {
                         try {
                             mediaProjection = projectionManager.getMediaProjection(Activity.RESULT_OK, MediaSessionCompat.d);
@@ -415,7 +415,7 @@ public class ScreenCapture implements BitmapCropper.BitmapCallback {
                 virtualDisplay = null;
             }
             if (mediaProjection != null) {
-                if (true /* [recording] mediaProjection != ScreenRecordManager.SingletonHolder.INSTANCE.getProjection() */) {
+                if (mediaProjection != ScreenRecordManager.SingletonHolder.INSTANCE.getProjection()) {
                     mediaProjection.stop();
                     ProjectionService.stop(getContext());
                 }

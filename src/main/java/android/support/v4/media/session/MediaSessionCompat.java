@@ -45,9 +45,11 @@ import accessibility.service.AccessibilityActionHelper;
 import app.autoclick.AutoClickController;
 import app.boost.BoostUtils;
 import app.boost.labels.OverlayPermission;
+import app.brush.BrushPanel;
 import app.capture.popup.ScreenCapture;
 import app.navbar.TouchDotController;
 import app.screen.IntentUtils;
+import app.screenrecord.ScreenRecordManager;
 import app.torch.TorchManager;
 
 public class MediaSessionCompat {
@@ -229,6 +231,13 @@ public class MediaSessionCompat {
             case 31:
                 // A gesture opens the menu where the finger left the edge; the dot opens it at the dot.
                 TouchDotController.getInstance().showMenu(source == 1 ? 1 : 0);
+                return true;
+            case 2:
+                ScreenRecordManager.SingletonHolder.INSTANCE.toggleRecording();
+                return true;
+            case 33:
+                // One brush panel at a time: the shown one is reused.
+                (BrushPanel.instance != null ? BrushPanel.instance : new BrushPanel(context)).show();
                 return true;
             case 38:
                 TouchDotController.getInstance().toggleDot();

@@ -1,0 +1,201 @@
+package com.beyondsw.touchmaster.dot;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.SystemClock;
+import android.support.v4.media.session.MediaSessionCompat;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.beyondsw.touchmaster.screenrecord.SrPlayerWrapperActivity;
+import com.beyondsw.touchmaster.screenshot.CapReqActivity;
+import com.beyondsw.touchmaster.screenshot.ProjectionService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowSensor;
+
+import java.io.File;
+
+import app.brush.BrushPanel;
+import app.navbar.TouchDotController;
+import app.prefs.Prefs;
+import app.prefs.Settings2;
+import app.quickpanel.ArcMenuPopup;
+import app.screenrecord.ResultWindow;
+import app.screenrecord.ScreenRecordManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class RecordingTest {
+    private final ScreenRecordManager manager = ScreenRecordManager.SingletonHolder.INSTANCE;
+
+    @Before
+    public void setUp() {
+        DotStart.freshProcess();
+        MediaSessionCompat.d = null; // no consent or arc menu kept from an earlier test
+        TouchDotController.getInstance().capturePanel = null;
+        shadowOf(DotStart.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+    }
+
+    @After
+    public void tearDown() {
+        manager.stopRecording();
+    }
+
+    /**
+     * The user picks recording in the menu, sees the countdown, says "Start now" to the system's
+     * consent dialog, and the recorder starts.
+     */
+    private void startFromMenu() throws Exception {
+        DotStart.start();
+        DotStart.tap(DotStart.dot().dotView);
+        DotStart.idle(500);
+        DotStart.itemWithText(DotStart.menu().rootLayout, "Screen recording").performClick();
+        DotStart.idle(500);
+        Intent capReq = shadowOf(DotStart.app()).getNextStartedActivity();
+        assertEquals(CapReqActivity.class.getName(), capReq.getComponent().getClassName());
+        Activity consentPage = Robolectric.buildActivity(CapReqActivity.class, capReq).setup().get();
+        ShadowActivity.IntentForResult ask = shadowOf(consentPage).getNextStartedActivityForResult();
+        shadowOf(consentPage).receiveResult(ask.intent, Activity.RESULT_OK, ScreenConsent.startNow());
+        Intent service = shadowOf(DotStart.app()).getNextStartedService();
+        while (!ProjectionService.class.getName().equals(service.getComponent().getClassName())) {
+            service = shadowOf(DotStart.app()).getNextStartedService();
+        }
+        Robolectric.buildService(ProjectionService.class, service).create().startCommand(0, 1);
+        DotStart.idle(100);
+        assertTrue(manager.isActive());
+        Thread.sleep(300);
+    }
+
+    /** A tap on the dot while recording opens the arc menu beside it. */
+    private ArcMenuPopup openArcMenu() throws Exception {
+        Thread.sleep(600); // the dot drops taps that come less than 500 ms (wall clock) apart
+        DotStart.tap(DotStart.dot().dotView);
+        DotStart.idle(100);
+        ArcMenuPopup arc = TouchDotController.getInstance().capturePanel;
+        assertTrue(DotStart.windows().contains(arc.view));
+        return arc;
+    }
+
+    @Test
+    public void menuPickCountsDownRecordsAndStopsIntoAFileWithResultWindow() throws Exception {
+        startFromMenu();
+        String path = manager.recordEngine.getOutputPath();
+
+        openArcMenu().stopButton.performClick();
+        DotStart.idle(500);
+
+        assertFalse(manager.isActive());
+        assertTrue(new File(path).length() > 0);
+        assertEquals(1, Prefs.getInt("screenrecord_cnt", 0));
+        View result = manager.savedRecord.rootView;
+        assertTrue(DotStart.windows().contains(result));
+        result.findViewById(com.beyondsw.touchmaster.R.id.layoutPlay).performClick();
+        Intent play = shadowOf(DotStart.app()).getNextStartedActivity();
+        assertEquals(SrPlayerWrapperActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(path, play.getStringExtra("path"));
+        assertFalse(DotStart.windows().contains(result));
+    }
+
+    @Test
+    public void arcMenuPausesAndResumes() throws Exception {
+        startFromMenu();
+        ArcMenuPopup arc = openArcMenu();
+
+        arc.playButton.performClick();
+        DotStart.idle(100);
+        assertTrue(manager.isPaused());
+        assertEquals(3, DotStart.dot().state);
+
+        arc.playButton.performClick();
+        DotStart.idle(100);
+        assertFalse(manager.isPaused());
+        assertEquals(2, DotStart.dot().state);
+        assertTrue(manager.isActive());
+    }
+
+    @Test
+    public void shakeStopsTheRecording() throws Exception {
+        Settings2.setBoolean("shake_stop_sr", true);
+        SensorManager sensors = manager.mSensorManager;
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
+        startFromMenu();
+        for (int i = 0; i < 50 && !shadowOf(sensors).hasListener(manager.mShakeDetector); i++) {
+            Thread.sleep(20);
+        }
+
+        for (int i = 0; i < 10; i++) {
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                    .setSensor(accelerometer).setValues(new float[]{20, 20, 20})
+                    .setTimestamp(i * 50_000_000L).build());
+        }
+        DotStart.idle(100);
+
+        assertFalse(manager.isActive());
+        View result = manager.savedRecord.rootView;
+        assertTrue(DotStart.windows().contains(result));
+
+        // The Home key closes system dialogs, and the result window with them. The manager
+        // registered its receiver once, with the application of the first test that made it, so
+        // the broadcast is handed to that receiver here.
+        manager.screenOffReceiver.onReceive(DotStart.app(),
+                new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        DotStart.idle(100);
+        assertFalse(DotStart.windows().contains(result));
+    }
+
+    @Test
+    public void resultWindowOpensTheShareGridAndDeletesTheFile() throws Exception {
+        startFromMenu();
+        String path = manager.recordEngine.getOutputPath();
+        openArcMenu().stopButton.performClick();
+        DotStart.idle(500);
+        ResultWindow window = manager.savedRecord;
+
+        window.rootView.findViewById(com.beyondsw.touchmaster.R.id.layoutEdit).performClick();
+        DotStart.idle(500);
+        assertEquals("Share", window.titleView.getText().toString());
+        assertEquals(View.VISIBLE, window.contentView.getVisibility());
+
+        window.rootView.findViewById(com.beyondsw.touchmaster.R.id.layoutDrawer).performClick();
+        assertFalse(new File(path).exists());
+        assertFalse(DotStart.windows().contains(window.rootView));
+    }
+
+    @Test
+    public void brushFromArcMenuDrawsAndUndoes() throws Exception {
+        startFromMenu();
+        openArcMenu().settingsButton.performClick();
+        DotStart.idle(100);
+        BrushPanel brush = BrushPanel.instance;
+        assertTrue(DotStart.windows().contains(brush.view));
+
+        long t = SystemClock.uptimeMillis();
+        brush.palette.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        brush.palette.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 80, 90, 0));
+        brush.palette.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 80, 90, 0));
+        assertTrue(brush.undoButton.isEnabled());
+        assertFalse(brush.redoButton.isEnabled());
+
+        brush.undoButton.performClick();
+        assertFalse(brush.palette.canUndo());
+        assertFalse(brush.undoButton.isEnabled());
+        assertTrue(brush.redoButton.isEnabled());
+    }
+}
