@@ -3,19 +3,24 @@ package com.beyondsw.touchmaster.dot;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.hardware.Camera;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.SystemClock;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
 import android.view.View;
 
+import com.beyondsw.lib.cap.screenshot.PermissionReqActivity;
 import com.beyondsw.touchmaster.screenrecord.SrPlayerWrapperActivity;
 import com.beyondsw.touchmaster.screenshot.CapReqActivity;
 import com.beyondsw.touchmaster.screenshot.ProjectionService;
@@ -27,16 +32,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
 import app.brush.BrushPanel;
+import app.camera.CameraPreview;
 import app.navbar.TouchDotController;
 import app.prefs.Prefs;
 import app.prefs.Settings2;
 import app.quickpanel.ArcMenuPopup;
+import app.recorder.RecorderImpl;
 import app.screenrecord.ResultWindow;
 import app.screenrecord.ScreenRecordManager;
 
@@ -61,11 +72,13 @@ public class RecordingTest {
      * The user picks recording in the menu, sees the countdown, says "Start now" to the system's
      * consent dialog, and the recorder starts.
      */
-    private void startFromMenu() throws Exception {
+    private void consentFromMenu() throws Exception {
         DotStart.start();
         DotStart.tap(DotStart.dot().dotView);
         DotStart.idle(500);
         DotStart.itemWithText(DotStart.menu().rootLayout, "Screen recording").performClick();
+        // The countdown (3, 2, 1) ends by asking for the screen-capture consent. Animations end at
+        // once here, so it runs through in this idle.
         DotStart.idle(500);
         Intent capReq = shadowOf(DotStart.app()).getNextStartedActivity();
         assertEquals(CapReqActivity.class.getName(), capReq.getComponent().getClassName());
@@ -78,6 +91,10 @@ public class RecordingTest {
         }
         Robolectric.buildService(ProjectionService.class, service).create().startCommand(0, 1);
         DotStart.idle(100);
+    }
+
+    private void startFromMenu() throws Exception {
+        consentFromMenu();
         assertTrue(manager.isActive());
         Thread.sleep(300);
     }
@@ -110,6 +127,25 @@ public class RecordingTest {
         assertEquals(SrPlayerWrapperActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(path, play.getStringExtra("path"));
         assertFalse(DotStart.windows().contains(result));
+    }
+
+    @Test
+    public void withoutTheMicrophoneItAsksAndRecordsWithoutSound() throws Exception {
+        shadowOf(DotStart.app()).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        consentFromMenu();
+        assertFalse(manager.isActive());
+        Intent ask = shadowOf(DotStart.app()).getNextStartedActivity();
+        assertEquals(PermissionReqActivity.class.getName(), ask.getComponent().getClassName());
+        Activity page = Robolectric.buildActivity(PermissionReqActivity.class, ask).setup().get();
+        String[] asked = shadowOf(page).getLastRequestedPermission().requestedPermissions;
+
+        // the user allows storage and refuses the microphone
+        page.onRequestPermissionsResult(1, asked, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        DotStart.idle(100);
+
+        assertEquals(DotStart.app().getString(com.beyondsw.touchmaster.R.string.cap_mic_denied), ShadowToast.getTextOfLatestToast());
+        assertTrue(manager.isActive());
+        assertNull(((RecorderImpl) manager.recordEngine).engine.audioConfig);
     }
 
     @Test
@@ -197,5 +233,39 @@ public class RecordingTest {
         assertFalse(brush.palette.canUndo());
         assertFalse(brush.undoButton.isEnabled());
         assertTrue(brush.redoButton.isEnabled());
+
+        // its capture button starts a screenshot through the recording's projection, and the
+        // toolbar gets out of the picture while the drawing stays
+        brush.view.findViewById(0x7f0801be).performClick();
+        DotStart.idle(500);
+        assertEquals(0f, brush.toolbar.getAlpha(), 0f);
+        assertTrue(DotStart.windows().contains(brush.view));
+    }
+
+    @Test
+    public void cameraFromArcMenuPreviewsTheFrontCameraUntilTheRecordingStops() throws Exception {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, back);
+        ShadowCamera.addCameraInfo(1, front);
+        startFromMenu();
+        openArcMenu().fontButton.performClick();
+        DotStart.idle(100);
+        CameraPreview preview = CameraPreview.instance;
+        assertTrue(DotStart.windows().contains(preview.view));
+
+        // the device creates the preview's surface
+        ShadowSurfaceView surface = Shadow.extract(preview.view);
+        for (SurfaceHolder.Callback callback : surface.getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(surface.getFakeSurfaceHolder());
+        }
+        assertEquals(1, ShadowCamera.getLastOpenedCameraId());
+        assertTrue(shadowOf(preview.camera).isPreviewing());
+
+        manager.stopRecording();
+        assertFalse(DotStart.windows().contains(preview.view));
+        assertNull(CameraPreview.instance);
     }
 }
