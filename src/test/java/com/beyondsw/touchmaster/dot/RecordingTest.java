@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.hardware.Sensor;
@@ -127,6 +129,32 @@ public class RecordingTest {
         assertEquals(SrPlayerWrapperActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(path, play.getStringExtra("path"));
         assertFalse(DotStart.windows().contains(result));
+    }
+
+    @Test
+    public void playerTurnsWithTheDevice() throws Exception {
+        SensorManager sensors = (SensorManager) DotStart.app().getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
+        startFromMenu();
+        openArcMenu().stopButton.performClick();
+        DotStart.idle(500);
+        manager.savedRecord.rootView.findViewById(com.beyondsw.touchmaster.R.id.layoutPlay).performClick();
+        Intent play = shadowOf(DotStart.app()).getNextStartedActivity();
+        while (!SrPlayerWrapperActivity.class.getName().equals(play.getComponent().getClassName())) {
+            play = shadowOf(DotStart.app()).getNextStartedActivity();
+        }
+        SrPlayerWrapperActivity player = Robolectric.buildActivity(SrPlayerWrapperActivity.class, play).setup().get();
+
+        // the device is turned on its side: gravity along x
+        SensorManager playerSensors = player.rotationHost.sensorManager;
+        for (int i = 0; i < 10; i++) {
+            shadowOf(playerSensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                    .setSensor(accelerometer).setValues(new float[]{9.8f, 0, 0})
+                    .setTimestamp(1_000_000_000L + i * 20_000_000L).build());
+        }
+
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, player.getRequestedOrientation());
     }
 
     @Test
