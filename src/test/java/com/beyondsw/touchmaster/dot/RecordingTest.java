@@ -225,6 +225,19 @@ public class RecordingTest {
     }
 
     @Test
+    public void screenOffStopsTheRecordingUnlessSetToContinue() throws Exception {
+        Settings2.setBoolean("sr_continue_screenoff", true);
+        startFromMenu();
+        // handed to the receiver the manager registered at its start (see shakeStopsTheRecording)
+        manager.screenOffReceiver.onReceive(DotStart.app(), new Intent(Intent.ACTION_SCREEN_OFF));
+        assertTrue(manager.isActive());
+
+        Settings2.setBoolean("sr_continue_screenoff", false);
+        manager.screenOffReceiver.onReceive(DotStart.app(), new Intent(Intent.ACTION_SCREEN_OFF));
+        assertFalse(manager.isActive());
+    }
+
+    @Test
     public void resultWindowOpensTheShareGridAndDeletesTheFile() throws Exception {
         startFromMenu();
         String path = manager.recordEngine.getOutputPath();
