@@ -11,7 +11,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.text.TextUtils;
 
-import app.capture.popup.CaptureUtils;
+// [screenshot] import app.capture.popup.CaptureUtils;
 
 import com.beyondsw.touchmaster.music.MediaAppsActivity;
 
@@ -39,7 +39,10 @@ public class MediaAppsLoader implements Callable {
             // query must accept additions.
             queryBroadcastReceivers.addAll(extraApps);
         }
-        int countItems = CaptureUtils.countItems(queryBroadcastReceivers);
+        // [screenshot] CaptureUtils joins the build with the screenshot part; until then the
+        // list's own size stands in for its null-safe count:
+        // int countItems = CaptureUtils.countItems(queryBroadcastReceivers);
+        int countItems = queryBroadcastReceivers.size();
         // The count only sizes the containers; when it reports no items, Collections.emptyList()
         // is returned and callers cannot add to it.
         if (countItems > 0) {

@@ -1,5 +1,5 @@
 /*
- * Deferred action that starts the media apps screen from the owning MusicPage's player context,
+ * Deferred action that starts the media apps screen from the owning MediaPage's context,
  * passing along the page's target package.
  */
 package app.media;
@@ -7,14 +7,14 @@ package app.media;
 import com.beyondsw.touchmaster.music.MediaAppsActivity;
 
 public class MediaAppsRefreshTask implements Runnable {
-    public final MusicPage owner;
+    public final MediaPage owner;
 
-    public MediaAppsRefreshTask(MusicPage musicPage) {
+    public MediaAppsRefreshTask(MediaPage musicPage) {
         this.owner = musicPage;
     }
 
     @Override
     public void run() {
-        MediaAppsActivity.start(MusicPage.getPlayerContext(this.owner), this.owner.targetPackage);
+        MediaAppsActivity.start(this.owner.getAppContext(), this.owner.targetPackage);
     }
 }

@@ -41,12 +41,13 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.ViewAnimator;
 
-import com.beyondsw.lib.cap.screenshot.PermissionReqActivity;
+// [recording] import com.beyondsw.lib.cap.screenshot.PermissionReqActivity;
 import com.beyondsw.touchmaster.music.MediaPlaybackService;
 import com.beyondsw.touchmaster.music.MediaPlaybackService.RepeatMode;
 import com.beyondsw.touchmaster.service.BeyondNotificationListener;
 
 import app.resource.ids.WeakHandler;
+import app.screen.IntentUtils;
 import floatwindow.DeviceFlags;
 import app.quickpanel.EmptyStub;
 import app.quickpanel.Page;
@@ -57,7 +58,6 @@ import app.boost.labels.OverlayPermission;
 import common.placeholder.NcConnectEvent;
 import common.placeholder.NcDisconnectEvent;
 import app.core.touch.media.duration.DurationFormatter;
-import app.capture.popup.CaptureUtils;
 
 import java.util.List;
 
@@ -75,7 +75,7 @@ public class MediaPage extends Page implements Handler.Callback, View.OnClickLis
     public TextView titleView;
     public TextView artistView;
     /**
-     * Package of the player being controlled; when it equals PlayerConstants.DEFAULT_PLAYER,
+     * Package of the player being controlled; when it equals MusicAppSettings.appPackage,
      * isBuiltInPlayer is true and the MediaBrowser path is used instead of the session list.
      */
     public String targetPackage;
@@ -150,7 +150,7 @@ public class MediaPage extends Page implements Handler.Callback, View.OnClickLis
         appIconView.setOnClickListener(this);
         appIconView.setOnLongClickListener(this);
 
-        targetPackage = PlayerConstants.getDefaultPlayer();
+        targetPackage = MusicAppSettings.getMusicApp();
 
         progressBar = (SeekBar) animator.findViewById(android.R.id.progress);
         // Progress is kept in per-mille of the track, so 125 means 12.5 % of the duration;
@@ -212,7 +212,7 @@ public class MediaPage extends Page implements Handler.Callback, View.OnClickLis
             } else {
                 // An uninstalled default player is replaced by the built-in one, so the page never
                 // points at a package that cannot be resolved.
-                targetPackage = PlayerConstants.DEFAULT_PLAYER;
+                targetPackage = MusicAppSettings.appPackage;
                 appIconView.setImageResource(com.ss.squarehome2.R.drawable.ic_key_pref);
                 defaultTitle = context.getString(R.string.lcs_music_title);
             }
@@ -224,7 +224,7 @@ public class MediaPage extends Page implements Handler.Callback, View.OnClickLis
     }
 
     public final boolean isBuiltInPlayer() {
-        return PlayerConstants.DEFAULT_PLAYER.equals(targetPackage);
+        return MusicAppSettings.appPackage.equals(targetPackage);
     }
 
     @Override
@@ -242,7 +242,8 @@ public class MediaPage extends Page implements Handler.Callback, View.OnClickLis
                     TouchDotController.getInstance().hideMenu(new Runnable() {
                         @Override
                         public void run() {
-                            PermissionReqActivity.request(context, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 2);
+                            // [recording] The permission request joins the build with screen recording:
+                            // PermissionReqActivity.request(context, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 2);
                         }
                     });
                 } else {
@@ -318,7 +319,7 @@ public class MediaPage extends Page implements Handler.Callback, View.OnClickLis
                 // The analytics event is logged on every click, even when ensurePermissions
                 // redirected.
                 Bundle bundle = new Bundle();
-                bundle.putString("app", MediaSessionCompat.a(PlayerConstants.getDefaultPlayer()));
+                bundle.putString("app", MediaSessionCompat.a(MusicAppSettings.getMusicApp()));
                 FirebaseTracker.logEvent("musicWinClickPlay", bundle);
                 break;
             }
@@ -331,7 +332,7 @@ public class MediaPage extends Page implements Handler.Callback, View.OnClickLis
                 FirebaseTracker.logEvent("musicWinClickNext", null);
                 break;
             case R.id.btn_volume:
-                if (OverlayPermission.isGranted(context)) {
+                if (OverlayPermission.hasPermission(context)) {
                     // The volume panel is built and added to the animator only once; while
                     // volumeView is non-null, later clicks add nothing.
                     if (volumeView == null) {
@@ -400,17 +401,18 @@ public class MediaPage extends Page implements Handler.Callback, View.OnClickLis
                     @Override
                     public void run() {
                         if (isBuiltInPlayer()) {
-                            ScreenRecordUtils.launchPlayListIfReady(context);
+                            // [recording] ScreenRecordUtils joins the build with screen recording:
+                            // ScreenRecordUtils.launchPlayListIfReady(context);
                         } else {
                             Intent intent = context.getPackageManager().getLaunchIntentForPackage(targetPackage);
                             if (intent != null) {
-                                CaptureUtils.startActivitySafely(context, intent);
+                                IntentUtils.startIntent(context, intent);
                             }
                         }
                     }
                 });
                 Bundle bundle = new Bundle();
-                bundle.putString("app", MediaSessionCompat.a(PlayerConstants.getDefaultPlayer()));
+                bundle.putString("app", MediaSessionCompat.a(MusicAppSettings.getMusicApp()));
                 FirebaseTracker.logEvent("musicWinClickAppIcon", bundle);
                 break;
             }
@@ -553,7 +555,8 @@ public class MediaPage extends Page implements Handler.Callback, View.OnClickLis
             TouchDotController.getInstance().hideMenu(new Runnable() {
                 @Override
                 public void run() {
-                    PermissionReqActivity.request(context, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 2);
+                    // [recording] The permission request joins the build with screen recording:
+                    // PermissionReqActivity.request(context, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 2);
                 }
             });
             return true;

@@ -4,7 +4,7 @@
  */
 package app.media;
 
-import app.capture.popup.CaptureUtils;
+import app.screen.IntentUtils;
 
 import com.beyondsw.touchmaster.service.NotificationListenerGuide;
 
@@ -17,7 +17,7 @@ public class OpenNotificationGuide implements Runnable {
 
     @Override
     public void run() {
-        CaptureUtils.startServiceActivity(owner.getAppContext(), NotificationListenerGuide.class);
+        IntentUtils.startActivitySafely(owner.getAppContext(), NotificationListenerGuide.class);
     }
 
 }

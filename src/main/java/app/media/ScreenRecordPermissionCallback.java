@@ -1,5 +1,5 @@
 /*
- * Panel listener that keeps the owning MusicPage and its VolumeWizardView and always reports
+ * Panel listener that keeps the owning MediaPage and its VolumeWizardView and always reports
  * itself enabled; neither stored reference is read here.
  */
 package app.media;
@@ -7,10 +7,10 @@ package app.media;
 import app.quickpanel.VolumeWizardView;
 
 public class ScreenRecordPermissionCallback implements VolumeWizardView.PanelListener {
-    public final MusicPage owner;
+    public final MediaPage owner;
     public final VolumeWizardView settings;
 
-    public ScreenRecordPermissionCallback(MusicPage musicPage, VolumeWizardView musicSettings) {
+    public ScreenRecordPermissionCallback(MediaPage musicPage, VolumeWizardView musicSettings) {
         this.owner = musicPage;
         this.settings = musicSettings;
     }

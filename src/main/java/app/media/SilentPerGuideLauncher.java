@@ -1,22 +1,22 @@
 /*
- * Deferred action that starts SilentPerGuideActivity through CaptureUtils, with the receiver
- * context taken from the owning MusicPage when it runs.
+ * Deferred action that starts SilentPerGuideActivity through IntentUtils, with the receiver
+ * context taken from the owning MediaPage when it runs.
  */
 package app.media;
 
-import app.capture.popup.CaptureUtils;
+import app.screen.IntentUtils;
 
 import com.beyondsw.touchmaster.guide.SilentPerGuideActivity;
 
 public class SilentPerGuideLauncher implements Runnable {
-    public final MusicPage owner;
+    public final MediaPage owner;
 
-    public SilentPerGuideLauncher(MusicPage musicPage) {
+    public SilentPerGuideLauncher(MediaPage musicPage) {
         this.owner = musicPage;
     }
 
     @Override
     public void run() {
-        CaptureUtils.startServiceActivity(MusicPage.getReceiverContext(this.owner), SilentPerGuideActivity.class);
+        IntentUtils.startActivitySafely(this.owner.getAppContext(), SilentPerGuideActivity.class);
     }
 }

@@ -52,6 +52,7 @@ import app.event.SignalEvent;
 import app.prefs.AppHelper;
 import app.prefs.GestureAction;
 import app.prefs.Prefs;
+import app.media.MediaPage;
 import app.prefs.Settings2;
 import app.quickpanel.EndActionListener;
 import app.quickpanel.FloatMenu;
@@ -852,16 +853,15 @@ public class TouchDotController implements Handler.Callback, VisibleFrameListene
             if (z) {
                 // Adds the MusicPage only once, enables over-scroll on the current menu and
                 // refreshes the adapter; passing false removes the page and refreshes again.
-                // The music page (app.media.MediaPage) joins the build with the music part:
-                // if (floatMenu.extraPage == null) {
-                //     floatMenu.pages.add(floatMenu.extraPage = new MediaPage(floatMenu.context));
-                //     floatMenu.extraPage.onWindowAdd();
-                //     floatMenu.pagerAdapter.notifyDataSetChanged();
-                //     ActionHandler current = TouchDotController.getInstance().getMenuView();
-                //     if (current != null) {
-                //         ((FloatMenu) current).setOverScroll(true);
-                //     }
-                // }
+                if (floatMenu.extraPage == null) {
+                    floatMenu.pages.add(floatMenu.extraPage = new MediaPage(floatMenu.context));
+                    floatMenu.extraPage.onWindowAdd();
+                    floatMenu.pagerAdapter.notifyDataSetChanged();
+                    ActionHandler current = TouchDotController.getInstance().getMenuView();
+                    if (current != null) {
+                        ((FloatMenu) current).setOverScroll(true);
+                    }
+                }
             } else if (floatMenu.extraPage != null) {
                 floatMenu.pages.remove(floatMenu.extraPage);
                 floatMenu.extraPage.onWindowRemove();

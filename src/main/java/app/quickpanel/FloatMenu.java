@@ -1,7 +1,6 @@
 /*
  * Hosts a floating window whose content is a swipeable pager: a QuickPanel always comes first, and
- * the music page (app.media.MediaPage) is appended when Settings2 has music enabled, once that part
- * is in the build. createView builds the page list, the
+ * the music page (app.media.MediaPage) is appended when Settings2 has music enabled. createView builds the page list, the
  * root layout and the pager, so pages, rootLayout, pager and scrollGuide are null until it runs.
  * Hiding runs a shrink-and-fade animation and then makes the window untouchable. It reports
  * pendingFlags to the MenuCallback and then resets them. The back key, a touch outside the visible
@@ -44,6 +43,7 @@ import app.navbar.ToggleItem;
 import app.event.InnerEvent;
 import app.prefs.AppHelper;
 import app.prefs.Prefs;
+import app.media.MediaPage;
 import app.prefs.Settings2;
 import app.resource.ids.WeakHandler;
 import app.screen.DimensionUtils;
@@ -181,10 +181,9 @@ public class FloatMenu extends FloatWindow implements ActionHandler, Handler.Cal
         // MusicPage, if present, at index 1.
         pages = new ArrayList<>();
         pages.add(scrollGuide = new QuickPanel(context, new FloatMenuListener(this)));
-        // The music page (app.media.MediaPage) joins the build with the music part:
-        // if (Settings2.isMusicEnabled()) {
-        //     pages.add(extraPage = new MediaPage(context));
-        // }
+        if (Settings2.isMusicEnabled()) {
+            pages.add(extraPage = new MediaPage(context));
+        }
 
         rootLayout = (KeyLinearLayout) LayoutInflater.from(context).inflate(R.layout.dialog_layout2, null);
         rootLayout.setFocusableInTouchMode(true);
@@ -310,6 +309,13 @@ public class FloatMenu extends FloatWindow implements ActionHandler, Handler.Cal
     public void setPagerScrollable(boolean scrollable) {
         if (pager != null) {
             pager.setScrollable(scrollable);
+        }
+    }
+
+    /** The pager's edge glow, on while there is a second page (the music page) to swipe to. */
+    public void setOverScroll(boolean enabled) {
+        if (pager != null) {
+            pager.setOverScrollMode(enabled ? View.OVER_SCROLL_ALWAYS : View.OVER_SCROLL_NEVER);
         }
     }
 

@@ -9,6 +9,8 @@ package app.quickpanel;
 import android.view.View;
 
 import app.event.InnerStateEvent;
+import app.media.MediaPage;
+import app.media.ScreenRecordPermissionCallback;
 
 public class ItemClickListener implements View.OnClickListener {
     public final VolumeWizardView owner;
@@ -20,13 +22,12 @@ public class ItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (owner.listener != null) {
-            // [music] The music page (app.media.MediaPage) joins the build with the music part:
-            // ScreenRecordPermissionCallback callback= (ScreenRecordPermissionCallback) owner.listener;
-            // MediaPage musicPage=callback.owner;
-            // musicPage.animator.removeView(musicPage.volumeView);
-            // callback.settings.onDetach();
-            // // Cleared after removal, so the page no longer holds the detached view.
-            // musicPage.volumeView =null;
+            ScreenRecordPermissionCallback callback= (ScreenRecordPermissionCallback) owner.listener;
+            MediaPage musicPage=callback.owner;
+            musicPage.animator.removeView(musicPage.volumeView);
+            callback.settings.onDetach();
+            // Cleared after removal, so the page no longer holds the detached view.
+            musicPage.volumeView =null;
         }else{
             org.greenrobot.eventbus.EventBus.getDefault().post(new InnerStateEvent(owner));
         }

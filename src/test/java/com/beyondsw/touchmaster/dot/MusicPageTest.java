@@ -1,0 +1,88 @@
+package com.beyondsw.touchmaster.dot;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.media.session.PlaybackState;
+import android.provider.MediaStore;
+import android.support.v4.R;
+
+import com.beyondsw.touchmaster.device.MediaBrowserDevice;
+import com.beyondsw.touchmaster.device.MediaStoreDevice;
+import com.beyondsw.touchmaster.music.MediaPlaybackService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import app.media.MediaPage;
+import app.quickpanel.FloatMenu;
+
+@RunWith(RobolectricTestRunner.class)
+public class MusicPageTest {
+
+    @Before
+    public void setUp() {
+        DotStart.freshProcess();
+    }
+
+    /** The device's music: two songs the built-in player can play. */
+    static void addSongs() {
+        MediaStoreDevice store = MediaStoreDevice.install();
+        String[] titles = {"Beta", "Alpha"};
+        for (int i = 0; i < titles.length; i++) {
+            String path = "/sdcard/Music/" + titles[i] + ".mp3";
+            store.add("audio", MediaStore.Audio.Media._ID, 10L + i, MediaStore.Audio.Media.TITLE, titles[i],
+                    MediaStore.Audio.Media.ARTIST, "Band", MediaStore.Audio.Media.DURATION, 180000L,
+                    MediaStore.Audio.Media.DATA, path);
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(180000, 0));
+        }
+        shadowOf(DotStart.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    static MediaPage openMusicPage() {
+        DotStart.start();
+        DotStart.tap(DotStart.dot().dotView);
+        DotStart.idle(500);
+        FloatMenu menu = DotStart.menu();
+        menu.pager.setCurrentItem(1);
+        DotStart.idle(500);
+        return (MediaPage) menu.pages.get(1);
+    }
+
+    static void waitForPlayer(MediaPage page) throws InterruptedException {
+        for (int i = 0; i < 100 && (page.mediaController == null
+                || page.mediaController.getExtras() == null
+                || page.mediaController.getExtras().getBoolean("LOADING_QUEUE")); i++) {
+            Thread.sleep(20);
+            DotStart.idle(100);
+        }
+    }
+
+    @Test
+    public void playAndNextOnTheMusicPageDriveTheBuiltInPlayer() throws Exception {
+        addSongs();
+        MediaPage page = openMusicPage();
+        waitForPlayer(page);
+        assertNotNull(page.mediaController);
+
+        page.playButton.performClick();
+        DotStart.idle(500);
+        MediaPlaybackService service = MediaBrowserDevice.running(MediaPlaybackService.class);
+        assertTrue(service.player.isPlaying());
+        assertEquals("Alpha", page.titleView.getText().toString());
+        assertEquals(PlaybackState.STATE_PLAYING, page.mediaController.getPlaybackState().getState());
+
+        page.getView().findViewById(R.id.btn_next).performClick();
+        DotStart.idle(500);
+        assertEquals("Beta", page.titleView.getText().toString());
+        assertEquals(DataSource.toDataSource("/sdcard/Music/Beta.mp3"), shadowOf(service.player).getDataSource());
+        assertEquals("03:00", page.durationView.getText().toString());
+    }
+}
