@@ -14,14 +14,32 @@ import com.beyondsw.touchmaster.device.MediaBrowserDevice;
 import com.beyondsw.touchmaster.device.MediaStoreDevice;
 import com.beyondsw.touchmaster.music.MediaPlaybackService;
 
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.beyondsw.touchmaster.music.MediaAppsActivity;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import app.media.MediaPage;
+import app.media.MusicAppSettings;
 import app.quickpanel.FloatMenu;
 
 @RunWith(RobolectricTestRunner.class)
@@ -84,5 +102,59 @@ public class MusicPageTest {
         assertEquals("Beta", page.titleView.getText().toString());
         assertEquals(DataSource.toDataSource("/sdcard/Music/Beta.mp3"), shadowOf(service.player).getDataSource());
         assertEquals("03:00", page.durationView.getText().toString());
+    }
+
+    /** An installed app with a media-button receiver, and a launcher screen if launchable. */
+    static void installPlayer(String pkg, String label, boolean launchable) {
+        ShadowPackageManager pm = shadowOf(DotStart.app().getPackageManager());
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new android.content.pm.ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.nonLocalizedLabel = label;
+        pm.installPackage(info);
+        ComponentName receiver = new ComponentName(pkg, pkg + ".MediaButtonReceiver");
+        pm.addReceiverIfNotPresent(receiver);
+        pm.addIntentFilterForReceiver(receiver, new IntentFilter(Intent.ACTION_MEDIA_BUTTON));
+        if (launchable) {
+            ComponentName main = new ComponentName(pkg, pkg + ".Main");
+            pm.addActivityIfNotPresent(main);
+            IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+            filter.addCategory(Intent.CATEGORY_LAUNCHER);
+            pm.addIntentFilterForActivity(main, filter);
+        }
+    }
+
+    @Test
+    public void playerChooserListsMediaAppsByLabelAndThePickDrivesThePage() throws Exception {
+        installPlayer("com.zed.player", "Zed Player", true);
+        installPlayer("com.amp.music", "Amp Music", true);
+        installPlayer("com.radio.service", "Radio Service", false);
+        MediaPage page = openMusicPage();
+
+        page.getView().findViewById(android.R.id.list).performClick();
+        DotStart.idle(1000);
+        Intent started = shadowOf(DotStart.app()).getNextStartedActivity();
+        assertEquals(MediaAppsActivity.class.getName(), started.getComponent().getClassName());
+        MediaAppsActivity chooser = Robolectric.buildActivity(MediaAppsActivity.class, started).setup().get();
+        for (int i = 0; i < 100 && chooser.mRecyclerView.getVisibility() != android.view.View.VISIBLE; i++) {
+            Thread.sleep(20);
+            DotStart.idle(100);
+        }
+        RecyclerView list = chooser.mRecyclerView;
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            labels.add(((TextView) list.getChildAt(i).findViewById(android.R.id.title)).getText().toString());
+        }
+        assertEquals(java.util.Arrays.asList("Music", "Amp Music", "Zed Player"), labels);
+
+        list.getChildAt(2).performClick();
+        DotStart.idle(500);
+        assertEquals("com.zed.player", MusicAppSettings.getMusicApp());
+        assertEquals("com.zed.player", page.targetPackage);
+        assertEquals("Zed Player", page.titleView.getText().toString());
+        assertTrue(chooser.isFinishing());
     }
 }
