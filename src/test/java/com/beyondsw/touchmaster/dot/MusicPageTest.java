@@ -13,6 +13,7 @@ import android.support.v4.R;
 import com.beyondsw.touchmaster.device.MediaBrowserDevice;
 import com.beyondsw.touchmaster.device.MediaStoreDevice;
 import com.beyondsw.touchmaster.music.MediaPlaybackService;
+import com.beyondsw.touchmaster.music.PlayListActivity;
 
 import android.app.Activity;
 import android.content.ComponentName;
@@ -20,6 +21,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -156,5 +158,29 @@ public class MusicPageTest {
         assertEquals("com.zed.player", page.targetPackage);
         assertEquals("Zed Player", page.titleView.getText().toString());
         assertTrue(chooser.isFinishing());
+    }
+
+    @Test
+    public void playlistShowsTheQueueAndATapPlaysThatSong() throws Exception {
+        addSongs();
+        DotStart.start();
+        PlayListActivity playlist = Robolectric.buildActivity(PlayListActivity.class,
+                new Intent(DotStart.app(), PlayListActivity.class)).setup().get();
+        for (int i = 0; i < 100 && playlist.queue.size() < 2; i++) {
+            Thread.sleep(20);
+            DotStart.idle(100);
+        }
+        RecyclerView list = playlist.mList;
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        View beta = list.getChildAt(1);
+        assertEquals("Beta", ((TextView) beta.findViewById(android.R.id.title)).getText().toString());
+
+        beta.performClick();
+        DotStart.idle(500);
+        MediaPlaybackService service = MediaBrowserDevice.running(MediaPlaybackService.class);
+        assertTrue(service.player.isPlaying());
+        assertEquals(DataSource.toDataSource("/sdcard/Music/Beta.mp3"), shadowOf(service.player).getDataSource());
+        assertEquals(1, playlist.mBottomPager.getCurrentItem());
     }
 }
