@@ -62,8 +62,8 @@ public class MediaStoreQuery {
     };
 
     /**
-     * queryImages reads this projection at indices 0, 1, 2, 7 and 8. Inserting or removing an
-     * entry before index 8 changes what those reads return.
+     * queryImages reads this projection at indices 0, 1, 2, 8 and 9. Inserting or removing an
+     * entry before index 9 changes what those reads return.
      */
     public static final String[] imageColumns = {
             MediaStore.Images.Media._ID,
@@ -176,7 +176,7 @@ public class MediaStoreQuery {
             while (cursor.moveToNext()) {
                 ImageBucket bucket = new ImageBucket();
                 bucket.id = cursor.getInt(0);
-                bucket.dateModified = cursor.getInt(5);
+                bucket.dateModified = cursor.getLong(1);
                 bucket.name = cursor.getString(2);
                 bucket.count = cursor.getInt(4);
                 bucket.cover = cursor.getString(3);
@@ -219,8 +219,8 @@ public class MediaStoreQuery {
                 item.id = cursor.getInt(0);
                 item.url = cursor.getString(1);
                 item.title = cursor.getString(2);
-                item.width = cursor.getInt(7);
-                item.height = cursor.getInt(8);
+                item.width = cursor.getInt(8);
+                item.height = cursor.getInt(9);
                 imageItems.add(item);
             }
         } catch (Exception e) {
@@ -248,7 +248,7 @@ public class MediaStoreQuery {
             while (cursor.moveToNext()) {
                 VideoBucket bucket = new VideoBucket();
                 bucket.id = cursor.getInt(0);
-                bucket.dateModified = cursor.getInt(6);
+                bucket.dateModified = cursor.getLong(1);
                 bucket.name = cursor.getString(2);
                 bucket.count = cursor.getInt(4);
                 bucket.cover = cursor.getString(3);

@@ -1,7 +1,8 @@
 /*
  * Test stand-in for the device's media store (MediaStore's provider, authority "media"), which
  * Robolectric lacks: it holds the rows a test adds per table (audio, images, video) and answers
- * queries with the asked columns, in the asked single-column order. Selections are not applied.
+ * queries with the asked columns, in the asked single-column order. Selections are not applied,
+ * but one that smuggles in a GROUP BY is refused, as the media store does from Android 10 on.
  */
 package com.beyondsw.touchmaster.device;
 
@@ -53,6 +54,9 @@ public class MediaStoreDevice extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        if (selection != null && selection.toUpperCase().contains("GROUP BY")) {
+            throw new IllegalArgumentException("Invalid token GROUP BY");
+        }
         List<Map<String, Object>> rows = new ArrayList<>(tables.getOrDefault(table(uri), new ArrayList<>()));
         if (sortOrder != null && !sortOrder.trim().isEmpty()) {
             String[] parts = sortOrder.trim().split("\\s+");
