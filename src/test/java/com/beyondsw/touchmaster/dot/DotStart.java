@@ -68,7 +68,6 @@ final class DotStart {
         AccessibilityActionHelper.INSTANCE.setService(null);
         ShadowSettings.setCanDrawOverlays(true);
         GuideHelper.guideWindow = null;
-        // The menu's swipe guide (to the music page) waits for the second menu of a process.
         FloatMenu.firstLaunch = true;
         // Animations end at once: the VIP card pulses for about 41 hours, and an idle of the
         // paused looper would otherwise run all of it.
