@@ -851,7 +851,7 @@ public class TouchDotController implements Handler.Callback, VisibleFrameListene
         if (menuView != null) {
             FloatMenu floatMenu = (FloatMenu) menuView;
             if (z) {
-                // Adds the MusicPage only once, enables over-scroll on the current menu and
+                // Adds the MediaPage only once, enables over-scroll on the current menu and
                 // refreshes the adapter; passing false removes the page and refreshes again.
                 if (floatMenu.extraPage == null) {
                     floatMenu.pages.add(floatMenu.extraPage = new MediaPage(floatMenu.context));

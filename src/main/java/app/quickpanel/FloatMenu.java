@@ -178,7 +178,7 @@ public class FloatMenu extends FloatWindow implements ActionHandler, Handler.Cal
 
     @Override public View createView(Context ctx) {
         // A fresh list is built on each call. The QuickPanel is always at index 0 and the
-        // MusicPage, if present, at index 1.
+        // MediaPage, if present, at index 1.
         pages = new ArrayList<>();
         pages.add(scrollGuide = new QuickPanel(context, new FloatMenuListener(this)));
         if (Settings2.isMusicEnabled()) {

@@ -1,6 +1,6 @@
 /*
  * Click handler for VolumeWizardView. With a listener set, that listener must be a
- * ScreenRecordPermissionCallback, and the tap removes the volume view from its MusicPage, closes
+ * ScreenRecordPermissionCallback, and the tap removes the volume view from its MediaPage, closes
  * the settings and clears the page's reference. Without a listener it passes an InnerStateEvent
  * for the view to EventBus.getDefault().post.
  */

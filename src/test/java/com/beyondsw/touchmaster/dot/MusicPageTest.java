@@ -6,7 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Context;
+import android.media.session.MediaController;
+import android.media.session.MediaSession;
+import android.media.session.MediaSessionManager;
 import android.media.session.PlaybackState;
+import android.provider.Settings;
 import android.provider.MediaStore;
 import android.support.v4.R;
 
@@ -14,6 +19,8 @@ import com.beyondsw.touchmaster.device.MediaBrowserDevice;
 import com.beyondsw.touchmaster.device.MediaStoreDevice;
 import com.beyondsw.touchmaster.music.MediaPlaybackService;
 import com.beyondsw.touchmaster.music.PlayListActivity;
+import com.beyondsw.touchmaster.service.BeyondNotificationListener;
+import com.beyondsw.touchmaster.service.NotificationListenerGuide;
 
 import android.app.Activity;
 import android.content.ComponentName;
@@ -182,5 +189,61 @@ public class MusicPageTest {
         assertTrue(service.player.isPlaying());
         assertEquals(DataSource.toDataSource("/sdcard/Music/Beta.mp3"), shadowOf(service.player).getDataSource());
         assertEquals(1, playlist.mBottomPager.getCurrentItem());
+    }
+
+    /** Another player's active session, as the system lists it to a notification listener. */
+    static List<String> otherPlayerSession(String pkg) {
+        final List<String> calls = new ArrayList<>();
+        MediaSession session = new MediaSession(DotStart.app(), pkg);
+        session.setCallback(new MediaSession.Callback() {
+            @Override
+            public void onPlay() {
+                calls.add("play");
+            }
+
+            @Override
+            public void onSkipToNext() {
+                calls.add("next");
+            }
+        }, null);
+        session.setPlaybackState(new PlaybackState.Builder().setState(PlaybackState.STATE_PAUSED, 0, 1F)
+                .setActions(PlaybackState.ACTION_PLAY | PlaybackState.ACTION_SKIP_TO_NEXT).build());
+        session.setActive(true);
+        MediaController controller = new MediaController(DotStart.app(), session.getSessionToken());
+        shadowOf(controller).setPackageName(pkg);
+        MediaSessionManager manager = (MediaSessionManager) DotStart.app().getSystemService(Context.MEDIA_SESSION_SERVICE);
+        shadowOf(manager).addController(controller);
+        return calls;
+    }
+
+    @Test
+    public void withNotificationAccessThePageDrivesAnotherPlayersSession() throws Exception {
+        installPlayer("com.zed.player", "Zed Player", true);
+        MusicAppSettings.setMusicApp("com.zed.player");
+        Settings.Secure.putString(DotStart.app().getContentResolver(), "enabled_notification_listeners",
+                new ComponentName(DotStart.app(), BeyondNotificationListener.class).flattenToString());
+        List<String> calls = otherPlayerSession("com.zed.player");
+        MediaPage page = openMusicPage();
+
+        page.playButton.performClick();
+        page.getView().findViewById(R.id.btn_next).performClick();
+        DotStart.idle(500);
+
+        assertEquals(java.util.Arrays.asList("play", "next"), calls);
+    }
+
+    @Test
+    public void withoutNotificationAccessPlayOpensTheGuide() throws Exception {
+        installPlayer("com.zed.player", "Zed Player", true);
+        MusicAppSettings.setMusicApp("com.zed.player");
+        List<String> calls = otherPlayerSession("com.zed.player");
+        MediaPage page = openMusicPage();
+
+        page.playButton.performClick();
+        DotStart.idle(1000);
+
+        assertTrue(calls.isEmpty());
+        assertEquals(NotificationListenerGuide.class.getName(),
+                shadowOf(DotStart.app()).getNextStartedActivity().getComponent().getClassName());
     }
 }
