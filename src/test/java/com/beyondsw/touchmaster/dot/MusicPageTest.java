@@ -47,7 +47,10 @@ import org.robolectric.shadows.util.DataSource;
 import java.util.ArrayList;
 import java.util.List;
 
+import android.view.KeyEvent;
+
 import app.media.MediaPage;
+import app.prefs.Settings2;
 import app.media.MusicAppSettings;
 import app.quickpanel.FloatMenu;
 
@@ -245,5 +248,25 @@ public class MusicPageTest {
         assertTrue(calls.isEmpty());
         assertEquals(NotificationListenerGuide.class.getName(),
                 shadowOf(DotStart.app()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void nextMusicActionSkipsThePagesPlayer() throws Exception {
+        addSongs();
+        MediaPage page = openMusicPage();
+        waitForPlayer(page);
+        page.playButton.performClick();
+        DotStart.idle(500);
+        DotStart.menu().rootLayout.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        DotStart.menu().rootLayout.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        DotStart.idle(500);
+        Settings2.setString("dot_tap_action", "NEXT_MUSIC");
+        Thread.sleep(600); // the dot drops taps that come less than 500 ms (wall clock) apart
+
+        DotStart.tap(DotStart.dot().dotView);
+        DotStart.idle(500);
+
+        MediaPlaybackService service = MediaBrowserDevice.running(MediaPlaybackService.class);
+        assertEquals(DataSource.toDataSource("/sdcard/Music/Beta.mp3"), shadowOf(service.player).getDataSource());
     }
 }

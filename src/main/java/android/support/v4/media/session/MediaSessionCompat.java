@@ -41,10 +41,13 @@ import placements.BoostNativeAdListener;
 
 import java.util.Locale;
 
+import org.greenrobot.eventbus.EventBus;
+
 import accessibility.service.AccessibilityActionHelper;
 import app.autoclick.AutoClickController;
 import app.boost.BoostUtils;
 import app.boost.labels.OverlayPermission;
+import app.media.IntValue;
 import app.navbar.TouchDotController;
 import app.screen.IntentUtils;
 import app.torch.TorchManager;
@@ -277,6 +280,11 @@ public class MediaSessionCompat {
                 return true;
             case 35:
             case 36: {
+                // The menu's music page, once it is up, skips its chosen player (2 = next).
+                if (EventBus.getDefault().hasSubscriberForEvent(IntValue.class)) {
+                    EventBus.getDefault().post(new IntValue(code == 36 ? 2 : 1));
+                    return true;
+                }
                 mediaKey = code == 35 ? KeyEvent.KEYCODE_MEDIA_PREVIOUS : KeyEvent.KEYCODE_MEDIA_NEXT;
                 AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
                 if (am == null) {
