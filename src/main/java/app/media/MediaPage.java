@@ -41,7 +41,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.ViewAnimator;
 
-// [recording] import com.beyondsw.lib.cap.screenshot.PermissionReqActivity;
+import com.beyondsw.lib.cap.screenshot.PermissionReqActivity;
 import com.beyondsw.touchmaster.music.MediaPlaybackService;
 import com.beyondsw.touchmaster.music.MediaPlaybackService.RepeatMode;
 import com.beyondsw.touchmaster.service.BeyondNotificationListener;
@@ -242,8 +242,7 @@ public class MediaPage extends Page implements Handler.Callback, View.OnClickLis
                     TouchDotController.getInstance().hideMenu(new Runnable() {
                         @Override
                         public void run() {
-                            // [recording] The permission request joins the build with screen recording:
-                            // PermissionReqActivity.request(context, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 2);
+                            PermissionReqActivity.request(context, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 2);
                         }
                     });
                 } else {
@@ -401,8 +400,7 @@ public class MediaPage extends Page implements Handler.Callback, View.OnClickLis
                     @Override
                     public void run() {
                         if (isBuiltInPlayer()) {
-                            // [recording] ScreenRecordUtils joins the build with screen recording:
-                            // ScreenRecordUtils.launchPlayListIfReady(context);
+                            ScreenRecordUtils.launchPlayListIfReady(context);
                         } else {
                             Intent intent = context.getPackageManager().getLaunchIntentForPackage(targetPackage);
                             if (intent != null) {
@@ -555,8 +553,7 @@ public class MediaPage extends Page implements Handler.Callback, View.OnClickLis
             TouchDotController.getInstance().hideMenu(new Runnable() {
                 @Override
                 public void run() {
-                    // [recording] The permission request joins the build with screen recording:
-                    // PermissionReqActivity.request(context, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 2);
+                    PermissionReqActivity.request(context, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 2);
                 }
             });
             return true;

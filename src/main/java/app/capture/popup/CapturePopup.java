@@ -31,7 +31,7 @@ import android.widget.LinearLayout;
 
 import com.beyondsw.touchmaster.app.TouchApp;
 import com.beyondsw.touchmaster.gallery.SimpleImageViewerActivity;
-import com.beyondsw.touchmaster.screenshot.CapEditActivity;
+// [editor] import com.beyondsw.touchmaster.screenshot.CapEditActivity;
 import com.beyondsw.touchmaster.widget.FloatScrollLinearLayout;
 import com.ss.iconpack.R;
 
@@ -402,7 +402,7 @@ public class CapturePopup implements View.OnClickListener {
             AdCache.boostLoader = new BoostAdLoader(TouchApp.application);
             AdCache.boostLoader.dismissListener = new BoostDismissListener();
             AdCache.boostLoader.show();
-            Settings2.putLong("cap_pop_ad_last_show", System.currentTimeMillis());
+            Settings2.setLong("cap_pop_ad_last_show", System.currentTimeMillis());
             AdCache.capFlag = true;
         }
 
@@ -489,7 +489,7 @@ public class CapturePopup implements View.OnClickListener {
               dismissWithAction(7);
                 if (f2 != null) {
                     MediaSessionCompat.e = null;
-                    CapEditActivity.start(context, filePath,false);
+                    // [editor] CapEditActivity.start(context, filePath,false);
                 }
                 FirebaseTracker.logEvent("cap_ClickEdit",null);
                 return;

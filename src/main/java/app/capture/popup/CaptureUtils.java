@@ -147,8 +147,8 @@ public class CaptureUtils {
         String key = pkg + "/" + serviceClass.getName();
         extras.putString("preference_key", key);
         extras.putParcelable("component_name", new ComponentName(pkg, serviceClass.getName()));
-        extras.putString("title", context.getString(R.style.PickApplicationActivityTheme));
-        extras.putString("summary", context.getString(R.style.Animations));
+        extras.putString("title", context.getString(R.string.app_name));
+        extras.putString("summary", context.getString(R.string.acc_service_description));
         intent.putExtra(":android:show_fragment",
                 "com.android.settings.accessibility.ToggleAccessibilityServicePreferenceFragment");
         intent.putExtra(":android:show_fragment_args", extras);

@@ -171,11 +171,14 @@ public class MusicPageTest {
     }
 
     @Test
-    public void playlistShowsTheQueueAndATapPlaysThatSong() throws Exception {
+    public void musicPageOpensThePlaylistAndATappedSongPlays() throws Exception {
         addSongs();
-        DotStart.start();
-        PlayListActivity playlist = Robolectric.buildActivity(PlayListActivity.class,
-                new Intent(DotStart.app(), PlayListActivity.class)).setup().get();
+        MediaPage page = openMusicPage();
+        page.appIconView.performClick();
+        DotStart.idle(1000);
+        Intent started = shadowOf(DotStart.app()).getNextStartedActivity();
+        assertEquals(PlayListActivity.class.getName(), started.getComponent().getClassName());
+        PlayListActivity playlist = Robolectric.buildActivity(PlayListActivity.class, started).setup().get();
         for (int i = 0; i < 100 && playlist.queue.size() < 2; i++) {
             Thread.sleep(20);
             DotStart.idle(100);
