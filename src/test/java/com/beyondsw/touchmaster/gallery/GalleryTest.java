@@ -35,7 +35,7 @@ public class GalleryTest {
     }
 
     @Test
-    public void galleryListsTheAppsScreenshotsNewestFirst() throws Exception {
+    public void galleryListsTheAppsScreenshotsNewestFirstAndOpensOne() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         String shots = CaptureUtils.getScreenShotDirectory();
@@ -58,5 +58,9 @@ public class GalleryTest {
             shown.add(grid.getChildAt(i).getTag());
         }
         assertEquals(Arrays.asList(newer.getAbsolutePath(), older.getAbsolutePath()), shown);
+
+        grid.getChildAt(0).performClick();
+        assertEquals(SimpleImageViewerActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }

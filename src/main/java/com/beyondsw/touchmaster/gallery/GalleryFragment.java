@@ -2,7 +2,7 @@
  * The gallery of the app's own captures: two albums, the screenshots (ScreenShot folder) and the
  * screen recordings (ScreenRecord folder), each listed newest first in a grid. The files are read
  * off the main thread and kept per album; without storage permission a tip and a button to grant
- * it show instead.
+ * it show instead. A tap opens a screenshot in the image viewer and a recording in the player.
  */
 package com.beyondsw.touchmaster.gallery;
 
@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.beyondsw.touchmaster.R;
 import com.beyondsw.touchmaster.app.TouchApp;
+import com.beyondsw.touchmaster.screenrecord.SrPlayerWrapperActivity;
 
 import java.util.HashMap;
 import java.util.List;
@@ -40,6 +41,7 @@ import app.mediapicker.model.ImageBucket;
 import app.mediapicker.model.MediaBucket;
 import app.mediapicker.model.MediaObject;
 import app.mediapicker.model.VideoBucket;
+import app.mediapicker.model.VideoItem;
 import app.screen.DimensionUtils;
 import e.b.c.adapter.DiffItemAdapter;
 import e.b.c.adapter.Item;
@@ -183,6 +185,18 @@ public class GalleryFragment extends Fragment {
     public class MediaAdapter extends DiffItemAdapter {
         public MediaAdapter() {
             super(null);
+            selectable = true;
+        }
+
+        /** A screenshot opens in the image viewer, a recording in the player. */
+        @Override
+        public void onItemClick(View view, int position, Object data) {
+            MediaObject media = (MediaObject) data;
+            if (media instanceof VideoItem) {
+                SrPlayerWrapperActivity.a(getSafeContext(), media.url);
+            } else {
+                SimpleImageViewerActivity.start(getSafeContext(), media.url);
+            }
         }
 
         @Override
