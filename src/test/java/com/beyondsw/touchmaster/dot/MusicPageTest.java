@@ -272,4 +272,17 @@ public class MusicPageTest {
         MediaPlaybackService service = MediaBrowserDevice.running(MediaPlaybackService.class);
         assertEquals(DataSource.toDataSource("/sdcard/Music/Beta.mp3"), shadowOf(service.player).getDataSource());
     }
+
+    @Test
+    public void withoutStorageAccessTheBuiltInPlayerAsksForIt() throws Exception {
+        MediaPage page = openMusicPage();
+        assertEquals(android.view.View.VISIBLE, page.hintButton.getVisibility());
+
+        page.playButton.performClick();
+        DotStart.idle(1000);
+
+        Intent started = shadowOf(DotStart.app()).getNextStartedActivity();
+        assertEquals(com.beyondsw.lib.cap.screenshot.PermissionReqActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(null, MediaBrowserDevice.running(MediaPlaybackService.class).player);
+    }
 }
