@@ -285,4 +285,22 @@ public class MusicPageTest {
         assertEquals(com.beyondsw.lib.cap.screenshot.PermissionReqActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(null, MediaBrowserDevice.running(MediaPlaybackService.class).player);
     }
+
+    @Test
+    public void volumeButtonOpensTheVolumePageAndItsBackClosesIt() throws Exception {
+        android.app.NotificationManager nm = (android.app.NotificationManager)
+                DotStart.app().getSystemService(Context.NOTIFICATION_SERVICE);
+        shadowOf(nm).setNotificationPolicyAccessGranted(true);
+        MediaPage page = openMusicPage();
+
+        page.getView().findViewById(R.id.btn_volume).performClick();
+        DotStart.idle(500);
+        assertNotNull(page.volumeView);
+        assertEquals(page.volumeView, page.animator.getCurrentView());
+
+        page.volumeView.findViewById(com.ss.squarehome2.R.id.checkShowPassword).performClick();
+        DotStart.idle(500);
+        assertEquals(null, page.volumeView);
+        assertEquals(1, page.animator.getChildCount());
+    }
 }
