@@ -303,4 +303,20 @@ public class MusicPageTest {
         assertEquals(null, page.volumeView);
         assertEquals(1, page.animator.getChildCount());
     }
+
+    @Test
+    public void repeatButtonCyclesThePlayersRepeatMode() throws Exception {
+        addSongs();
+        MediaPage page = openMusicPage();
+        waitForPlayer(page);
+        MediaPlaybackService service = MediaBrowserDevice.running(MediaPlaybackService.class);
+
+        page.modeButton.performClick();
+        DotStart.idle(500);
+        assertEquals(MediaPlaybackService.RepeatMode.ALL, service.repeatMode);
+        page.modeButton.performClick();
+        DotStart.idle(500);
+        assertEquals(MediaPlaybackService.RepeatMode.ONE, service.repeatMode);
+        assertEquals(MediaPlaybackService.RepeatMode.ONE.ordinal(), page.mediaController.getExtras().getInt("REPEAT_MODE"));
+    }
 }
