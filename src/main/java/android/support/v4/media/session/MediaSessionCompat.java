@@ -224,7 +224,6 @@ public class MediaSessionCompat {
      * names. The source tells who asks: 1 an edge gesture, 3 a dot tap, 4 a dot double tap, 5 a dot
      * long press, 6 a menu pick. Returns whether the action ran; a global action without the
      * accessibility service opens its guide instead. Auto-click (24) opens its control bar.
-     * Screen recording (2) and brush (33) join with their parts.
      */
     public static boolean b(int code, int source) {
         Context context = TouchApp.instance;
