@@ -1,7 +1,8 @@
 /*
  * Hosts a floating window whose content is a swipeable pager: a QuickPanel always comes first, and
- * the music page (app.media.MediaPage) is appended when Settings2 has music enabled. createView builds the page list, the
- * root layout and the pager, so pages, rootLayout, pager and scrollGuide are null until it runs.
+ * the music page (app.media.MediaPage) is appended when Settings2 has music enabled. createView
+ * builds the page list, the root layout and the pager, so pages, rootLayout, pager and scrollGuide
+ * are null until it runs.
  * Hiding runs a shrink-and-fade animation and then makes the window untouchable. It reports
  * pendingFlags to the MenuCallback and then resets them. The back key, a touch outside the visible
  * layout and dismiss() all lead to hide, while removeFromWindow detaches the view at once with no
@@ -41,9 +42,9 @@ import app.anim.ExpInterpolator;
 import app.navbar.ActionHandler;
 import app.navbar.ToggleItem;
 import app.event.InnerEvent;
+import app.media.MediaPage;
 import app.prefs.AppHelper;
 import app.prefs.Prefs;
-import app.media.MediaPage;
 import app.prefs.Settings2;
 import app.resource.ids.WeakHandler;
 import app.screen.DimensionUtils;
