@@ -153,7 +153,10 @@ public class MediaPlaybackService extends MediaBrowserService implements MediaPl
     }
 
     public void updateState(int state) {
-        long position = player != null && prepared ? player.getCurrentPosition() : 0;
+        updateState(state, player != null && prepared ? player.getCurrentPosition() : 0);
+    }
+
+    public void updateState(int state, long position) {
         PlaybackState.Builder builder = new PlaybackState.Builder()
                 .setActions(ACTIONS)
                 .setState(state, position, 1F);
@@ -273,7 +276,8 @@ public class MediaPlaybackService extends MediaBrowserService implements MediaPl
         public void onSeekTo(long pos) {
             if (player != null && prepared) {
                 player.seekTo((int) pos);
-                updateState(player.isPlaying() ? PlaybackState.STATE_PLAYING : PlaybackState.STATE_PAUSED);
+                // The player seeks in the background, so the new position is reported directly.
+                updateState(player.isPlaying() ? PlaybackState.STATE_PLAYING : PlaybackState.STATE_PAUSED, pos);
             }
         }
 

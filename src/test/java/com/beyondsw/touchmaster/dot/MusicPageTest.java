@@ -319,4 +319,22 @@ public class MusicPageTest {
         assertEquals(MediaPlaybackService.RepeatMode.ONE, service.repeatMode);
         assertEquals(MediaPlaybackService.RepeatMode.ONE.ordinal(), page.mediaController.getExtras().getInt("REPEAT_MODE"));
     }
+
+    @Test
+    public void movingTheBarSeeksTheBuiltInPlayer() throws Exception {
+        addSongs();
+        MediaPage page = openMusicPage();
+        waitForPlayer(page);
+        page.playButton.performClick();
+        DotStart.idle(500);
+        page.playButton.performClick(); // pause, so the position stays where the bar puts it
+        DotStart.idle(500);
+        MediaPlaybackService service = MediaBrowserDevice.running(MediaPlaybackService.class);
+
+        page.progressBar.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        DotStart.idle(100);
+
+        assertEquals(180000 * page.progressBar.getProgress() / 1000, service.player.getCurrentPosition());
+        assertTrue(page.progressBar.getProgress() > 0);
+    }
 }
