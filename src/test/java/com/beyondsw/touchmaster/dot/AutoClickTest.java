@@ -16,18 +16,26 @@ import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.beyondsw.touchmaster.R;
 import com.beyondsw.touchmaster.acc.BeyondAccessibility;
+import com.beyondsw.touchmaster.autoclick.ui.AutoClickActivity;
+import com.beyondsw.touchmaster.autoclick.ui.AutoClickStreamListActivity;
+import com.beyondsw.touchmaster.autoclick.ui.ClickSettingsActivity;
 import com.beyondsw.touchmaster.guide.AccDialogActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAccessibilityService;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,6 +46,8 @@ import app.autoclick.CounterBadge;
 import app.autoclick.FloatMenuView;
 import app.autoclick.action.ClickAction;
 import app.prefs.Settings2;
+import app.touch.overlay.settings.ClickDelays;
+import e.b.c.g.a.cache.AutoClickerDbHelper;
 
 /**
  * The auto-clicker as a user reaches it: the dot's tap action is AUTO_CLICK, which opens the
@@ -174,5 +184,184 @@ public class AutoClickTest {
         // the run ended by itself: the bar shows "stopped" and the points take touches again
         assertEquals(3, c.state);
         assertTrue(bar.centerHorizontalIcon.isEnabled());
+    }
+
+    /** Types into a field of the dialog's content (its own title row also has android:id/title). */
+    private static void type(View dialog, int id, String text) {
+        ((EditText) dialog.findViewById(android.R.id.content).findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void theEditorsValuesChangeTheRun() {
+        turnOnAccessibility();
+        FloatMenuView bar = openBar();
+        AutoClickController c = AutoClickController.getInstance();
+        bar.centerHorizontalIcon.performClick();
+        bar.centerHorizontalIcon.performClick();
+        bar.centerHorizontalIcon.performClick();
+        CounterBadge first = (CounterBadge) c.tasks.get(0);
+        CounterBadge second = (CounterBadge) c.tasks.get(1);
+        CounterBadge third = (CounterBadge) c.tasks.get(2);
+
+        // first point: 1 s before each tap (unit s), two extra taps
+        DotStart.tap(first.countView);
+        View editor = lastDialog();
+        assertEquals("Point 1", ((TextView) editor.findViewById(android.R.id.title)).getText().toString());
+        type(editor, R.id.menuLightBg, "1");
+        ((Spinner) editor.findViewById(R.id.interval_unit)).setSelection(1);
+        type(editor, R.id.menuExport, "2");
+        editor.findViewById(R.id.btnPositive).performClick();
+        // second point: turned off
+        DotStart.tap(second.countView);
+        editor = lastDialog();
+        editor.findViewById(R.id.linearIndicator).performClick();
+        editor.findViewById(R.id.btnPositive).performClick();
+        // third point: removed
+        DotStart.tap(third.countView);
+        lastDialog().findViewById(R.id.remove_point).performClick();
+        assertEquals(2, c.tasks.size());
+        assertFalse(DotStart.windows().contains(third.countView));
+
+        setRounds(bar, 1);
+        bar.lockIcon.performClick();
+        DotStart.idle(10000);
+
+        List<int[]> gestures = gestureStarts();
+        assertEquals(3, gestures.size());
+        int center = first.params.x + first.params.width / 2;
+        for (int[] g : gestures) {
+            assertEquals(center, g[0]);
+            assertEquals(1000, g[4]);
+        }
+    }
+
+    @Test
+    public void aSavedScriptIsListedAfterARestartAndReplays() {
+        turnOnAccessibility();
+        FloatMenuView bar = openBar();
+        AutoClickController c = AutoClickController.getInstance();
+        bar.centerHorizontalIcon.performClick();
+        bar.centerVerticalIcon.performClick();
+        bar.eventIcon.performClick();
+        View settings = lastDialog();
+        type(settings, android.R.id.title, "Morning");
+        settings.findViewById(android.R.id.button3).performClick();
+        type(settings, android.R.id.text2, "1");
+        settings.findViewById(R.id.btnPositive).performClick();
+
+        // save and close: the bar asks, the user saves
+        bar.compassIcon.performClick();
+        lastDialog().findViewById(R.id.btnPositive).performClick();
+        assertFalse(DotStart.windows().contains(bar.rootView));
+        assertTrue(c.tasks.isEmpty());
+
+        // a restart: nothing is left in memory but the database
+        setUp();
+        turnOnAccessibility();
+        AutoClickStreamListActivity list = Robolectric.buildActivity(AutoClickStreamListActivity.class).setup().get();
+        View row = waitForRow(list, "Morning");
+        assertEquals("2 points", ((TextView) row.findViewById(R.id.stream_info)).getText().toString());
+
+        row.findViewById(R.id.stream_play).performClick();
+        DotStart.idle(3000);
+        assertTrue(DotStart.windows().contains(c.menuView.rootView));
+        assertEquals(2, c.tasks.size());
+        assertEquals(2, shadowOf(service).getGesturesDispatched().size());
+
+        // delete: the row goes, and the script with it
+        row.findViewById(R.id.stream_delete).performClick();
+        for (int i = 0; i < 50 && findRow(list, "Morning") != null; i++) {
+            DotStart.idle(100);
+        }
+        assertEquals(null, findRow(list, "Morning"));
+        for (app.clicker.main.tools.autoclick.model.ClickAction record : AutoClickerDbHelper.getInstance().loadAll()) {
+            assertFalse("Morning".equals(record.name));
+        }
+    }
+
+    private static View findRow(AutoClickStreamListActivity list, String name) {
+        RecyclerView rows = list.findViewById(R.id.stream_list);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 480, 800);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            if (name.contentEquals(((TextView) row.findViewById(R.id.stream_name)).getText())) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** The list loads on a background thread and shows on the main one. */
+    private static View waitForRow(AutoClickStreamListActivity list, String name) {
+        for (int i = 0; i < 50; i++) {
+            View row = findRow(list, name);
+            if (row != null) {
+                return row;
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            DotStart.idle(10);
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    @Test
+    public void aRefusedGestureStopsTheRunUnlessErrorsAreSkippedAndWithoutTheServiceTheGuideOpens() {
+        FloatMenuView bar = openBar();
+        AutoClickController c = AutoClickController.getInstance();
+        bar.centerHorizontalIcon.performClick();
+        bar.lockIcon.performClick();
+        assertEquals(3, c.state);
+        Intent guide = shadowOf(DotStart.app()).getNextStartedActivity();
+        assertEquals(AccDialogActivity.class.getName(), guide.getComponent().getClassName());
+
+        turnOnAccessibility();
+        shadowOf(service).setCanDispatchGestures(false);
+        bar.lockIcon.performClick();
+        assertEquals(3, c.state);
+
+        Settings2.setBoolean("click_skip_error", true);
+        bar.lockIcon.performClick();
+        DotStart.idle(1000);
+        assertEquals(1, c.state);
+        bar.lockIcon.performClick();
+        assertEquals(3, c.state);
+    }
+
+    @Test
+    public void resetRemovesTheClickSettingsAndShowsTheDefaults() {
+        Settings2.setLong("click_fre", 999);
+        Settings2.setLong("click_click_dur", 70);
+        Settings2.setBoolean("click_skip_error", true);
+        ClickSettingsActivity screen = Robolectric.buildActivity(ClickSettingsActivity.class).setup().get();
+        assertEquals("999", screen.frequencyEdit.getText().toString());
+        assertEquals("70", screen.clickDurationEdit.getText().toString());
+
+        screen.findViewById(R.id.click_reset).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        DotStart.idle(10);
+
+        assertEquals(String.valueOf(ClickDelays.DEFAULT), screen.frequencyEdit.getText().toString());
+        assertEquals("5", screen.randomPixelEdit.getText().toString());
+        assertEquals("200", screen.slideDurationEdit.getText().toString());
+        assertEquals("50", screen.clickDurationEdit.getText().toString());
+        assertFalse(screen.skipErrorBox.isChecked());
+    }
+
+    @Test
+    public void helpOpensTheVideoAndTheBar() {
+        AutoClickActivity help = Robolectric.buildActivity(AutoClickActivity.class).setup().get();
+        help.findViewById(R.id.autoclick_video).performClick();
+        assertEquals("vnd.youtube", shadowOf(help).getNextStartedActivity().getData().getScheme());
+
+        DotStart.start();
+        help.findViewById(R.id.autoclick_start).performClick();
+        assertTrue(DotStart.windows().contains(AutoClickController.getInstance().menuView.rootView));
+        assertTrue(help.isFinishing());
     }
 }
