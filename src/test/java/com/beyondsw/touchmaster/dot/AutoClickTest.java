@@ -15,7 +15,9 @@ import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -363,5 +365,44 @@ public class AutoClickTest {
         help.findViewById(R.id.autoclick_start).performClick();
         assertTrue(DotStart.windows().contains(AutoClickController.getInstance().menuView.rootView));
         assertTrue(help.isFinishing());
+    }
+
+    @Test
+    public void theBarLoadsASavedScriptFromItsSettings() {
+        app.clicker.main.tools.autoclick.model.ClickAction record = new app.clicker.main.tools.autoclick.model.ClickAction();
+        record.id = "evening-id";
+        record.name = "Evening";
+        record.type = 3;
+        record.repeatCount = 4;
+        app.clicker.main.tools.autoclick.model.ClickStep step = new app.clicker.main.tools.autoclick.model.ClickStep();
+        step.x = 30;
+        step.y = 40;
+        record.steps = java.util.Collections.singletonList(step);
+        AutoClickerDbHelper.getInstance().save(record);
+        FloatMenuView bar = openBar();
+        AutoClickController c = AutoClickController.getInstance();
+        bar.centerVerticalIcon.performClick();
+
+        bar.eventIcon.performClick();
+        View settings = lastDialog();
+        settings.findViewById(android.R.id.content).findViewById(android.R.id.list).performClick();
+        for (View w : DotStart.windows()) {
+            if (w.findViewById(android.R.id.empty) != null && w.findViewById(android.R.id.content) == null) {
+                ListView rows = (ListView) ((ViewGroup) w).getChildAt(2);
+                for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+                    if ("Evening".equals(rows.getAdapter().getItem(i))) {
+                        rows.performItemClick(null, i, i);
+                    }
+                }
+            }
+        }
+
+        assertFalse(DotStart.windows().contains(settings));
+        assertEquals(1, c.tasks.size());
+        CounterBadge tap = (CounterBadge) c.tasks.get(0);
+        assertTrue(DotStart.windows().contains(tap.countView));
+        assertEquals(30, tap.params.x);
+        assertEquals("Evening", c.config.title);
+        assertEquals(4, c.config.count);
     }
 }
