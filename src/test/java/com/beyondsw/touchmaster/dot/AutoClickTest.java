@@ -49,6 +49,7 @@ import app.autoclick.FloatMenuView;
 import app.autoclick.action.ClickAction;
 import app.prefs.Settings2;
 import app.touch.overlay.settings.ClickDelays;
+import app.touch.overlay.settings.ClickSettings;
 import e.b.c.g.a.cache.AutoClickerDbHelper;
 
 /**
@@ -336,13 +337,15 @@ public class AutoClickTest {
     }
 
     @Test
-    public void resetRemovesTheClickSettingsAndShowsTheDefaults() {
-        Settings2.setLong("click_fre", 999);
+    public void settingsSaveWhatIsTypedAndResetShowsTheDefaults() {
         Settings2.setLong("click_click_dur", 70);
-        Settings2.setBoolean("click_skip_error", true);
         ClickSettingsActivity screen = Robolectric.buildActivity(ClickSettingsActivity.class).setup().get();
-        assertEquals("999", screen.frequencyEdit.getText().toString());
         assertEquals("70", screen.clickDurationEdit.getText().toString());
+        screen.frequencyEdit.setText("999");
+        screen.skipErrorBox.setChecked(true);
+        screen.findViewById(R.id.click_save).performClick();
+        assertEquals(999, ClickSettings.getClickFrequency());
+        assertTrue(ClickSettings.isSkipErrorEnabled());
 
         screen.findViewById(R.id.click_reset).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
