@@ -40,6 +40,7 @@ public class ActionPickerDialog implements DialogClickListener {
         }
         DialogConfig.Builder builder = DialogConfig.newBuilder();
         builder.title = context.getString(R.string.autoclick_pick_app);
+        builder.type = 2;
         builder.adapter = new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, labels);
         builder.itemListener = this;
         builder.negativeText = context.getString(R.string.cancel);

@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accessibilityservice.GestureDescription;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.PathMeasure;
 import android.graphics.RectF;
 import android.os.SystemClock;
@@ -206,10 +208,24 @@ public class AutoClickTest {
         CounterBadge second = (CounterBadge) c.tasks.get(1);
         CounterBadge third = (CounterBadge) c.tasks.get(2);
 
-        // first point: 1 s before each tap (unit s), two extra taps
+        ComponentName game = new ComponentName("com.example.game", "com.example.game.Main");
+        shadowOf(DotStart.app().getPackageManager()).addActivityIfNotPresent(game).nonLocalizedLabel = "Game";
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(DotStart.app().getPackageManager()).addIntentFilterForActivity(game, launcher);
+
+        // first point: opens the game first, 1 s before each tap (unit s), two extra taps
         DotStart.tap(first.countView);
         View editor = lastDialog();
         assertEquals("Point 1", ((TextView) editor.findViewById(android.R.id.title)).getText().toString());
+        editor.findViewById(R.id.checkDesc).performClick();
+        ListView apps = (ListView) ((ViewGroup) lastDialog().findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 0; i < apps.getAdapter().getCount(); i++) {
+            if ("Game".equals(apps.getAdapter().getItem(i))) {
+                apps.performItemClick(null, i, i);
+            }
+        }
+        assertEquals("Game", ((TextView) editor.findViewById(R.id.checkDisableThumbnailAni)).getText().toString());
         type(editor, R.id.menuLightBg, "1");
         ((Spinner) editor.findViewById(R.id.interval_unit)).setSelection(1);
         type(editor, R.id.menuExport, "2");
@@ -229,6 +245,7 @@ public class AutoClickTest {
         bar.lockIcon.performClick();
         DotStart.idle(10000);
 
+        assertEquals("com.example.game", shadowOf(DotStart.app()).getNextStartedActivity().getComponent().getPackageName());
         List<int[]> gestures = gestureStarts();
         assertEquals(3, gestures.size());
         int center = first.params.x + first.params.width / 2;
