@@ -425,4 +425,27 @@ public class AutoClickTest {
         assertEquals("Evening", c.config.title);
         assertEquals(4, c.config.count);
     }
+
+    @Test
+    public void aRunSetToStopAfterATimeRunsUntilThenAndStops() {
+        turnOnAccessibility();
+        FloatMenuView bar = openBar();
+        AutoClickController c = AutoClickController.getInstance();
+        bar.centerHorizontalIcon.performClick();
+        bar.eventIcon.performClick();
+        View settings = lastDialog();
+        settings.findViewById(android.R.id.button2).performClick();
+        type(settings, android.R.id.text1, "2");
+        settings.findViewById(R.id.btnPositive).performClick();
+
+        bar.lockIcon.performClick();
+        DotStart.idle(1900);
+        assertEquals(1, c.state);
+        int sofar = shadowOf(service).getGesturesDispatched().size();
+        assertTrue(sofar > 2);
+        DotStart.idle(200);
+        assertEquals(3, c.state);
+        DotStart.idle(2000);
+        assertTrue(shadowOf(service).getGesturesDispatched().size() <= sofar + 1);
+    }
 }
