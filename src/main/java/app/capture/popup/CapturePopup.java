@@ -402,7 +402,7 @@ public class CapturePopup implements View.OnClickListener {
             AdCache.boostLoader = new BoostAdLoader(TouchApp.application);
             AdCache.boostLoader.dismissListener = new BoostDismissListener();
             AdCache.boostLoader.show();
-            Settings2.putLong("cap_pop_ad_last_show", System.currentTimeMillis());
+            Settings2.setLong("cap_pop_ad_last_show", System.currentTimeMillis());
             AdCache.capFlag = true;
         }
 

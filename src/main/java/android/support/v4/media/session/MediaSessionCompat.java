@@ -45,8 +45,11 @@ import accessibility.service.AccessibilityActionHelper;
 import app.autoclick.AutoClickController;
 import app.boost.BoostUtils;
 import app.boost.labels.OverlayPermission;
+import app.brush.BrushPanel;
+import app.capture.popup.ScreenCapture;
 import app.navbar.TouchDotController;
 import app.screen.IntentUtils;
+import app.screenrecord.ScreenRecordManager;
 import app.torch.TorchManager;
 
 public class MediaSessionCompat {
@@ -218,7 +221,6 @@ public class MediaSessionCompat {
      * names. The source tells who asks: 1 an edge gesture, 3 a dot tap, 4 a dot double tap, 5 a dot
      * long press, 6 a menu pick. Returns whether the action ran; a global action without the
      * accessibility service opens its guide instead. Auto-click (24) opens its control bar.
-     * Screenshot (3), screen recording (2) and brush (33) join with their parts.
      */
     public static boolean b(int code, int source) {
         Context context = TouchApp.instance;
@@ -229,6 +231,13 @@ public class MediaSessionCompat {
                 // A gesture opens the menu where the finger left the edge; the dot opens it at the dot.
                 TouchDotController.getInstance().showMenu(source == 1 ? 1 : 0);
                 return true;
+            case 2:
+                ScreenRecordManager.SingletonHolder.INSTANCE.toggleRecording();
+                return true;
+            case 33:
+                // One brush panel at a time: the shown one is reused.
+                (BrushPanel.instance != null ? BrushPanel.instance : new BrushPanel(context)).show();
+                return true;
             case 38:
                 TouchDotController.getInstance().toggleDot();
                 return true;
@@ -237,6 +246,9 @@ public class MediaSessionCompat {
                 return true;
             case 24:
                 AutoClickController.getInstance().showNavBar();
+                return true;
+            case 3:
+                ScreenCapture.InstanceHolder.INSTANCE.startCaptureDefault();
                 return true;
             case 6:
                 globalAction = AccessibilityService.GLOBAL_ACTION_BACK;
