@@ -34,6 +34,7 @@ import accessibility.service.AccessibilityActionHelper;
 import app.autoclick.action.ClickAction;
 import app.clicker.main.tools.autoclick.model.ClickStep;
 import app.screen.IntentUtils;
+import app.syvatra.SyvaTraConfig;
 import app.touch.overlay.settings.ClickConfig;
 import app.touch.overlay.settings.ClickSettings;
 import dialog.config.DialogCallback;
@@ -199,7 +200,7 @@ public class AutoClickController implements Handler.Callback {
         setState(3);
     }
 
-    /** Closes the bar and every point, and forgets the script. */
+    /** Closes the bar and every point, and forgets the script; then the rating card, when due. */
     public void stop() {
         cancelRun();
         for (ClickTask task : tasks) {
@@ -209,6 +210,9 @@ public class AutoClickController implements Handler.Callback {
         runCount = 0;
         if (menuView != null && menuView.rootView.getParent() != null) {
             windowManager.removeViewImmediate(menuView.rootView);
+            if (SyvaTraConfig.shouldShowSyvaTra()) {
+                handler.postDelayed(new DeferredCallRunnable(menuView), 300);
+            }
         }
         menuView = null;
         state = 0;

@@ -49,6 +49,7 @@ import app.autoclick.BadgeOverlay;
 import app.autoclick.CounterBadge;
 import app.autoclick.FloatMenuView;
 import app.autoclick.action.ClickAction;
+import app.media.ScreenRecordUtils;
 import app.prefs.Settings2;
 import app.touch.overlay.settings.ClickDelays;
 import app.touch.overlay.settings.ClickSettings;
@@ -447,5 +448,22 @@ public class AutoClickTest {
         assertEquals(3, c.state);
         DotStart.idle(2000);
         assertTrue(shadowOf(service).getGesturesDispatched().size() <= sofar + 1);
+    }
+
+    @Test
+    public void closingTheBarShowsTheRatingCardOnlyWhenItIsDue() throws Exception {
+        ScreenRecordUtils.floatingGuide = null;
+        FloatMenuView bar = openBar();
+        bar.compassIcon.performClick();
+        DotStart.idle(500);
+        assertFalse(DotStart.windows().contains(bar.rootView));
+        assertEquals(null, ScreenRecordUtils.floatingGuide);
+
+        Settings2.setInt("long_click_cnt", 100);
+        Thread.sleep(600); // the dot drops taps that come less than 500 ms (wall clock) apart
+        bar = openBar();
+        bar.compassIcon.performClick();
+        DotStart.idle(500);
+        assertTrue(DotStart.windows().contains(ScreenRecordUtils.floatingGuide.rootView));
     }
 }
