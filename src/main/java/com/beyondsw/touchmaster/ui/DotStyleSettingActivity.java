@@ -1,13 +1,14 @@
 /*
  * The dot style screen: the plain circle or one of the image styles (the auto_rotate_entries
- * drawables this build holds, loaded off the main thread), the circle's colour, the size and the
- * transparency, and a reset. Each pick is written through Settings2, which restyles the running
+ * drawables this build holds, loaded off the main thread) or the user's own image through the
+ * media picker, the circle's colour, the size and the transparency, and a reset. Each pick is written through Settings2, which restyles the running
  * dot.
  */
 package com.beyondsw.touchmaster.ui;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -20,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.beyondsw.touchmaster.R;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -127,6 +129,7 @@ public class DotStyleSettingActivity extends Activity {
                 Settings2.setInt("dot_alpha", seekBar.getProgress());
             }
         });
+        findViewById(R.id.style_custom).setOnClickListener(v -> StyleSettingsActivity.pickImage(this));
         findViewById(R.id.style_reset).setOnClickListener(v -> new AlertDialog.Builder(this)
                 .setMessage(R.string.reset_dot_style_confirm)
                 .setPositiveButton(R.string.reset, new DotStyleResetListener(this))
@@ -140,6 +143,18 @@ public class DotStyleSettingActivity extends Activity {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DotStyleListConsumer(this, list, emptyView), new DotStyleErrorConsumer(this));
+    }
+
+    /** The picked image becomes the dot (style 2, its file's path in dot_style_arg). */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        File image = new File(getFilesDir(), "cus_dot");
+        if (requestCode == StyleSettingsActivity.REQUEST_IMAGE && resultCode == RESULT_OK && data != null
+                && data.getData() != null && StyleSettingsActivity.copyImage(this, data.getData(), image)) {
+            Settings2.setString("dot_style_arg", image.getAbsolutePath());
+            Settings2.setInt("dot_style", 2);
+        }
     }
 
     @Override

@@ -15,13 +15,16 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
 import android.graphics.drawable.GradientDrawable;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.core.graphics.ColorUtils;
 
+import com.beyondsw.lib.common.mediapicker.LocalMediaPickerActivity;
 import com.beyondsw.touchmaster.R;
 import com.beyondsw.touchmaster.lockscreen.DpmActiveActivity;
 import com.beyondsw.touchmaster.acc.BeyondAccessibility;
@@ -42,6 +45,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Collections;
 import java.util.List;
 
@@ -104,6 +109,26 @@ public class SettingsScreensTest {
 
         assertEquals(ColorUtils.setAlphaComponent(DotStyleSettingActivity.COLORS[2], AppHelper.getDotAlpha()),
                 DotStart.dot().dotView.color);
+    }
+
+    /** The user's own image, picked through the media picker, becomes the running dot. */
+    @Test
+    public void pickedImageBecomesTheDot() throws Exception {
+        File picked = new File(DotStart.app().getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        DotStart.start();
+        DotStyleSettingActivity screen = open(launch().get(), "Dot style", DotStyleSettingActivity.class);
+
+        screen.findViewById(R.id.style_custom).performClick();
+        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(LocalMediaPickerActivity.class.getName(), picker.getComponent().getClassName());
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        DotStart.idle(100);
+
+        assertEquals(2, DotStart.dot().dotView.style);
+        assertNotNull(DotStart.dot().dotView.imageView.getDrawable());
     }
 
     /** A reset removes the settings, and the open menu takes the defaults again. */
