@@ -4,7 +4,7 @@
  */
 package app.resource.ids;
 
-import android.app.Application;
+import com.ss.squarehome2.Application;
 
 public class MainApplication extends Application {
 	public static MainApplication instance;

@@ -21,8 +21,8 @@ import android.widget.Toast;
 
 import com.ss.app.MyPreferenceActivity;
 import com.ss.colorpicker.ColorPreference;
-import com.ss.squarehome2.preference.MyListPreference;
 import com.ss.utils.IntegerPreference;
+import com.ss.utils.ListPreference;
 
 public class AddOnControllerActivity extends MyPreferenceActivity {
 	private Uri uri;
@@ -158,7 +158,7 @@ public class AddOnControllerActivity extends MyPreferenceActivity {
 				final String[] values = bi.getStringArray("com.ss.squarehome2.addon.EXTRA_CONTROLLER_LIST_ENTRY_VALUES");
 				// Entries and values stay fixed for the life of the screen; the current value
 				// string is read from the provider each time.
-				p = new MyListPreference(this, null) {
+				p = new ListPreference(this, null) {
 					@Override
 					public CharSequence[] getEntries() {
 						return entries;

@@ -1,6 +1,6 @@
 package com.github.ajalt.reprint.core;
 
-import android.support.v4.os.CancellationSignal;
+import androidx.core.os.CancellationSignal;
 
 /**
  * An interface which allows multiple libraries to be used to authenticate users.

@@ -1,0 +1,100 @@
+/*
+ * The launcher's home screen as a user sees it: the drawer's cells, the search bar, the menu's new
+ * folder, and the backdrop behind the menu.
+ */
+package com.ss.squarehome2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MainActivityTest {
+    private MainActivity home;
+
+    @Before
+    public void setUp() {
+        Context app = RuntimeEnvironment.getApplication();
+        HomeApps.install(app, "com.example.mail", "Mail");
+        HomeApps.install(app, "com.example.camera", "Camera");
+        HomeApps.install(app, "com.example.maps", "Maps");
+        HomeApps.install(app, "com.example.calendar", "Calendar");
+        home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** What the drawer's cells show, row by row: a header's text, a tile's label, or "" for a blank cell. */
+    static List<String> cells(MainActivity home) {
+        GridView grid = ((AppDrawer) home.findViewById(R.id.appDrawer)).getGridView();
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 4000);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            FrameLayout cell = (FrameLayout) grid.getChildAt(i);
+            HeaderThumbnail header = (HeaderThumbnail) cell.getChildAt(0);
+            TileGeneral tile = (TileGeneral) cell.getChildAt(1);
+            out.add(header.getVisibility() == View.VISIBLE ? header.getText()
+                    : tile.getVisibility() == View.VISIBLE ? tile.getItem().getLabel().toString() : "");
+        }
+        return out;
+    }
+
+    @Test
+    public void drawerListsLauncherAppsInOrderWithHeaders() {
+        assertEquals(List.of("C", "Calendar", "Camera", "", "M", "Mail", "Maps"), cells(home));
+    }
+
+    @Test
+    public void searchBarNarrowsTheDrawer() {
+        home.findViewById(R.id.btnSearch).performClick();
+        ((EditText) home.findViewById(R.id.editSearch)).setText("ma");
+        assertEquals(List.of("M", "Mail", "Maps"), cells(home));
+
+        home.findViewById(R.id.btnBack).performClick();
+        assertEquals(7, cells(home).size());
+    }
+
+    @Test
+    public void newFolderFromTheMenuJoinsTheDrawer() {
+        home.findViewById(R.id.btnMenu).performClick();
+        ShadowLooper.idleMainLooper();
+        List<View> windows = ((ShadowWindowManagerImpl) shadowOf(home.getWindowManager())).getViews();
+        ListView menu = windows.get(windows.size() - 1).findViewById(com.ss.view.R.id.listMenu);
+        menu.performItemClick(menu.getChildAt(1), 1, 1);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        Intent edit = shadowOf(home).getNextStartedActivityForResult().intent;
+        ActivityController<EditAppFolderActivity> editor = Robolectric.buildActivity(EditAppFolderActivity.class, edit).setup();
+        EditAppFolderActivityTest.rename(editor.get(), "Games");
+        editor.get().onBackPressed();
+        shadowOf(home).receiveResult(edit, Activity.RESULT_OK, shadowOf(editor.get()).getResultIntent());
+
+        assertTrue(cells(home).contains("Games"));
+    }
+}
