@@ -9,6 +9,11 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
 
+import java.io.BufferedInputStream;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
 public class DrawingUtils {
     private DrawingUtils() {}
 
@@ -21,7 +26,7 @@ public class DrawingUtils {
         try {
             BitmapFactory.Options opts = new BitmapFactory.Options();
             opts.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(path, opts);
+            decode(path, opts);
             if (opts.outWidth <= 0 || opts.outHeight <= 0)
                 return null;
             int degrees = 0;
@@ -41,7 +46,7 @@ public class DrawingUtils {
             opts = new BitmapFactory.Options();
             opts.inSampleSize = sample;
             opts.inPreferredConfig = config;
-            Bitmap bitmap = BitmapFactory.decodeFile(path, opts);
+            Bitmap bitmap = decode(path, opts);
             if (bitmap == null || degrees == 0)
                 return bitmap;
             Matrix m = new Matrix();
@@ -51,6 +56,14 @@ public class DrawingUtils {
                 bitmap.recycle();
             return rotated;
         } catch (OutOfMemoryError e) {
+            return null;
+        }
+    }
+
+    private static Bitmap decode(String path, BitmapFactory.Options opts) {
+        try (InputStream in = new BufferedInputStream(new FileInputStream(path))) {
+            return BitmapFactory.decodeStream(in, null, opts);
+        } catch (IOException e) {
             return null;
         }
     }

@@ -81,6 +81,19 @@ public class MainActivityTest {
     }
 
     @Test
+    public void menuOpensOverTheBackdropWhichGoesWithIt() {
+        View backdrop = home.findViewById(R.id.behindEffectLayer);
+        home.findViewById(R.id.btnMenu).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, backdrop.getVisibility());
+
+        home.onBackPressed();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(View.INVISIBLE, backdrop.getVisibility());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.frameSeries).getVisibility());
+    }
+
+    @Test
     public void newFolderFromTheMenuJoinsTheDrawer() {
         home.findViewById(R.id.btnMenu).performClick();
         ShadowLooper.idleMainLooper();
