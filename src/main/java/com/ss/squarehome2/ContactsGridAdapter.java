@@ -211,30 +211,31 @@ public class ContactsGridAdapter extends Contacts.AdapterEx {
     }
 
     public void setShowNameOnPhoto(boolean show) {
-        // Only cells waiting in the pool are changed here.
+        // Cells waiting in the pool and cells in use are changed alike.
         for (int i = 0; i < pool.size(); i++) {
             View v = pool.get(i);
             ViewHolder viewHolder = (ViewHolder) v.getTag();
             viewHolder.tileContact.setShowNameOnPhoto(show);
+        }
+        for (View v : used) {
+            ((ViewHolder) v.getTag()).tileContact.setShowNameOnPhoto(show);
         }
     }
 
     public void updateStyle() {
         boolean effectOnly = P.getBoolean(getContext(), "contactsEffectOnly", true);
         int style = P.getInt(getContext(), "contactsTileStyle", 13);
-        // Both lists are walked so pooled and attached cells take the new style, then
-        // notifyDataSetChanged rebinds the visible items.
+        // Both lists are walked so pooled and attached cells (tiles and headers) take the new
+        // style, then notifyDataSetChanged rebinds the visible items.
         for (int i = 0; i < pool.size(); i++) {
             View v = pool.get(i);
             ViewHolder viewHolder = (ViewHolder) v.getTag();
-            viewHolder.tileContact.setEffectOnly(effectOnly);
-            viewHolder.tileContact.setStyle(style);
+            viewHolder.updateStyle(effectOnly, style);
         }
         for (int i = 0; i < used.size(); i++) {
             View v = used.get(i);
             ViewHolder viewHolder = (ViewHolder) v.getTag();
-            viewHolder.tileContact.setEffectOnly(effectOnly);
-            viewHolder.tileContact.setStyle(style);
+            viewHolder.updateStyle(effectOnly, style);
         }
         notifyDataSetChanged();
     }

@@ -59,6 +59,18 @@ public class Item {
         return context.getPackageManager().getApplicationBanner(info.getApplicationInfo());
     }
 
+    boolean isFolder() {
+        return info == null;
+    }
+
+    /**
+     * Opens the app's details screen in its user's profile.
+     */
+    void showDetails(Context context) {
+        if (info != null)
+            Launcher.getInstance().startAppDetailsActivity(context, info.getComponentName(), info.getUser(), null, null);
+    }
+
     /**
      * Starts the app in its user's profile; a folder opens nothing here.
      */

@@ -20,6 +20,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.GridView;
 
 import com.ss.dnd.DnD;
 import com.ss.view.PopupMenu;
@@ -148,6 +149,27 @@ public class MainActivity extends Activity implements SearchPanel.SearchPanelCli
     }
 
     /**
+     * Key 1 edits the drawer's selected item (the hint its cell shows): a folder in the folder
+     * editor, an app in its details screen; not while item menus are off and the layout is locked.
+     */
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_1
+                && !(P.getBoolean(this, "appdrawerDisableItemMenu", false) && isLocked())) {
+            GridView grid = appDrawer.getGridView();
+            Object item = grid.hasFocus() ? grid.getSelectedItem() : null;
+            if (item instanceof Item) {
+                if (((Item) item).isFolder())
+                    editFolder(((Item) item).getId());
+                else
+                    ((Item) item).showDetails(this);
+                return true;
+            }
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    /**
      * When a D-pad key was last pressed (uptime), 0 if never.
      */
     public static long getLastDpadKeyDown() {
@@ -254,8 +276,11 @@ public class MainActivity extends Activity implements SearchPanel.SearchPanelCli
     }
 
     private void newFolder() {
-        Intent intent = new Intent(this, EditAppFolderActivity.class)
-                .setData(Uri.parse("appfolder:" + UUID.randomUUID()));
+        editFolder(UUID.randomUUID().toString());
+    }
+
+    private void editFolder(String id) {
+        Intent intent = new Intent(this, EditAppFolderActivity.class).setData(Uri.parse("appfolder:" + id));
         startActivityForResult(intent, REQUEST_EDIT_FOLDER);
     }
 

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -27,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,6 +80,26 @@ public class MainActivityTest {
 
         home.findViewById(R.id.btnBack).performClick();
         assertEquals(7, cells(home).size());
+    }
+
+    @Test
+    public void key1EditsTheSelectedFolder() {
+        AppFolder folder = AppFolder.getInstance(home, "f9");
+        folder.setLabel("Games");
+        folder.save(home);
+        Model.getInstance(home).registerAppFolder(folder);
+        ((AppDrawer) home.findViewById(R.id.appDrawer)).reload();
+        cells(home);
+        GridView grid = ((AppDrawer) home.findViewById(R.id.appDrawer)).getGridView();
+        // A D-pad user: the window leaves touch mode.
+        ReflectionHelpers.callInstanceMethod(grid.getViewRootImpl(), "ensureTouchMode",
+                ReflectionHelpers.ClassParameter.from(boolean.class, false));
+        grid.requestFocus();
+        grid.setSelection(5);
+
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_1));
+        Intent edit = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals("appfolder:f9", edit.getDataString());
     }
 
     @Test
