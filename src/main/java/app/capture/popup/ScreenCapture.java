@@ -39,6 +39,7 @@ import com.beyondsw.touchmaster.screenshot.CapEditActivity;
 import com.beyondsw.touchmaster.screenshot.CapReqActivity;
 import com.beyondsw.touchmaster.screenshot.CapSaveActivity;
 import com.beyondsw.touchmaster.screenshot.CapShareActivity;
+import com.beyondsw.touchmaster.screenshot.ProjectionService;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdBase;
 import com.ss.squarehome2.R;
@@ -285,8 +286,13 @@ public class ScreenCapture implements BitmapCropper.BitmapCallback {
             } else {
                 mainHandler.postDelayed(cleanupRunnable, 200L);
             }
-        } else {
+        } else if (ScreenRecordManager.SingletonHolder.INSTANCE.isActive()) {
+            // A recording holds its projection and the projection's foreground service.
             startProjection(bundle);
+        } else {
+            // The stored consent becomes a projection only once the projection's foreground
+            // service runs, which hands it back as a CapReqEvent.
+            ProjectionService.start(getContext(), 1, MediaSessionCompat.d, bundle);
         }
     }
 
@@ -324,7 +330,7 @@ public class ScreenCapture implements BitmapCropper.BitmapCallback {
             imageReader.setOnImageAvailableListener(new ImageListener(this, bundle), null);
             // A projection owned by this class is stopped before a new one is made; the screen
             // recorder's projection is kept because the recorder still needs it.
-            if (mediaProjection != null && mediaProjection != ScreenRecordManager.InstanceHolder.INSTANCE.getProjection()) {
+            if (mediaProjection != null && mediaProjection != ScreenRecordManager.SingletonHolder.INSTANCE.getProjection()) {
                 mediaProjection.stop();
                 mediaProjection = null;
             }
@@ -333,8 +339,8 @@ public class ScreenCapture implements BitmapCropper.BitmapCallback {
                 if (mediaProjection == null) {
                     // While recording is active, that projection is reused instead of requesting
                     // another.
-                    if (ScreenRecordManager.InstanceHolder.INSTANCE.isActive()) {
-                        mediaProjection = ScreenRecordManager.InstanceHolder.INSTANCE.getProjection();
+                    if (ScreenRecordManager.SingletonHolder.INSTANCE.isActive()) {
+                        mediaProjection = ScreenRecordManager.SingletonHolder.INSTANCE.getProjection();
                     } else {
                         try {
                             mediaProjection = projectionManager.getMediaProjection(Activity.RESULT_OK, MediaSessionCompat.d);
@@ -414,8 +420,9 @@ public class ScreenCapture implements BitmapCropper.BitmapCallback {
                 virtualDisplay = null;
             }
             if (mediaProjection != null) {
-                if (mediaProjection != ScreenRecordManager.InstanceHolder.INSTANCE.getProjection()) {
+                if (mediaProjection != ScreenRecordManager.SingletonHolder.INSTANCE.getProjection()) {
                     mediaProjection.stop();
+                    ProjectionService.stop(getContext());
                 }
                 mediaProjection = null;
             }
@@ -544,7 +551,7 @@ public class ScreenCapture implements BitmapCropper.BitmapCallback {
         // Each notification gets a new request code, so its PendingIntent does not match and reuse
         // an earlier one with a different file.
         int rc = ++CaptureConstants.initialValue;
-        builder.setContentIntent(PendingIntent.getActivity(context, rc, intent, 134217730));
+        builder.setContentIntent(PendingIntent.getActivity(context, rc, intent, 134217730 | PendingIntent.FLAG_IMMUTABLE));
         Notification notification = builder.build();
         // An incremented id keeps each screenshot notification separate instead of replacing the
         // last one.
