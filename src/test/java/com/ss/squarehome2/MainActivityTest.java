@@ -5,6 +5,7 @@
 package com.ss.squarehome2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,6 +81,16 @@ public class MainActivityTest {
 
         home.findViewById(R.id.btnBack).performClick();
         assertEquals(7, cells(home).size());
+    }
+
+    @Test
+    public void backKeepsTheHomeScreenButClosesTheTvVariant() {
+        home.onBackPressed();
+        assertFalse(home.isFinishing());
+
+        TvActivity tv = Robolectric.buildActivity(TvActivity.class).setup().get();
+        tv.onBackPressed();
+        assertTrue(tv.isFinishing());
     }
 
     @Test
