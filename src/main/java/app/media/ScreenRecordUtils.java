@@ -27,8 +27,8 @@ import app.ui.option.FpsOptions;
 import app.ui.option.ResolutionOptions;
 
 import com.beyondsw.touchmaster.app.TouchApp;
-// [music] import com.beyondsw.touchmaster.music.MediaPlaybackService;
-// [music] import com.beyondsw.touchmaster.music.PlayListActivity;
+import com.beyondsw.touchmaster.music.MediaPlaybackService;
+import com.beyondsw.touchmaster.music.PlayListActivity;
 
 public class ScreenRecordUtils {
 
@@ -143,9 +143,8 @@ public class ScreenRecordUtils {
     }
 
     public static void openPlayList(Context ctx) {
-        // [music] PlayListActivity joins the build with the music part:
-        // [music] Intent intent = new Intent(ctx, PlayListActivity.class);
-        // [music] IntentUtils.startIntent(ctx, intent);
+        Intent intent = new Intent(ctx, PlayListActivity.class);
+        IntentUtils.startIntent(ctx, intent);
     }
 
     public static VideoConfig createVideoConfig() {
@@ -184,7 +183,7 @@ public class ScreenRecordUtils {
     public static void launchPlayListIfReady(Context context) {
         if (!MediaSessionCompat.a(context, "android.permission.READ_EXTERNAL_STORAGE")) {
             openPlayList(context);
-        } else if (false /* [music] MediaPlaybackService.m */) {
+        } else if (MediaPlaybackService.m) {
             openPlayList(context);
         } else {
             openPlayList(context);
