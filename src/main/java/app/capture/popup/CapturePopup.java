@@ -31,7 +31,7 @@ import android.widget.LinearLayout;
 
 import com.beyondsw.touchmaster.app.TouchApp;
 import com.beyondsw.touchmaster.gallery.SimpleImageViewerActivity;
-// [editor] import com.beyondsw.touchmaster.screenshot.CapEditActivity;
+import com.beyondsw.touchmaster.screenshot.CapEditActivity;
 import com.beyondsw.touchmaster.widget.FloatScrollLinearLayout;
 import com.ss.iconpack.R;
 
@@ -489,7 +489,7 @@ public class CapturePopup implements View.OnClickListener {
               dismissWithAction(7);
                 if (f2 != null) {
                     MediaSessionCompat.e = null;
-                    // [editor] CapEditActivity.start(context, filePath,false);
+                    CapEditActivity.start(context, filePath,false);
                 }
                 FirebaseTracker.logEvent("cap_ClickEdit",null);
                 return;

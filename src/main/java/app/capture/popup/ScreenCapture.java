@@ -35,7 +35,7 @@ import android.support.v4.media.session.MediaSessionCompat;
 
 import com.beyondsw.lib.cap.screenshot.CapSaveService;
 import com.beyondsw.touchmaster.app.TouchApp;
-// [editor] import com.beyondsw.touchmaster.screenshot.CapEditActivity;
+import com.beyondsw.touchmaster.screenshot.CapEditActivity;
 import com.beyondsw.touchmaster.screenshot.CapReqActivity;
 import com.beyondsw.touchmaster.screenshot.CapSaveActivity;
 import com.beyondsw.touchmaster.screenshot.CapShareActivity;
@@ -236,7 +236,7 @@ public class ScreenCapture implements BitmapCropper.BitmapCallback {
                 FirebaseTracker.logEvent("cap_success_share", null);
                 break;
             case 3:
-                // [editor] CapEditActivity.start(getContext(), rotation);
+                CapEditActivity.start(getContext(), rotation);
                 FirebaseTracker.logEvent("cap_success_Edit", null);
                 break;
         }

@@ -20,7 +20,6 @@ import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -43,24 +42,30 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.anim.ExpInterpolator;
+import app.capture.popup.CaptureUtils;
 import app.capture.popup.CropItemClickListener;
 import app.capture.popup.ExitConfirmSwitchListener;
 import app.capture.popup.ExitDialogListener;
 import app.capture.popup.ExitDismissListener;
+import app.capture.popup.FilePaths;
 import app.capture.popup.MosaicPreviewRunnable;
 import app.capture.popup.MosaicSizeHandler;
 import app.capture.popup.PopupDismissListener;
 import app.capture.popup.RevealAnimatorListener;
 import app.capture.popup.SizeChangeCallback;
+import app.capture.popup.StateCallbackHandler;
 import app.capture.popup.ToolStateUpdater;
+import app.capture.popup.event.CapPageShowEvent;
 import app.dialog.AlertDialogConfig;
 import app.doodle.pen.FileInfoDialogs;
 import app.doodle.pen.LoadingPopup;
 import app.doodle.pen.MosaicMenu;
 import app.doodle.pen.PenSettingsPopup;
+import app.doodle.pen.SharePopup;
 import app.image.crop.LayoutIds;
 import app.image.crop.StringRes;
 import app.image.crop.ViewIds;
+import app.navbar.TouchDotController;
 import app.prefs.Settings2;
 import app.resource.ids.PrefsBroadcaster;
 import app.screen.BitmapFileSaver;
@@ -141,8 +146,7 @@ public class CapEditActivity extends Activity implements View.OnClickListener, C
      */
     public static void launch(final CapEditActivity activity, File dir, final int mode, final ResolveInfo target) {
         final String format = Settings2.getCapSaveFormat();
-        final File file = new File(dir, "touchmaster_" + System.currentTimeMillis()
-                + ("PNG".equalsIgnoreCase(format) ? ".png" : ".jpeg"));
+        final File file = new File(dir, CaptureUtils.buildTimestampedName(new FilePaths().getImageExtension(format)));
         activity.maskView.setBlockEnabled(true);
         activity.loadingPopup.show();
         activity.doodleView.startCropTask(0, 0, CropImageView.ResizeMode.NONE, null, null, 0,
@@ -228,6 +232,9 @@ public class CapEditActivity extends Activity implements View.OnClickListener, C
                 }
             });
         } else if (MediaSessionCompat.e != null) {
+            // Opened by the screenshot flow: it stops its fallback save and gets the dot back.
+            EventBus.getDefault().post(new CapPageShowEvent());
+            TouchDotController.getInstance().hideDot();
             doodleView.setImageBitmap(MediaSessionCompat.e);
         } else {
             finish();
@@ -288,7 +295,7 @@ public class CapEditActivity extends Activity implements View.OnClickListener, C
         } else if (id == ViewIds.top_redo) {
             doodleView.redo();
         } else if (id == ViewIds.top_menu_save) {
-            launch(this, getSaveDir(), 1, null);
+            launch(this, CaptureUtils.getCaptureDirFile(getApplicationContext()), 1, null);
         } else if (id == ViewIds.top_menu_share) {
             showShare();
         } else if (id == ViewIds.info) {
@@ -296,11 +303,13 @@ public class CapEditActivity extends Activity implements View.OnClickListener, C
         }
     }
 
-    public File getSaveDir() {
-        return new File(Environment.getExternalStorageDirectory(), "TouchMaster/ScreenShot");
-    }
-
+    /** The share list; a pick saves the edited image and shares it (launch, mode 2). */
     public void showShare() {
+        SharePopup share = new SharePopup(this, bottomPanel);
+        share.listener = new StateCallbackHandler(this, share);
+        maskView.setDimEnabled(true);
+        maskView.setBlockEnabled(true);
+        share.popup.showAtLocation(bottomPanel, Gravity.CENTER, 0, 0);
     }
 
     /** Marks the button as the chosen tool and gives the canvas that tool's style. */

@@ -10,6 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -27,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -167,6 +172,39 @@ public class CapEditActivityTest {
         assertTrue(Color.red(pixel) > 200 && Color.green(pixel) < 60 && Color.blue(pixel) < 60);
         assertEquals(a.imagePath, catcher.result.path);
         assertFalse(a.hasEdits);
+    }
+
+    @Test
+    public void sharePickSavesTheEditAndSendsItToTheTarget() throws Exception {
+        ResolveInfo target = new ResolveInfo();
+        target.activityInfo = new ActivityInfo();
+        target.activityInfo.packageName = "com.example.chat";
+        target.activityInfo.name = "com.example.chat.ShareActivity";
+        target.activityInfo.applicationInfo = new ApplicationInfo();
+        target.activityInfo.applicationInfo.packageName = "com.example.chat";
+        target.nonLocalizedLabel = "Chat";
+        shadowOf(EditStart.app().getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_SEND).setType("image/*"), target);
+        CapEditActivity a = EditStart.fromCapture(EditStart.capture());
+
+        a.findViewById(ViewIds.top_menu_share).performClick();
+        assertTrue(a.maskView.dimEnabled);
+        PopupWindow share = latestPopup();
+        ListView list = (ListView) share.getContentView().findViewById(ViewIds.list);
+        assertEquals(1, list.getCount());
+        list.performItemClick(null, 0, 0);
+        EditStart.waitFor(() -> a.imagePath != null);
+        assertFalse(share.isShowing());
+
+        Intent sent = shadowOf(EditStart.app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertEquals("com.example.chat.ShareActivity", sent.getComponent().getClassName());
+        assertNotNull(sent.getParcelableExtra(Intent.EXTRA_STREAM));
+        EditStart.idle(400);
+        assertFalse(a.maskView.dimEnabled);
+        // androidx FileProvider keeps the storage roots it first saw for the whole process; each
+        // test has a storage folder of its own.
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
     }
 
     @Test
