@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -224,6 +225,17 @@ public class CapEditActivityTest {
         assertEquals("image/png", ((TextView) dialog.findViewById(ViewIds.type)).getText().toString());
         assertEquals(a.screenWidth + "x" + a.screenHeight,
                 ((TextView) dialog.findViewById(ViewIds.resolution)).getText().toString());
+    }
+
+    @Test
+    public void aFileThatIsNoImageClosesTheEditor() throws Exception {
+        File file = new File(EditStart.app().getCacheDir(), "notes.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write("not an image".getBytes());
+        }
+        CapEditActivity a = EditStart.fromFile(file.getAbsolutePath());
+        EditStart.waitFor(a::isFinishing);
+        assertNull(a.doodleView.bitmap);
     }
 
     @Test
