@@ -20,14 +20,13 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 
-// [screenshot] import com.beyondsw.touchmaster.acc.BeyondAccessibility;
+import com.beyondsw.touchmaster.acc.BeyondAccessibility;
 import com.beyondsw.touchmaster.guide.AccDialogActivity;
 import com.beyondsw.touchmaster.widget.FloatScrollLinearLayout;
 import com.ss.squarehome2.R;
 
 import app.autoclick.action.ClickAction;
-// [screenshot] import app.capture.popup.CaptureUtils;
-import accessibility.service.AccessibilityActionHelper;
+import app.capture.popup.CaptureUtils;
 import app.screen.DimensionUtils;
 import app.screen.IntentUtils;
 import app.screen.ScreenUtils;
@@ -291,10 +290,7 @@ public class FloatMenuView implements View.OnClickListener, FloatScrollLinearLay
                 } else {
                     mode = player.state;
                     if (mode != 1) {
-                        // [screenshot] if (CaptureUtils.isAccessibilityServiceEnabled(player.context,BeyondAccessibility.class)) {
-                        // Until CaptureUtils lands, the connected service stands for the setting;
-                        // the line above replaces the next one.
-                        if (AccessibilityActionHelper.INSTANCE.service != null) {
+                        if (CaptureUtils.isAccessibilityServiceEnabled(player.context,BeyondAccessibility.class)) {
                             // The delay and the unpaused tasks are set before runNextTask. State
                             // becomes 1 only when runNextTask returns true.
                             player.delay = ClickSettings.getClickFrequency();

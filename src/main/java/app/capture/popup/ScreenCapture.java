@@ -286,8 +286,13 @@ public class ScreenCapture implements BitmapCropper.BitmapCallback {
             } else {
                 mainHandler.postDelayed(cleanupRunnable, 200L);
             }
-        } else {
+        } else if (ScreenRecordManager.SingletonHolder.INSTANCE.isActive()) {
+            // A recording holds its projection and the projection's foreground service.
             startProjection(bundle);
+        } else {
+            // The stored consent becomes a projection only once the projection's foreground
+            // service runs, which hands it back as a CapReqEvent.
+            ProjectionService.start(getContext(), 1, MediaSessionCompat.d, bundle);
         }
     }
 
