@@ -96,6 +96,7 @@ public class ScreenshotEditTest {
         Point screen = ScreenUtils.getRealDisplaySize(DotStart.app());
         assertEquals(screen.x, editor.doodleView.bitmap.getWidth());
         assertEquals(screen.y, editor.doodleView.bitmap.getHeight());
+        assertEquals(ProjectionStandIn.STATUS, editor.doodleView.bitmap.getPixel(screen.x / 2, 1));
         assertTrue(DotStart.dot().isAttached());
         File dir = CaptureUtils.getCaptureDirFile(DotStart.app());
         assertTrue(!dir.exists() || dir.list().length == 0); // the flow's own save was called off
