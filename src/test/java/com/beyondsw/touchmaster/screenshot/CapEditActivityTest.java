@@ -228,6 +228,27 @@ public class CapEditActivityTest {
     }
 
     @Test
+    public void anOpenedFileShownSmallerIsSavedAtItsFullSize() throws Exception {
+        Bitmap big = Bitmap.createScaledBitmap(EditStart.capture(), 640, 940, false);
+        File file = new File(EditStart.app().getCacheDir(), "big.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            big.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        CapEditActivity a = EditStart.fromFile(file.getAbsolutePath());
+        EditStart.waitFor(() -> a.doodleView.bitmap != null);
+        assertEquals(320, a.doodleView.bitmap.getWidth());
+        pickPen(a);
+        EditStart.drag(a, 50, 100, 250, 100);
+        save(a);
+
+        Bitmap saved = decode(a.imagePath);
+        assertEquals(640, saved.getWidth());
+        assertEquals(940, saved.getHeight());
+        int pixel = saved.getPixel(300, 200);
+        assertTrue(Color.red(pixel) > 200 && Color.green(pixel) < 60 && Color.blue(pixel) < 60);
+    }
+
+    @Test
     public void aFileThatIsNoImageClosesTheEditor() throws Exception {
         File file = new File(EditStart.app().getCacheDir(), "notes.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
