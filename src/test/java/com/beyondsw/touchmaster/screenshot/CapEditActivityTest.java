@@ -79,19 +79,21 @@ public class CapEditActivityTest {
     }
 
     @Test
-    public void cropPresetCutsBothBarsOffTheSavedImage() throws Exception {
+    public void cropPresetAndFrameDragCutTheSavedImage() throws Exception {
         CapEditActivity a = EditStart.fromCapture(EditStart.capture());
         assertTrue(a.defaultToolButton.isSelected());
         a.findViewById(ViewIds.menu_crop).performClick();
         ListView presets = (ListView) a.cropPopup.getContentView();
         presets.performItemClick(null, 3, 3); // without both bars
         assertFalse(a.cropPopup.isShowing());
+        EditStart.idle(300);
+        EditStart.drag(a, 0, 200, 40, 200); // the frame's left edge, 40 px in
         save(a);
 
         Bitmap saved = decode(a.imagePath);
         int cut = ScreenUtils.getStatusBarHeight(a) + ScreenUtils.getNavigationBarHeight(a);
         assertTrue(cut > 0);
-        assertEquals(a.screenWidth, saved.getWidth());
+        assertEquals(a.screenWidth - 40, saved.getWidth());
         assertEquals(a.screenHeight - cut, saved.getHeight());
     }
 
