@@ -4,12 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -27,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -73,19 +79,21 @@ public class CapEditActivityTest {
     }
 
     @Test
-    public void cropPresetCutsBothBarsOffTheSavedImage() throws Exception {
+    public void cropPresetAndFrameDragCutTheSavedImage() throws Exception {
         CapEditActivity a = EditStart.fromCapture(EditStart.capture());
         assertTrue(a.defaultToolButton.isSelected());
         a.findViewById(ViewIds.menu_crop).performClick();
         ListView presets = (ListView) a.cropPopup.getContentView();
         presets.performItemClick(null, 3, 3); // without both bars
         assertFalse(a.cropPopup.isShowing());
+        EditStart.idle(300);
+        EditStart.drag(a, 0, 200, 40, 200); // the frame's left edge, 40 px in
         save(a);
 
         Bitmap saved = decode(a.imagePath);
         int cut = ScreenUtils.getStatusBarHeight(a) + ScreenUtils.getNavigationBarHeight(a);
         assertTrue(cut > 0);
-        assertEquals(a.screenWidth, saved.getWidth());
+        assertEquals(a.screenWidth - 40, saved.getWidth());
         assertEquals(a.screenHeight - cut, saved.getHeight());
     }
 
@@ -170,6 +178,39 @@ public class CapEditActivityTest {
     }
 
     @Test
+    public void sharePickSavesTheEditAndSendsItToTheTarget() throws Exception {
+        ResolveInfo target = new ResolveInfo();
+        target.activityInfo = new ActivityInfo();
+        target.activityInfo.packageName = "com.example.chat";
+        target.activityInfo.name = "com.example.chat.ShareActivity";
+        target.activityInfo.applicationInfo = new ApplicationInfo();
+        target.activityInfo.applicationInfo.packageName = "com.example.chat";
+        target.nonLocalizedLabel = "Chat";
+        shadowOf(EditStart.app().getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_SEND).setType("image/*"), target);
+        CapEditActivity a = EditStart.fromCapture(EditStart.capture());
+
+        a.findViewById(ViewIds.top_menu_share).performClick();
+        assertTrue(a.maskView.dimEnabled);
+        PopupWindow share = latestPopup();
+        ListView list = (ListView) share.getContentView().findViewById(ViewIds.list);
+        assertEquals(1, list.getCount());
+        list.performItemClick(null, 0, 0);
+        EditStart.waitFor(() -> a.imagePath != null);
+        assertFalse(share.isShowing());
+
+        Intent sent = shadowOf(EditStart.app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertEquals("com.example.chat.ShareActivity", sent.getComponent().getClassName());
+        assertNotNull(sent.getParcelableExtra(Intent.EXTRA_STREAM));
+        EditStart.idle(400);
+        assertFalse(a.maskView.dimEnabled);
+        // androidx FileProvider keeps the storage roots it first saw for the whole process; each
+        // test has a storage folder of its own.
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
+    }
+
+    @Test
     public void detailsShowTheOpenedFile() throws Exception {
         File file = new File(EditStart.app().getCacheDir(), "shot.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -186,6 +227,38 @@ public class CapEditActivityTest {
         assertEquals("image/png", ((TextView) dialog.findViewById(ViewIds.type)).getText().toString());
         assertEquals(a.screenWidth + "x" + a.screenHeight,
                 ((TextView) dialog.findViewById(ViewIds.resolution)).getText().toString());
+    }
+
+    @Test
+    public void anOpenedFileShownSmallerIsSavedAtItsFullSize() throws Exception {
+        Bitmap big = Bitmap.createScaledBitmap(EditStart.capture(), 640, 940, false);
+        File file = new File(EditStart.app().getCacheDir(), "big.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            big.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        CapEditActivity a = EditStart.fromFile(file.getAbsolutePath());
+        EditStart.waitFor(() -> a.doodleView.bitmap != null);
+        assertEquals(320, a.doodleView.bitmap.getWidth());
+        pickPen(a);
+        EditStart.drag(a, 50, 100, 250, 100);
+        save(a);
+
+        Bitmap saved = decode(a.imagePath);
+        assertEquals(640, saved.getWidth());
+        assertEquals(940, saved.getHeight());
+        int pixel = saved.getPixel(300, 200);
+        assertTrue(Color.red(pixel) > 200 && Color.green(pixel) < 60 && Color.blue(pixel) < 60);
+    }
+
+    @Test
+    public void aFileThatIsNoImageClosesTheEditor() throws Exception {
+        File file = new File(EditStart.app().getCacheDir(), "notes.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write("not an image".getBytes());
+        }
+        CapEditActivity a = EditStart.fromFile(file.getAbsolutePath());
+        EditStart.waitFor(a::isFinishing);
+        assertNull(a.doodleView.bitmap);
     }
 
     @Test
