@@ -25,6 +25,8 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import com.beyondsw.touchmaster.R;
+import com.beyondsw.touchmaster.autoclick.ui.AutoClickActivity;
+import com.beyondsw.touchmaster.gallery.GalleryActivity;
 import com.beyondsw.touchmaster.lockscreen.LockReceiver;
 import com.beyondsw.touchmaster.service.TouchService;
 
@@ -100,6 +102,8 @@ public class SettingsFragment extends BaseFragment {
         entry(cards, R.string.float_icon, FloatIconSettingsActivity.class);
         entry(cards, R.string.screenshot_settings, ScreenshotSettingsActivity.class);
         entry(cards, R.string.screenrecord_settings, SrSettingsActivity.class);
+        entry(cards, R.string.gallery_title, GalleryActivity.class);
+        entry(cards, R.string.autoclick, AutoClickActivity.class);
 
         SettingRows.row(cards, R.string.nc_title, new NotificationSettingsClickListener(this));
         final ShowNcCheckListener showNcListener = new ShowNcCheckListener(this);

@@ -26,6 +26,8 @@ import androidx.core.graphics.ColorUtils;
 
 import com.beyondsw.lib.common.mediapicker.LocalMediaPickerActivity;
 import com.beyondsw.touchmaster.R;
+import com.beyondsw.touchmaster.autoclick.ui.AutoClickActivity;
+import com.beyondsw.touchmaster.gallery.GalleryActivity;
 import com.beyondsw.touchmaster.lockscreen.DpmActiveActivity;
 import com.beyondsw.touchmaster.acc.BeyondAccessibility;
 import com.beyondsw.touchmaster.notification.NotificationSettingsActivity;
@@ -250,6 +252,13 @@ public class SettingsScreensTest {
         assertEquals("com.example.chat.ShareActivity", sent.getComponent().getClassName());
         assertEquals("https://play.google.com/store/apps/details?id=" + activity.getPackageName(),
                 sent.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void launcherOpensTheGalleryAndTheAutoClickHelp() {
+        TouchActivity activity = launch().get();
+        open(activity, "My captures", GalleryActivity.class);
+        open(activity, "Auto clicker", AutoClickActivity.class);
     }
 
     @Test
