@@ -1,7 +1,7 @@
 /*
  * The gesture screen: edge gestures on or off, the action of each edge swipe (1 left, 2 right,
  * 3 bottom) and of the dot's tap, double tap and long press (4, 5, 6), picked from GestureAction's
- * list, and a help video when one is configured. A pick is stored by name, which the dot and the
+ * list, and the help video. A pick is stored by name, which the dot and the
  * edge strips read when they fire; the strips are shown or hidden at once.
  */
 package com.beyondsw.touchmaster.ui;
@@ -9,7 +9,6 @@ package com.beyondsw.touchmaster.ui;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -20,7 +19,6 @@ import java.util.List;
 import app.prefs.AppHelper;
 import app.prefs.GestureAction;
 import app.prefs.Settings2;
-import app.remoteconfig.RemoteConfig;
 import app.settings.listeners.GestureClickListener;
 import app.settings.listeners.GestureHelpClickListener;
 import gesture.overlay.GestureController;
@@ -101,9 +99,6 @@ public class GestureSettingsActivity extends Activity {
             rows[i] = SettingRows.row(list, title, summary, i == 3 ? new GestureClickListener(this)
                     : v -> selectGesture(this, which));
         }
-        String video = RemoteConfig.getString("gesture_help_video", null);
-        if (!TextUtils.isEmpty(video)) {
-            SettingRows.row(list, R.string.ges_guide, new GestureHelpClickListener(this, video));
-        }
+        SettingRows.row(list, R.string.ges_guide, new GestureHelpClickListener(this, getString(R.string.ges_guide_video_id)));
     }
 }

@@ -38,7 +38,6 @@ import app.prefs.AppHelper;
 import app.prefs.GestureAction;
 import app.prefs.Prefs;
 import app.prefs.Settings2;
-import app.remoteconfig.RemoteConfig;
 import app.screen.IntentUtils;
 import app.settings.listeners.AliveGuideActionListener;
 import app.settings.listeners.AliveGuideClickListener;
@@ -86,10 +85,10 @@ public class SettingsFragment extends BaseFragment {
         if (GuidePrefs.isGuideNever() || Prefs.getBoolean("alive_guide_later", false)) {
             aliveGuideView.setVisibility(View.GONE);
         } else {
-            // Without device admin the guide activates it first; then a video, or the FAQ.
+            // Without device admin the guide activates it first; then the FAQ (no video link is known).
             DevicePolicyManager dpm = (DevicePolicyManager) context.getSystemService(Context.DEVICE_POLICY_SERVICE);
             boolean useDeviceAdmin = dpm != null && !dpm.isAdminActive(new ComponentName(context, LockReceiver.class));
-            String url = RemoteConfig.getString("alive_guide_video", null);
+            String url = null;
             root.findViewById(R.id.alive_guide_title).setOnClickListener(new AliveGuideActionListener(this, useDeviceAdmin, url));
             root.findViewById(R.id.alive_guide_ok).setOnClickListener(new AliveGuideClickListener(this, useDeviceAdmin, url));
             root.findViewById(R.id.alive_guide_later).setOnClickListener(new AliveGuideLaterListener(this));

@@ -197,6 +197,13 @@ public class SettingsScreensTest {
     }
 
     @Test
+    public void gestureHelpOpensTheVideo() {
+        GestureSettingsActivity screen = open(launch().get(), "Gestures", GestureSettingsActivity.class);
+        DotStart.itemWithText(screen.getWindow().getDecorView(), "Help").performClick();
+        assertEquals("vnd.youtube", shadowOf(screen).getNextStartedActivity().getData().getScheme());
+    }
+
+    @Test
     public void languagePickShowsTheTextsInThatLanguage() {
         ActivityController<TouchActivity> controller = launch();
         DotStart.itemWithText(controller.get().getWindow().getDecorView(), "Language").performClick();
