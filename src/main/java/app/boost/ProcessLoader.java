@@ -16,6 +16,7 @@ import android.content.pm.ResolveInfo;
 import com.beyondsw.touchmaster.boost.ProcessListActivity;
 
 import app.boost.info.AppInfoHolder;
+import app.capture.popup.CaptureUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -82,8 +83,9 @@ public class ProcessLoader implements Callable<List<AppInfoHolder>> {
             }
         }
 
-        // stop caps the eager label loading at ten entries.
-        int size = filteredList.size();
+        // The loop bound comes from CaptureUtils.countItems, and stop caps the eager label loading
+        // at ten entries.
+        int size = CaptureUtils.countItems(filteredList);
         int stop = Math.min(10, size);
         PackageManager packageManager = activity.getPackageManager();
         long start = System.currentTimeMillis();

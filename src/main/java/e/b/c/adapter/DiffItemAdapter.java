@@ -12,6 +12,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.capture.popup.CaptureUtils;
+
 import androidx.recyclerview.widget.AsyncListDiffer;
 import androidx.recyclerview.widget.DiffUtil;
 
@@ -85,7 +87,7 @@ public abstract class DiffItemAdapter extends RecyclerView.Adapter<ItemHolder> {
     // number of items shown
     @Override
     public final int getItemCount() {
-        return usesDiff() ? differ.getCurrentList().size() : items == null ? 0 : items.size();
+        return usesDiff() ? differ.getCurrentList().size() : CaptureUtils.countItems(items);
     }
 
     // view type of the item at the given position

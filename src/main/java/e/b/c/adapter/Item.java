@@ -8,6 +8,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import app.capture.popup.CaptureUtils;
+
 public class Item<T> {
     public T data;
     public int viewType;
@@ -26,7 +28,7 @@ public class Item<T> {
     }
 
     public static <K> List<Item> wrap(List<K> data, int viewType) {
-        int count = data == null ? 0 : data.size();
+        int count = CaptureUtils.countItems(data);
         List<Item> items = null;
         // Null or empty input returns null rather than an empty list, so callers must handle null.
         if (count > 0) {
