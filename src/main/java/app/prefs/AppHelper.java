@@ -17,6 +17,7 @@ import android.support.v4.media.session.MediaSessionCompat;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
+import com.beyondsw.touchmaster.acc.BeyondAccessibility;
 import com.beyondsw.touchmaster.app.TouchApp;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
@@ -26,6 +27,7 @@ import com.ss.squarehome2.R;
 import accessibility.service.AccessibilityActionHelper;
 import app.analytics.FirebaseTracker;
 import app.analytics.GuideHelper;
+import app.capture.popup.CaptureUtils;
 import app.screen.IntentUtils;
 import app.syvatra.SyvaTraConfig;
 import gesture.overlay.RunnableLauncher;
@@ -178,7 +180,7 @@ public class AppHelper {
         if (action == GestureAction.BACK) {
             // Back needs the accessibility service. Without it, the guide dialog opens instead and
             // the gesture counts as failed, so no counter update or ad follows.
-            if (AccessibilityActionHelper.INSTANCE.service == null) {
+            if (!CaptureUtils.isAccessibilityServiceEnabled(context, BeyondAccessibility.class)) {
                 IntentUtils.startActivitySafely(context, GestureAccDialogActivity.class);
                 success = false;
             } else {

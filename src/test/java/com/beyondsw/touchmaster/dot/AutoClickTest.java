@@ -81,11 +81,7 @@ public class AutoClickTest {
         Settings2.setInt("click_random_pixel", 0);
     }
 
-    /** The user turns the service on in the system settings, and the system connects it. */
     private void turnOnAccessibility() {
-        Settings.Secure.putInt(DotStart.app().getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED, 1);
-        Settings.Secure.putString(DotStart.app().getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
-                DotStart.app().getPackageName() + "/" + BeyondAccessibility.class.getCanonicalName());
         service = DotStart.connectAccessibility();
     }
 

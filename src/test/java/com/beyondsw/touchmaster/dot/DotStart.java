@@ -84,7 +84,11 @@ final class DotStart {
     }
 
     /** The system connecting the accessibility service after the user turns it on. */
+    /** The user turns the service on in the system settings, and the system connects it. */
     static BeyondAccessibility connectAccessibility() {
+        android.provider.Settings.Secure.putInt(app().getContentResolver(), android.provider.Settings.Secure.ACCESSIBILITY_ENABLED, 1);
+        android.provider.Settings.Secure.putString(app().getContentResolver(), android.provider.Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
+                app().getPackageName() + "/" + BeyondAccessibility.class.getCanonicalName());
         BeyondAccessibility service = Robolectric.setupService(BeyondAccessibility.class);
         ReflectionHelpers.callInstanceMethod(service, "onServiceConnected");
         return service;
