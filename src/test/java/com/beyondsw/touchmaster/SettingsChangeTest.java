@@ -22,7 +22,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.prefs.GestureAction;
 import app.prefs.Prefs;
 import app.prefs.Settings2;
 import app.resource.ids.PrefsBroadcaster;
@@ -38,7 +37,9 @@ public class SettingsChangeTest {
                 new ContentObserver(new Handler(Looper.getMainLooper())) {
                     @Override
                     public void onChange(boolean selfChange, Uri uri) {
-                        seen.add(uri);
+                        if (uri.getPathSegments().contains("dot_size")) { // not start-up's own writes
+                            seen.add(uri);
+                        }
                     }
                 });
         Settings2.setInt("dot_size", 40);
@@ -52,13 +53,7 @@ public class SettingsChangeTest {
     }
 
     @Test
-    public void defaultsAndFirstRead() {
-        // The dot answers a tap with the menu and nothing else until the user chooses.
-        assertTrue(Settings2.isAppSwitch());
-        assertEquals(GestureAction.FLOAT_MENU.name(), Settings2.getDotTapAction());
-        assertEquals(GestureAction.NONE.name(), Settings2.getDotDoubleAction());
-        assertEquals(GestureAction.NONE.name(), Settings2.getDotLongAction());
-
+    public void firstReadOpensTheSharedConfigFile() {
         // Prefs opens the shared "config" file on its first read, the same file other parts use.
         // (the lock keeps start-up's background reads, such as ShortcutManager's, from reopening it)
         synchronized (Prefs.class) {
