@@ -1,5 +1,6 @@
 /*
- * The FAQ: a few questions, each opening its answer.
+ * The FAQ: a few questions, each opening its answer; the uninstall answer's button removes the
+ * device admin and asks to uninstall the app.
  */
 package com.beyondsw.touchmaster.ui;
 
@@ -10,11 +11,15 @@ import android.view.ViewGroup;
 
 import com.beyondsw.touchmaster.R;
 
+import app.analytics.EventTracker;
+import placements.AdCache;
+
 public class FaqActivity extends Activity {
     public static final int[][] ENTRIES = {
             {R.string.faq_float_icon_disappear_title, R.string.faq_float_icon_disappear_msg},
             {R.string.faq_autorun_title, R.string.faq_autorun_msg},
             {R.string.faq_cap_location_title, R.string.faq_cap_location_msg},
+            {R.string.faq_uninstall_title, R.string.faq_uninstall_msg},
     };
 
     @Override
@@ -24,11 +29,17 @@ public class FaqActivity extends Activity {
         setContentView(R.layout.activity_setting_list);
         ViewGroup list = findViewById(R.id.setting_list);
         for (final int[] entry : ENTRIES) {
-            SettingRows.row(list, entry[0], v -> new AlertDialog.Builder(this)
-                    .setTitle(entry[0])
-                    .setMessage(entry[1])
-                    .setPositiveButton(android.R.string.ok, null)
-                    .show());
+            SettingRows.row(list, entry[0], v -> {
+                EventTracker.logFaqClick(getResources().getResourceEntryName(entry[0]));
+                AlertDialog.Builder answer = new AlertDialog.Builder(this)
+                        .setTitle(entry[0])
+                        .setMessage(entry[1])
+                        .setPositiveButton(android.R.string.ok, null);
+                if (entry[0] == R.string.faq_uninstall_title) {
+                    answer.setNeutralButton(R.string.faq_btn_uninstall, (dialog, which) -> AdCache.uninstallSelf(this));
+                }
+                answer.show();
+            });
         }
     }
 }
