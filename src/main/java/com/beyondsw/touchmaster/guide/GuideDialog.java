@@ -6,6 +6,7 @@ package com.beyondsw.touchmaster.guide;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.beyondsw.touchmaster.R;
@@ -15,10 +16,20 @@ import app.screen.IntentUtils;
 public class GuideDialog {
 
     public static void show(final Activity activity, int messageRes, final Intent settings) {
+        show(activity, messageRes, settings, null);
+    }
+
+    /** The same, and buttons, when given, hears which button was pressed. */
+    public static void show(final Activity activity, int messageRes, final Intent settings, final DialogInterface.OnClickListener buttons) {
         new AlertDialog.Builder(activity)
                 .setMessage(messageRes)
-                .setPositiveButton(R.string.guide_open_settings, (dialog, which) -> IntentUtils.startIntent(activity, settings))
-                .setNegativeButton(android.R.string.cancel, null)
+                .setPositiveButton(R.string.guide_open_settings, (dialog, which) -> {
+                    IntentUtils.startIntent(activity, settings);
+                    if (buttons != null) {
+                        buttons.onClick(dialog, which);
+                    }
+                })
+                .setNegativeButton(android.R.string.cancel, buttons)
                 .setOnDismissListener(dialog -> activity.finish())
                 .show();
     }

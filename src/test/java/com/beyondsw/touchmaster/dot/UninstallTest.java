@@ -21,8 +21,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
-/** Uninstalling from the FAQ: the device admin is given up first, then Android is asked to uninstall. */
+/**
+ * Uninstalling from the FAQ: the device admin is given up first, then Android is asked to
+ * uninstall; the question's click is logged to analytics.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class UninstallTest {
 
@@ -38,6 +42,13 @@ public class UninstallTest {
         assertEquals(FaqActivity.class.getName(), next.getComponent().getClassName());
         Activity faq = Robolectric.buildActivity(FaqActivity.class, next).setup().get();
         DotStart.itemWithText(faq.getWindow().getDecorView(), "How do I uninstall the app?").performClick();
+        // the click goes to analytics with the device's common parameters
+        boolean logged = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FA")) {
+            logged |= item.msg.startsWith("event faqBtnClick") && item.msg.contains("item_name=faq_uninstall_title")
+                    && item.msg.contains("item_location_id");
+        }
+        assertTrue(logged);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         DotStart.idle(10);
 
