@@ -1,6 +1,6 @@
 /*
  * Wraps remote configuration access with typed reads that have fallbacks, a throttled refresh that
- * reloads the ad settings afterwards, and one-time setup that applies fetch
+ * reloads the ad and rating-card settings afterwards, and one-time setup that applies fetch
  * settings and starts the sync service. Every call catches Throwable, so none of them throws to
  * the caller.
  */

@@ -1,8 +1,8 @@
 /*
  * The app's foreground service: it keeps the process, and with it the floating dot, alive,
- * showing NotificationHelper's silent notification. With show_nc on, the notification carries the
- * toolbar: a button for each nc_items item, which runs the item's action as a menu pick does; the
- * notification follows changes of either setting.
+ * showing NotificationHelper's silent notification; while the dot is switched off it stops. With
+ * show_nc on, the notification carries the toolbar: a button for each nc_items item, which runs
+ * the item's action as a menu pick does; the notification follows changes of either setting.
  */
 package com.beyondsw.touchmaster.service;
 
@@ -72,6 +72,11 @@ public class TouchService extends Service {
             controller.handleMenuAction(code);
         }
         startForeground(NOTIFICATION_ID, buildNotification());
+        // Started by the screen-on watchdog or at boot while the dot is switched off: nothing to keep.
+        if (!Settings2.isAppSwitch()) {
+            stopSelf(startId);
+            return START_NOT_STICKY;
+        }
         return START_STICKY;
     }
 
