@@ -56,7 +56,7 @@ import app.screenrecord.ScreenRecordManager;
 import app.torch.TorchManager;
 
 public class MediaSessionCompat {
-    private static final String TAG = "TouchMaster";
+    private static final String TAG = "Touch";
 
     /** Screen-capture consent (the MediaProjection result data), kept for reuse. */
     public static Intent d;
