@@ -42,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -152,6 +153,20 @@ public class ScreenshotTest {
         assertEquals(1f, popup.rootLayout.getAlpha(), 0f);
         assertTrue(DotStart.dot().isAttached());
         assertEquals(1, Settings2.getScreenshotCount());
+    }
+
+    /** With the shutter sound switched on, the save page plays it. */
+    @Test
+    public void savePagePlaysTheShutterSound() throws Exception {
+        // The device's player knows the sound's length, as a real one reads it from the file.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
+        Settings2.setBoolean("capture_sound", true);
+        DotStart.start();
+        shootFromMenu();
+
+        CapSaveActivity page = startNext(CapSaveActivity.class);
+
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(page.shutterSound.player).getState());
     }
 
     /** The popup's delete removes the file and the popup. */
