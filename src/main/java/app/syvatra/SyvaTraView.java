@@ -85,9 +85,12 @@ public class SyvaTraView implements View.OnClickListener {
                 return;
             }
 
-            // Reached only after a successful removal with a non-null callback.
+            // Reached only after a successful removal with a non-null callback. The cast requires
+            // the callback to be a SyvaTraDismisser and sits outside any try, so any other
+            // Callback type throws here.
+            SyvaTraDismisser dismisser = (SyvaTraDismisser) this.callback;
             try {
-                this.callback.clearInstance();
+                dismisser.clearInstance();
             } catch (Throwable ignored) {
             }
         }
@@ -116,9 +119,9 @@ public class SyvaTraView implements View.OnClickListener {
     }
 
     /**
-     * Told by dismiss once the card is removed.
+     * Marker type with no methods; dismiss casts it to SyvaTraDismisser, the only
+     * implementation it accepts.
      */
     public interface Callback {
-        void clearInstance();
     }
 }
