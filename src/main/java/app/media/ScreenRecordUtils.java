@@ -207,7 +207,7 @@ public class ScreenRecordUtils {
 
     public static int getResolution() {
         // This height also selects the default bitrate from bitrateMap in createVideoConfig.
-        return Prefs.getInt("screen_record_resolution", ResolutionOptions.defaultHeight(DoodlePenHolder.instance2));
+        return Prefs.getInt("screen_record_resolution", ResolutionOptions.defaultHeight(DoodlePenHolder.instance));
     }
 
 

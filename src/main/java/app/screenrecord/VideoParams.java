@@ -44,7 +44,7 @@ public class VideoParams {
      * index 1 height.
      */
     public static int[] getVideoSize(){
-        DoodlePenHolder context=DoodlePenHolder.instance2;
+        DoodlePenHolder context=DoodlePenHolder.instance;
         int resolution=ScreenRecordUtils.getResolution();
         int shortSide=ScreenUtils.getShortSide(context);
         int longSide=ScreenUtils.getLongSide(context);

@@ -11,12 +11,10 @@ import app.resource.ids.MainApplication;
 
 public class DoodlePenHolder extends MainApplication {
     public static DoodlePenHolder instance;
-    public static DoodlePenHolder instance2;
     public static Context appContext;
 
     public DoodlePenHolder() {
         instance = this;
-        instance2 = this;
         appContext = this;
     }
 

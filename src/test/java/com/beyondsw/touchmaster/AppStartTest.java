@@ -37,7 +37,7 @@ public class AppStartTest {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof TouchApp);
         assertSame(app, TouchApp.getAppContext());
-        assertSame(app, DoodlePenHolder.instance2);
+        assertSame(app, DoodlePenHolder.instance);
         assertSame(app, MainApplication.instance);
 
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
