@@ -84,7 +84,7 @@ public class IntentUtils {
                 // With handleException set, the launch first goes through a one-shot
                 // PendingIntent. If sending fails, control falls through to a plain startActivity
                 // as a second attempt.
-                final PendingIntent pending = PendingIntent.getActivity(context, ++requestCode, intent, PendingIntent.FLAG_ONE_SHOT);
+                final PendingIntent pending = PendingIntent.getActivity(context, ++requestCode, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
                 try {
                     pending.send();
