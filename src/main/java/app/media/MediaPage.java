@@ -292,7 +292,7 @@ public class MediaPage extends Page implements Handler.Callback, View.OnClickLis
                         }
                     } else {
                         if ("com.musicplayer.playermusic".equals(targetPackage)) {
-                            MediaSessionCompat.a(context, com.ss.squarehome2.R.style.Crop_ActionButtonText_Cancel);
+                            MediaSessionCompat.a(context, com.ss.squarehome2.R.string.music_open_player_first);
                         } else {
                             // With no session to talk to, a down/up pair of MEDIA_PLAY key events
                             // is broadcast directly to the target package.
@@ -331,7 +331,7 @@ public class MediaPage extends Page implements Handler.Callback, View.OnClickLis
                 FirebaseTracker.logEvent("musicWinClickNext", null);
                 break;
             case R.id.btn_volume:
-                if (OverlayPermission.hasPermission(context)) {
+                if (OverlayPermission.isGranted(context)) {
                     // The volume panel is built and added to the animator only once; while
                     // volumeView is non-null, later clicks add nothing.
                     if (volumeView == null) {

@@ -239,6 +239,20 @@ public class MusicPageTest {
     }
 
     @Test
+    public void withoutASessionPlayOnTheOnePlayerThatTakesNoKeysShowsAMessage() throws Exception {
+        installPlayer("com.musicplayer.playermusic", "Player", true);
+        MusicAppSettings.setMusicApp("com.musicplayer.playermusic");
+        Settings.Secure.putString(DotStart.app().getContentResolver(), "enabled_notification_listeners",
+                new ComponentName(DotStart.app(), BeyondNotificationListener.class).flattenToString());
+        MediaPage page = openMusicPage();
+
+        page.playButton.performClick();
+        DotStart.idle(500);
+
+        assertNotNull(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void withoutNotificationAccessPlayOpensTheGuide() throws Exception {
         installPlayer("com.zed.player", "Zed Player", true);
         MusicAppSettings.setMusicApp("com.zed.player");
