@@ -47,7 +47,6 @@ import com.beyondsw.touchmaster.music.MediaPlaybackService.RepeatMode;
 import com.beyondsw.touchmaster.service.BeyondNotificationListener;
 
 import app.resource.ids.WeakHandler;
-import app.screen.IntentUtils;
 import floatwindow.DeviceFlags;
 import app.quickpanel.EmptyStub;
 import app.quickpanel.Page;
@@ -58,6 +57,7 @@ import app.boost.labels.OverlayPermission;
 import common.placeholder.NcConnectEvent;
 import common.placeholder.NcDisconnectEvent;
 import app.core.touch.media.duration.DurationFormatter;
+import app.capture.popup.CaptureUtils;
 
 import java.util.List;
 
@@ -404,7 +404,7 @@ public class MediaPage extends Page implements Handler.Callback, View.OnClickLis
                         } else {
                             Intent intent = context.getPackageManager().getLaunchIntentForPackage(targetPackage);
                             if (intent != null) {
-                                IntentUtils.startIntent(context, intent);
+                                CaptureUtils.startActivitySafely(context, intent);
                             }
                         }
                     }

@@ -4,7 +4,7 @@
  */
 package app.media;
 
-import app.screen.IntentUtils;
+import app.capture.popup.CaptureUtils;
 
 import com.beyondsw.touchmaster.service.NotificationListenerGuide;
 
@@ -17,7 +17,7 @@ public class OpenNotificationGuide implements Runnable {
 
     @Override
     public void run() {
-        IntentUtils.startActivitySafely(owner.getAppContext(), NotificationListenerGuide.class);
+        CaptureUtils.startServiceActivity(owner.getAppContext(), NotificationListenerGuide.class);
     }
 
 }

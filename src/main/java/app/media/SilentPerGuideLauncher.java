@@ -1,10 +1,10 @@
 /*
- * Deferred action that starts SilentPerGuideActivity through IntentUtils, with the receiver
+ * Deferred action that starts SilentPerGuideActivity through CaptureUtils, with the receiver
  * context taken from the owning MediaPage when it runs.
  */
 package app.media;
 
-import app.screen.IntentUtils;
+import app.capture.popup.CaptureUtils;
 
 import com.beyondsw.touchmaster.guide.SilentPerGuideActivity;
 
@@ -17,6 +17,6 @@ public class SilentPerGuideLauncher implements Runnable {
 
     @Override
     public void run() {
-        IntentUtils.startActivitySafely(this.owner.getAppContext(), SilentPerGuideActivity.class);
+        CaptureUtils.startServiceActivity(this.owner.getAppContext(), SilentPerGuideActivity.class);
     }
 }
