@@ -256,6 +256,35 @@ public class RecordingTest {
     }
 
     @Test
+    public void resultWindowSharesTheVideoToThePickedApp() throws Exception {
+        android.content.pm.ResolveInfo target = new android.content.pm.ResolveInfo();
+        target.activityInfo = new ActivityInfo();
+        target.activityInfo.packageName = "org.clips";
+        target.activityInfo.name = "org.clips.Share";
+        target.activityInfo.applicationInfo = new android.content.pm.ApplicationInfo();
+        target.activityInfo.applicationInfo.packageName = "org.clips";
+        shadowOf(DotStart.app().getPackageManager())
+                .addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("video/*"), target);
+        startFromMenu();
+        openArcMenu().stopButton.performClick();
+        DotStart.idle(500);
+        ResultWindow window = manager.savedRecord;
+        window.rootView.findViewById(com.beyondsw.touchmaster.R.id.layoutEdit).performClick();
+        DotStart.idle(500);
+
+        android.widget.GridView grid = (android.widget.GridView) ((android.view.ViewGroup)
+                window.rootView.findViewById(com.beyondsw.touchmaster.R.id.pagerApps)).getChildAt(0);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+
+        Intent sent = shadowOf(DotStart.app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertEquals("video/*", sent.getType());
+        assertEquals("org.clips", sent.getComponent().getPackageName());
+        assertNotNull(sent.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertFalse(DotStart.windows().contains(window.rootView));
+    }
+
+    @Test
     public void brushFromArcMenuDrawsAndUndoes() throws Exception {
         startFromMenu();
         openArcMenu().settingsButton.performClick();
