@@ -319,6 +319,18 @@ public class MusicPageTest {
     }
 
     @Test
+    public void withoutDoNotDisturbAccessTheVolumeButtonOpensItsGuide() throws Exception {
+        MediaPage page = openMusicPage();
+
+        page.getView().findViewById(R.id.btn_volume).performClick();
+        DotStart.idle(1000);
+
+        assertEquals(null, page.volumeView);
+        assertEquals(com.beyondsw.touchmaster.guide.SilentPerGuideActivity.class.getName(),
+                shadowOf(DotStart.app()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void repeatButtonCyclesThePlayersRepeatMode() throws Exception {
         addSongs();
         MediaPage page = openMusicPage();
