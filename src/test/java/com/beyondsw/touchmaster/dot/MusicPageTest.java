@@ -239,6 +239,20 @@ public class MusicPageTest {
     }
 
     @Test
+    public void withoutASessionPlayOnTheOnePlayerThatTakesNoKeysShowsAMessage() throws Exception {
+        installPlayer("com.musicplayer.playermusic", "Player", true);
+        MusicAppSettings.setMusicApp("com.musicplayer.playermusic");
+        Settings.Secure.putString(DotStart.app().getContentResolver(), "enabled_notification_listeners",
+                new ComponentName(DotStart.app(), BeyondNotificationListener.class).flattenToString());
+        MediaPage page = openMusicPage();
+
+        page.playButton.performClick();
+        DotStart.idle(500);
+
+        assertNotNull(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void withoutNotificationAccessPlayOpensTheGuide() throws Exception {
         installPlayer("com.zed.player", "Zed Player", true);
         MusicAppSettings.setMusicApp("com.zed.player");
@@ -302,6 +316,18 @@ public class MusicPageTest {
         DotStart.idle(500);
         assertEquals(null, page.volumeView);
         assertEquals(1, page.animator.getChildCount());
+    }
+
+    @Test
+    public void withoutDoNotDisturbAccessTheVolumeButtonOpensItsGuide() throws Exception {
+        MediaPage page = openMusicPage();
+
+        page.getView().findViewById(R.id.btn_volume).performClick();
+        DotStart.idle(1000);
+
+        assertEquals(null, page.volumeView);
+        assertEquals(com.beyondsw.touchmaster.guide.SilentPerGuideActivity.class.getName(),
+                shadowOf(DotStart.app()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
