@@ -21,8 +21,8 @@ import app.ui.option.FormatOptions;
 import app.ui.option.QualityOptions;
 
 public class ScreenshotSettingsActivity extends Activity {
-    /** The auto-crop modes offered: none, and each part to cut away. */
-    public static final int[] CROP_MODES = {0, 1, 2, 4};
+    /** The auto-crop modes offered: none, the status bar (2), the navigation bar (4), or both. */
+    public static final int[] CROP_MODES = {0, 2, 4, 6};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

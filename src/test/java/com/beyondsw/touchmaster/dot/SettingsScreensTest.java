@@ -35,6 +35,7 @@ import com.beyondsw.touchmaster.service.TouchService;
 import com.beyondsw.touchmaster.ui.DotStyleSettingActivity;
 import com.beyondsw.touchmaster.ui.GestureSettingsActivity;
 import com.beyondsw.touchmaster.ui.LayoutSettingsActivity;
+import com.beyondsw.touchmaster.ui.ScreenshotSettingsActivity;
 import com.beyondsw.touchmaster.ui.SettingsFragment;
 import com.beyondsw.touchmaster.ui.StyleSettingsActivity;
 import com.beyondsw.touchmaster.ui.TouchActivity;
@@ -55,6 +56,7 @@ import java.util.List;
 import app.navbar.ToggleItem;
 import app.prefs.AppHelper;
 import app.prefs.GestureAction;
+import app.prefs.Prefs;
 import app.prefs.Settings2;
 
 /** The settings, from the launcher screen as a user opens them, reaching the running dot, menu and notification. */
@@ -259,6 +261,14 @@ public class SettingsScreensTest {
         assertEquals("com.example.chat.ShareActivity", sent.getComponent().getClassName());
         assertEquals("https://play.google.com/store/apps/details?id=" + activity.getPackageName(),
                 sent.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void screenshotSettingsCutBothBars() {
+        Activity screen = open(launch().get(), "Screenshot settings", ScreenshotSettingsActivity.class);
+        DotStart.itemWithText(screen.getWindow().getDecorView(), "Auto crop").performClick();
+        pick("Window&Navigation bar");
+        assertEquals(6, Prefs.getInt("cap_auto_crop", 0));
     }
 
     @Test
