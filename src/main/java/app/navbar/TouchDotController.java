@@ -47,12 +47,12 @@ import app.analytics.GuideHelper;
 import app.anim.ExpInterpolator;
 import app.billing.BillingManager;
 import app.boost.labels.OverlayPermission;
+import app.capture.popup.CaptureUtils;
 import app.capture.popup.ScreenCapture;
 import app.event.PlainEvent;
 import app.event.SignalEvent;
 import app.prefs.AppHelper;
 import app.prefs.GestureAction;
-import app.prefs.Prefs;
 import app.prefs.Settings2;
 import app.media.MediaPage;
 import app.media.ScreenRecordUtils;
@@ -67,7 +67,6 @@ import app.quickpanel.QuickPanel;
 import app.quickpanel.VolumeWizardView;
 import app.resource.ids.WeakHandler;
 import app.screen.DimensionUtils;
-import app.screen.IntentUtils;
 import app.screen.ScreenUtils;
 import app.screenrecord.RecordStateEvent;
 import app.screenrecord.ScreenRecordManager;
@@ -422,7 +421,7 @@ public class TouchDotController implements Handler.Callback, VisibleFrameListene
      * it.
      */
     public final void toggleCapPopup() {
-        if (Prefs.getInt("cap_auto_crop", 0) == 0) {
+        if (CaptureUtils.getAutoCropMode() == 0) {
             if (this.menuPopup != null) {
                 this.menuPopup.dismiss();
             }
@@ -799,7 +798,7 @@ public class TouchDotController implements Handler.Callback, VisibleFrameListene
             hideMenu(new Runnable() {
                 @Override
                 public void run() {
-                    IntentUtils.startActivitySafely(getAppContext(), SilentPerGuideActivity.class);
+                    CaptureUtils.startServiceActivity(getAppContext(), SilentPerGuideActivity.class);
                 }
             });
         } else if (menuView != null) {

@@ -42,12 +42,12 @@ import java.util.List;
 import java.util.Map;
 
 import app.analytics.FirebaseTracker;
+import app.capture.popup.CaptureUtils;
 import app.event.PayloadEvent;
 import app.event.PlainEvent;
 import app.prefs.AppHelper;
 import app.prefs.Settings2;
 import app.screen.DimensionUtils;
-import app.screen.IntentUtils;
 import app.shortcut.ShortcutManager;
 import app.shortcut.ShortcutMarker;
 import org.greenrobot.eventbus.EventBus;
@@ -249,7 +249,7 @@ public class FavoritesPanel extends Page {
         public int getItemCount() {
             // One extra row for the clear entry at position 0, so app i sits at position i + 1.
             // For example, five apps give six rows. A null list still yields the clear row.
-            return (resolveList == null ? 0 : resolveList.size()) + 1;
+            return CaptureUtils.countItems(resolveList) + 1;
         }
 
         @Override
@@ -395,7 +395,7 @@ public class FavoritesPanel extends Page {
                 if(componentName!=null){
                     Intent intent=new Intent();
                     intent.setComponent(componentName);
-                    IntentUtils.startIntent(context,intent);
+                    CaptureUtils.startActivitySafely(context,intent);
                     EventBus.getDefault().post(new PlainEvent());
                     //analytics
                     String contentTitle = componentName.getPackageName();

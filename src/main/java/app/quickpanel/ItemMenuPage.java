@@ -19,6 +19,7 @@ import com.ss.iconpack.R;
 
 import java.util.List;
 
+import app.capture.popup.CaptureUtils;
 import app.event.InnerStateEvent;
 import app.navbar.ItemRepository;
 import app.navbar.ToggleItem;
@@ -147,7 +148,7 @@ public class ItemMenuPage extends Page implements MenuLayout.OnItemClickListener
 
         @Override
         public int getCount() {
-            return items == null ? 0 : items.size();
+            return CaptureUtils.countItems(items);
         }
 
         @Override

@@ -19,6 +19,7 @@ import com.beyondsw.touchmaster.widget.MenuLayout;
 import com.ss.squarehome2.R;
 
 import app.boost.labels.OverlayPermission;
+import app.capture.popup.CaptureUtils;
 import app.event.InnerEvent;
 import app.navbar.ItemRepository;
 import app.navbar.ToggleItem;
@@ -168,7 +169,7 @@ public class MenuSubWindow extends Page implements MenuLayout.OnItemClickListene
     public class MenuAdapter extends MenuLayout.Adapter {
 
         public int getCount() {
-            return items == null ? 0 : items.size();
+            return CaptureUtils.countItems(items);
         }
 
         public View getView(ViewGroup parent, int position) {

@@ -26,6 +26,7 @@ import app.navbar.ItemRepository;
 import app.navbar.ToggleItem;
 import app.prefs.AppHelper;
 import app.prefs.Settings2;
+import app.capture.popup.CaptureUtils;
 import app.screen.DimensionUtils;
 
 public class ShortcutMenuPage extends Page implements MenuLayout.OnItemClickListener,
@@ -194,7 +195,7 @@ public class ShortcutMenuPage extends Page implements MenuLayout.OnItemClickList
 
         @Override
         public int getCount() {
-            return items == null ? 0 : items.size();
+            return CaptureUtils.countItems(items);
         }
 
         @Override
