@@ -8,9 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accessibilityservice.AccessibilityService;
-import android.content.Context;
 import android.graphics.Bitmap;
-import android.net.wifi.WifiManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -78,23 +76,6 @@ public class FloatMenuTest {
         Thread.sleep(600); // the dot drops taps that come less than 500 ms (wall clock) apart
         openMenuFromDot();
         assertEquals(0, menu.layoutParams.flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-    }
-
-    @Test
-    public void wifiTileSwitchesWifiOffOnItsWorkerAndKeepsTheMenu() throws Exception {
-        Settings2.setString("menu_items", "[{\"id\":24}]");
-        DotStart.start();
-        WifiManager wifi = (WifiManager) DotStart.app().getSystemService(Context.WIFI_SERVICE);
-        wifi.setWifiEnabled(true);
-        FloatMenu menu = openMenuFromDot();
-
-        DotStart.itemWithText(menu.rootLayout, "Wi-Fi").performClick();
-        for (int i = 0; i < 50 && wifi.isWifiEnabled(); i++) {
-            Thread.sleep(20);
-        }
-
-        assertFalse(wifi.isWifiEnabled());
-        assertTrue(DotStart.menuShown());
     }
 
     @Test

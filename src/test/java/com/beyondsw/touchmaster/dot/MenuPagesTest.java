@@ -113,6 +113,7 @@ public class MenuPagesTest {
                 .findViewById(android.R.id.icon).getAlpha() < 1f);
 
         assertFalse(wifi.isWifiEnabled());
+        assertTrue(DotStart.menuShown());
         assertEquals(0.5f, DotStart.itemWithText(menu.rootLayout, "Wi-Fi").findViewById(android.R.id.icon).getAlpha(), 0f);
     }
 }
