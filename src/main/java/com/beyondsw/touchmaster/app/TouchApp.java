@@ -7,6 +7,7 @@ package com.beyondsw.touchmaster.app;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.res.Configuration;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -20,6 +21,7 @@ import app.keepalive.KeepAliveConfig;
 import app.keepalive.KeepAliveManager;
 import app.language.LanguageConfig;
 import app.language.LanguageObserver;
+import app.navbar.TouchDotController;
 import app.prefs.AppHelper;
 import app.prefs.Settings2;
 import app.resource.ids.AppLifecycleMonitor;
@@ -53,6 +55,13 @@ public class TouchApp extends DoodlePenHolder {
 
     public FirebaseAnalytics getAnalytics() {
         return analytics;
+    }
+
+    /** A rotation or screen-size change re-docks the dot on the new screen. */
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        TouchDotController.getInstance().onConfigChanged(newConfig);
     }
 
     @Override

@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
@@ -74,6 +75,19 @@ public class FloatingDotTest {
 
         DotStart.idle(3500);
         assertEquals(0.3f, dot.dotView.getAlpha(), 0.01f);
+    }
+
+    @Test
+    public void afterARotationTheDotSitsAtItsEdgeOfTheNewScreen() {
+        DotStart.start();
+        FloatingDot dot = DotStart.dot();
+        DotStart.swipeRight(dot.dotView, dot.screenSize[0] / 2 + 20);
+        DotStart.idle(500);
+
+        RuntimeEnvironment.setQualifiers("+land");
+        DotStart.app().onConfigurationChanged(DotStart.app().getResources().getConfiguration());
+        int width = DotStart.app().getResources().getDisplayMetrics().widthPixels;
+        assertEquals(width - dot.edgeMargin - dot.layoutParams.width, dot.layoutParams.x);
     }
 
     @Test
