@@ -43,7 +43,7 @@ public abstract class CalendarDrawable extends DynamicDrawable {
         return Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
     }
 
-    private Drawable loadDrawable(Context context, int day) {
+    protected Drawable loadDrawable(Context context, int day) {
         try {
             ActivityInfo info = context.getPackageManager().getActivityInfo(cmp, PackageManager.GET_META_DATA);
             if (info.metaData != null) {
