@@ -1,13 +1,10 @@
 package com.beyondsw.touchmaster.dot;
 
+import static com.beyondsw.touchmaster.dot.ScreenshotTest.startNext;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Point;
@@ -15,18 +12,14 @@ import android.support.v4.media.session.MediaSessionCompat;
 import android.widget.ListView;
 
 import com.beyondsw.touchmaster.screenshot.CapEditActivity;
-import com.beyondsw.touchmaster.screenshot.CapReqActivity;
 import com.beyondsw.touchmaster.screenshot.CapSaveActivity;
-import com.beyondsw.touchmaster.screenshot.ProjectionService;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.util.function.BooleanSupplier;
@@ -34,7 +27,6 @@ import java.util.function.BooleanSupplier;
 import app.capture.popup.CaptureUtils;
 import app.capture.popup.CapturePopup;
 import app.capture.popup.PopupManager;
-import app.capture.popup.ScreenCapture;
 import app.image.crop.ViewIds;
 import app.prefs.Settings2;
 import app.screen.ScreenUtils;
@@ -53,30 +45,10 @@ public class ScreenshotEditTest {
         PopupManager.Holder.instance.popup = null;
     }
 
-    private static <T extends Activity> T startNext(Class<T> type) {
-        Intent intent = shadowOf(DotStart.app()).getNextStartedActivity();
-        assertNotNull(intent);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     /** Picks Screenshot in the menu and grants the consent; the capture runs to its page. */
     private static void captureFromMenu() throws Exception {
         DotStart.start();
-        DotStart.tap(DotStart.dot().dotView);
-        DotStart.idle(500);
-        DotStart.itemWithText(DotStart.menu().rootLayout, "Screenshot").performClick();
-        DotStart.idle(100);
-        CapReqActivity request = startNext(CapReqActivity.class);
-        ShadowActivity.IntentForResult consent = shadowOf(request).getNextStartedActivityForResult();
-        shadowOf(request).receiveResult(consent.intent, Activity.RESULT_OK, new Intent());
-        Intent service = shadowOf(DotStart.app()).getNextStartedService();
-        while (!ProjectionService.class.getName().equals(service.getComponent().getClassName())) {
-            service = shadowOf(DotStart.app()).getNextStartedService();
-        }
-        Robolectric.buildService(ProjectionService.class, service).create().startCommand(0, 1);
-        DotStart.idle(300);
-        ScreenCapture.InstanceHolder.INSTANCE.cropper.join();
+        ScreenshotTest.shootFromMenu();
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {

@@ -73,7 +73,7 @@ public class ScreenshotTest {
     }
 
     /** The next activity the app asked Android to start, started as Android would. */
-    private static <T extends Activity> T startNext(Class<T> type) {
+    static <T extends Activity> T startNext(Class<T> type) {
         Intent intent = shadowOf(DotStart.app()).getNextStartedActivity();
         assertNotNull(intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
@@ -91,7 +91,7 @@ public class ScreenshotTest {
      * Picks Screenshot in the menu, grants the consent when the app asks for it, runs the
      * projection's service as Android would and the capture until the frame is cropped.
      */
-    private static void shootFromMenu() throws Exception {
+    static void shootFromMenu() throws Exception {
         pickScreenshotInMenu();
         Intent next = shadowOf(DotStart.app()).peekNextStartedActivity();
         if (next != null && CapReqActivity.class.getName().equals(next.getComponent().getClassName())) {
