@@ -1,7 +1,8 @@
 /*
  * Starts the app as Android would: the Application from the manifest, the launcher Activity and
  * the service it starts; then prints the screen's texts, the overlay windows, the service's
- * notification, and writes a screenshot of the launcher screen.
+ * notification, and writes a screenshot of the launcher screen; then the user picks a picture of
+ * their own as the dot in Dot style, and the dot's image is printed.
  */
 package com.beyondsw.touchmaster;
 
@@ -13,10 +14,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
+
+import com.beyondsw.touchmaster.ui.DotStyleSettingActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +36,11 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.List;
+
+import app.navbar.TouchDotController;
+import app.quickpanel.FloatingDot;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -79,6 +88,28 @@ public class StartRun {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot: " + file.getAbsolutePath());
+
+        // The user opens Dot style, taps the custom image and the media picker answers with a picture.
+        File picture = new File(app.getCacheDir(), "picture.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, app.getString(R.string.style), View.FIND_VIEWS_WITH_TEXT);
+        View entry = found.get(0);
+        while (!entry.hasOnClickListeners()) {
+            entry = (View) entry.getParent();
+        }
+        entry.performClick();
+        Activity dotStyle = Robolectric.buildActivity(DotStyleSettingActivity.class,
+                Shadows.shadowOf(activity).getNextStartedActivity()).setup().get();
+        dotStyle.findViewById(R.id.style_custom).performClick();
+        Shadows.shadowOf(dotStyle).receiveResult(Shadows.shadowOf(dotStyle).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        ShadowLooper.idleMainLooper();
+        Drawable image = ((FloatingDot) TouchDotController.getInstance().getDotView()).dotView.imageView.getDrawable();
+        System.out.println("Dot image: " + image.getIntrinsicWidth() + "x" + image.getIntrinsicHeight()
+                + " from " + new File(app.getFilesDir(), "cus_dot"));
     }
 
     private static void printTexts(View view, String indent) {

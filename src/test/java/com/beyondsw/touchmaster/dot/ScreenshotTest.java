@@ -121,11 +121,6 @@ public class ScreenshotTest {
         return new File(PopupManager.Holder.instance.popup.filePath);
     }
 
-    private static Bitmap decode(File file) throws Exception {
-        byte[] bytes = java.nio.file.Files.readAllBytes(file.toPath());
-        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-    }
-
     @Test
     public void menuPickSavesTheScreenNotifiesAndShowsThePopup() throws Exception {
         Settings2.setBoolean("cap_nc", true);
@@ -133,7 +128,7 @@ public class ScreenshotTest {
 
         File file = captureFromMenu();
 
-        Bitmap image = decode(file);
+        Bitmap image = BitmapFactory.decodeFile(file.getPath());
         Point screen = ScreenUtils.getRealDisplaySize(DotStart.app());
         assertEquals(screen.x, image.getWidth());
         assertEquals(screen.y, image.getHeight());
@@ -260,7 +255,7 @@ public class ScreenshotTest {
         Context app = DotStart.app();
         Point screen = ScreenUtils.getRealDisplaySize(app);
 
-        Bitmap whole = decode(captureFromMenu());
+        Bitmap whole = BitmapFactory.decodeFile(captureFromMenu().getPath());
         assertEquals(screen.y, whole.getHeight());
         assertEquals(ProjectionStandIn.STATUS, whole.getPixel(0, 0));
 
@@ -270,7 +265,7 @@ public class ScreenshotTest {
             // The system reports the app's visible frame below the status bar, as with the bar shown.
             TouchDotController.getInstance().onFrameChanged(new Rect(0, ScreenUtils.getStatusBarHeight(app),
                     screen.x, screen.y - ScreenUtils.getNavigationBarHeight(app)), -1);
-            Bitmap cut = decode(captureFromMenu());
+            Bitmap cut = BitmapFactory.decodeFile(captureFromMenu().getPath());
             assertEquals(screen.y - ScreenUtils.getStatusBarHeight(app) - ScreenUtils.getNavigationBarHeight(app),
                     cut.getHeight());
             assertEquals(Color.WHITE, cut.getPixel(0, 0));

@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.view.View;
@@ -46,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -117,6 +119,7 @@ public class SettingsScreensTest {
 
     /** The user's own image, picked through the media picker, becomes the running dot. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void pickedImageBecomesTheDot() throws Exception {
         File picked = new File(DotStart.app().getCacheDir(), "picked.png");
         try (FileOutputStream out = new FileOutputStream(picked)) {
@@ -132,7 +135,7 @@ public class SettingsScreensTest {
         DotStart.idle(100);
 
         assertEquals(2, DotStart.dot().dotView.style);
-        assertNotNull(DotStart.dot().dotView.imageView.getDrawable());
+        assertEquals(40, ((BitmapDrawable) DotStart.dot().dotView.imageView.getDrawable()).getBitmap().getWidth());
     }
 
     /** A reset removes the settings, and the open menu takes the defaults again. */

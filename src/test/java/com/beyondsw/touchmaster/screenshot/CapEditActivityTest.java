@@ -35,7 +35,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
 import app.image.crop.ViewIds;
@@ -65,13 +64,6 @@ public class CapEditActivityTest {
         EditStart.idle(300);
     }
 
-    /** Decodes with a stream of our own: BitmapFactory.decodeFile's close needs java.io opened to Robolectric. */
-    private static Bitmap decode(String path) throws Exception {
-        try (FileInputStream in = new FileInputStream(path)) {
-            return BitmapFactory.decodeStream(in);
-        }
-    }
-
     private static void save(CapEditActivity a) throws InterruptedException {
         a.imagePath = null;
         a.findViewById(ViewIds.top_menu_save).performClick();
@@ -90,7 +82,7 @@ public class CapEditActivityTest {
         EditStart.drag(a, 0, 200, 40, 200); // the frame's left edge, 40 px in
         save(a);
 
-        Bitmap saved = decode(a.imagePath);
+        Bitmap saved = BitmapFactory.decodeFile(a.imagePath);
         int cut = ScreenUtils.getStatusBarHeight(a) + ScreenUtils.getNavigationBarHeight(a);
         assertTrue(cut > 0);
         assertEquals(a.screenWidth - 40, saved.getWidth());
@@ -171,7 +163,7 @@ public class CapEditActivityTest {
 
         File file = new File(a.imagePath);
         assertEquals("ScreenShot", file.getParentFile().getName());
-        int pixel = decode(a.imagePath).getPixel(150, 100);
+        int pixel = BitmapFactory.decodeFile(a.imagePath).getPixel(150, 100);
         assertTrue(Color.red(pixel) > 200 && Color.green(pixel) < 60 && Color.blue(pixel) < 60);
         assertEquals(a.imagePath, catcher.result.path);
         assertFalse(a.hasEdits);
@@ -243,7 +235,7 @@ public class CapEditActivityTest {
         EditStart.drag(a, 50, 100, 250, 100);
         save(a);
 
-        Bitmap saved = decode(a.imagePath);
+        Bitmap saved = BitmapFactory.decodeFile(a.imagePath);
         assertEquals(640, saved.getWidth());
         assertEquals(940, saved.getHeight());
         int pixel = saved.getPixel(300, 200);
