@@ -595,7 +595,8 @@ public class ScreenRecordManager implements ShakeDetector.ShakeListener {
 
     /**
      * With no stored consent intent, it opens CapReqActivity and hides the dot 100 ms later; the
-     * consent comes back as a type-2 CapReqEvent. With a stored intent, that intent is reused.
+     * consent comes back as a type-2 CapReqEvent. A stored intent is reused: the projection's
+     * foreground service starts with it and hands it back the same way.
      */
     public final void requestScreenCapture() {
         FirebaseTracker.logEvent("screenRecord", null);
@@ -603,7 +604,7 @@ public class ScreenRecordManager implements ShakeDetector.ShakeListener {
             CapReqActivity.start(getContext());
             mHandler.postDelayed(startCaptureRunnable, 100);
         } else {
-            requestPermissionsAndStart();
+            ProjectionService.start(getContext(), 2, MediaSessionCompat.d, null);
         }
     }
 

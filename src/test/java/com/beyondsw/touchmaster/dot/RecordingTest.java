@@ -87,6 +87,11 @@ public class RecordingTest {
         Activity consentPage = Robolectric.buildActivity(CapReqActivity.class, capReq).setup().get();
         ShadowActivity.IntentForResult ask = shadowOf(consentPage).getNextStartedActivityForResult();
         shadowOf(consentPage).receiveResult(ask.intent, Activity.RESULT_OK, ScreenConsent.startNow());
+        runProjectionService();
+    }
+
+    /** The system runs the projection's foreground service that the app started. */
+    private static void runProjectionService() {
         Intent service = shadowOf(DotStart.app()).getNextStartedService();
         while (!ProjectionService.class.getName().equals(service.getComponent().getClassName())) {
             service = shadowOf(DotStart.app()).getNextStartedService();
@@ -129,6 +134,23 @@ public class RecordingTest {
         assertEquals(SrPlayerWrapperActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(path, play.getStringExtra("path"));
         assertFalse(DotStart.windows().contains(result));
+    }
+
+    /** With the consent kept, the next recording starts only once the projection's foreground service runs. */
+    @Test
+    public void secondRecordingRunsUnderTheProjectionService() throws Exception {
+        startFromMenu();
+        openArcMenu().stopButton.performClick();
+        DotStart.idle(500);
+        Thread.sleep(600);
+        DotStart.tap(DotStart.dot().dotView);
+        DotStart.idle(500);
+        DotStart.itemWithText(DotStart.menu().rootLayout, "Screen recording").performClick();
+        DotStart.idle(500);
+        assertFalse(manager.isActive());
+
+        runProjectionService();
+        assertTrue(manager.isActive());
     }
 
     @Test
