@@ -159,6 +159,12 @@ public class AddOnControllerActivity extends MyPreferenceActivity {
 				// Entries and values stay fixed for the life of the screen; the current value
 				// string is read from the provider each time.
 				p = new ListPreference(this, null) {
+					{
+						// The platform's dialog reads the preference's own entries.
+						setEntries(entries);
+						setEntryValues(values);
+					}
+
 					@Override
 					public CharSequence[] getEntries() {
 						return entries;
