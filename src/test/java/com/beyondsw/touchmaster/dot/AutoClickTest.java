@@ -253,6 +253,28 @@ public class AutoClickTest {
     }
 
     @Test
+    public void theEditorsOkShowsOnTheDefaultScreenAndConfirmsTheEdit() {
+        FloatMenuView bar = openBar();
+        bar.centerHorizontalIcon.performClick();
+        CounterBadge point = (CounterBadge) AutoClickController.getInstance().tasks.get(0);
+        DotStart.tap(point.countView);
+        View editor = lastDialog();
+        type(editor, R.id.menuLightBg, "300");
+        DotStart.idle(100);
+
+        // a finger on the window where OK shows
+        View ok = editor.findViewById(R.id.btnPositive);
+        int[] at = new int[2];
+        ok.getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        float x = at[0] + ok.getWidth() / 2f, y = at[1] + ok.getHeight() / 2f;
+        editor.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        editor.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        DotStart.idle(100);
+        assertEquals(300, point.settings.durationMs);
+    }
+
+    @Test
     public void aSavedScriptIsListedAfterARestartAndReplays() {
         turnOnAccessibility();
         FloatMenuView bar = openBar();
