@@ -4,7 +4,8 @@
  * unticked and last (BoostPrefs.MESSENGER_PACKAGES, the whitelist). A tap on a row toggles it. The
  * boost button stops the ticked apps one after another (ProcessKillTask:
  * ActivityManager.killBackgroundProcesses, then the row goes), records the boost time and opens
- * BoostActivity with the result.
+ * BoostActivity with the result. Its options menu opens the boost settings and the whitelist
+ * (ClickSettings.openSettingsFromMenu).
  */
 package com.beyondsw.touchmaster.boost;
 
@@ -17,6 +18,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -37,6 +40,7 @@ import app.boost.ProcessListConsumer;
 import app.boost.ProcessLoader;
 import app.boost.info.AppInfoHolder;
 import app.boost.info.BoostInfo;
+import app.touch.overlay.settings.ClickSettings;
 import e.b.c.adapter.DiffItemAdapter;
 import e.b.c.adapter.Item;
 import e.b.c.adapter.ItemHolder;
@@ -134,6 +138,18 @@ public class ProcessListActivity extends Activity implements View.OnClickListene
         }
         handler.removeCallbacksAndMessages(null);
         super.onDestroy();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.process_list, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        ClickSettings.openSettingsFromMenu(this, item);
+        return true;
     }
 
     public void removeItem(int position) {
