@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 
 import com.beyondsw.touchmaster.R;
@@ -40,8 +41,11 @@ public class BoostSettingsActivity extends Activity implements AdapterView.OnIte
                 BoostPrefs.setNoticeEnabled(isChecked);
             }
         });
-        // A footer keeps the options' positions; it is not an option itself.
-        listView.addFooterView(notice, null, false);
+        // A footer keeps the options' positions; it is not an option itself. The box sits in a
+        // frame, since the single-choice list re-checks every Checkable row, footers too.
+        FrameLayout footer = new FrameLayout(this);
+        footer.addView(notice);
+        listView.addFooterView(footer, null, false);
         setContentView(listView);
     }
 

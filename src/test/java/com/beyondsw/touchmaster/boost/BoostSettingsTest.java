@@ -1,6 +1,7 @@
 package com.beyondsw.touchmaster.boost;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -35,7 +36,7 @@ public class BoostSettingsTest {
     }
 
     @Test
-    public void menuOpensSettingsWhereAThresholdIsChosen() {
+    public void menuOpensSettingsWhereAThresholdIsChosenAndTheNoticeStaysOn() {
         Intent next = pickFromBoostMenu(R.id.menu_inner_settings);
         assertEquals(BoostSettingsActivity.class.getName(), next.getComponent().getClassName());
 
@@ -44,6 +45,7 @@ public class BoostSettingsTest {
         assertEquals(0, list.getCheckedItemPosition());
         shadowOf(list).performItemClick(2);
         assertEquals(85, BoostPrefs.getStrongNoticePercent());
+        assertTrue(BoostPrefs.isNoticeEnabled());
     }
 
     @Test
