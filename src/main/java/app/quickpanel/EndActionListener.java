@@ -21,6 +21,8 @@ public class EndActionListener extends AnimatorListenerAdapter {
    @Override
    public void onAnimationEnd(Animator animation) {
       this.owner.dotView.resetState();
+      // The hidden dot's window goes too, so it takes no touch; the next show adds it again.
+      this.owner.removeDot(true);
       TouchDotController.getInstance().cancelShowTimer();
       if (this.endAction != null) {
          this.endAction.run();

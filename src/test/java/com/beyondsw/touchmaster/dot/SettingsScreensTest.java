@@ -99,10 +99,13 @@ public class SettingsScreensTest {
         settings.appSwitch.performClick();
         DotStart.idle(500);
         assertFalse(DotStart.dot().isAttached());
+        // no window of the dot is left to take a touch
+        assertFalse(DotStart.windows().contains(DotStart.dot().dotView));
 
         settings.appSwitch.performClick();
         DotStart.idle(500);
         assertTrue(DotStart.dot().isAttached());
+        assertTrue(DotStart.windows().contains(DotStart.dot().dotView));
     }
 
     @Test
