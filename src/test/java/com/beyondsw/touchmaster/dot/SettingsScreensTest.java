@@ -11,6 +11,7 @@ import android.accessibilityservice.AccessibilityService;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Notification;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -18,6 +19,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.GradientDrawable;
+import android.hardware.camera2.CameraManager;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +35,7 @@ import com.beyondsw.touchmaster.lockscreen.DpmActiveActivity;
 import com.beyondsw.touchmaster.acc.BeyondAccessibility;
 import com.beyondsw.touchmaster.notification.NotificationSettingsActivity;
 import com.beyondsw.touchmaster.service.TouchService;
+import com.beyondsw.touchmaster.ui.AssistActivity;
 import com.beyondsw.touchmaster.ui.DotStyleSettingActivity;
 import com.beyondsw.touchmaster.ui.GestureSettingsActivity;
 import com.beyondsw.touchmaster.ui.LayoutSettingsActivity;
@@ -49,6 +52,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -106,6 +110,24 @@ public class SettingsScreensTest {
         DotStart.idle(500);
         assertTrue(DotStart.dot().isAttached());
         assertTrue(DotStart.windows().contains(DotStart.dot().dotView));
+    }
+
+    /** The system's assist gesture runs the action picked in the launcher screen's Assistant row. */
+    @Test
+    public void assistGestureRunsTheAssistantAction() {
+        CameraManager cameras = (CameraManager) DotStart.app().getSystemService(Context.CAMERA_SERVICE);
+        shadowOf(cameras).addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics());
+        TouchActivity launcher = launch().get();
+        DotStart.itemWithText(launcher.getWindow().getDecorView(), "Assistant").performClick();
+        pick("Flashlight");
+
+        Intent assist = new Intent(Intent.ACTION_ASSIST);
+        ResolveInfo start = DotStart.app().getPackageManager().resolveActivity(assist, 0);
+        Activity activity = Robolectric.buildActivity(AssistActivity.class, assist).create().get();
+
+        assertEquals(AssistActivity.class.getName(), start.activityInfo.name);
+        assertTrue(shadowOf(cameras).getTorchMode("0"));
+        assertTrue(activity.isFinishing());
     }
 
     @Test
