@@ -53,6 +53,7 @@ import app.event.PlainEvent;
 import app.event.SignalEvent;
 import app.prefs.AppHelper;
 import app.prefs.GestureAction;
+import app.prefs.Prefs;
 import app.prefs.Settings2;
 import app.media.MediaPage;
 import app.media.ScreenRecordUtils;
@@ -707,6 +708,7 @@ public class TouchDotController implements Handler.Callback, VisibleFrameListene
                 Bundle bundle = new Bundle();
                 bundle.putString("item_name", valueOf.name());
                 FirebaseTracker.logEvent("dot_tap", bundle);
+                Settings2.setInt("tap_cnt", Prefs.getInt("tap_cnt", 0) + 1);
                 // The tap action's code goes to MediaSessionCompat.b with 3, and double clicks and
                 // long presses pass 4 and 5.
                 MediaSessionCompat.b(valueOf.code, 3);
@@ -729,6 +731,7 @@ public class TouchDotController implements Handler.Callback, VisibleFrameListene
             Bundle bundle = new Bundle();
             bundle.putString("item_name", valueOf.name());
             FirebaseTracker.logEvent("dot_longclick", bundle);
+            Settings2.setInt("long_click_cnt", Prefs.getInt("long_click_cnt", 0) + 1);
             MediaSessionCompat.b(valueOf.code, 5);
             if ((Settings2.getDotFeedback() & 2) != 0) {
                 vibrator.vibrate(60);

@@ -483,6 +483,7 @@ public class QuickPanel extends Page implements MenuSubWindow.MenuItemListener, 
         Bundle params = new Bundle();
         params.putString("item_name", item.name);
         FirebaseTracker.logEvent("selItem", params);
+        Settings2.setInt("item_sel_cnt", Prefs.getInt("item_sel_cnt", 0) + 1);
     }
 
     @org.greenrobot.eventbus.Subscribe

@@ -1,7 +1,10 @@
 package com.beyondsw.touchmaster.dot;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
 
 import com.beyondsw.touchmaster.R;
 
@@ -49,5 +52,19 @@ public class RatingCardTest {
         // not again within two days of the last showing
         backSwipe();
         assertNull(ScreenRecordUtils.floatingGuide);
+    }
+
+    @Test
+    public void dotTapsMakeTheTapRuleShowTheRatingCard() {
+        DotStart.start();
+        // on the small screen ten taps make the card due: nine came before this one
+        Settings2.setInt("tap_cnt", 9);
+        DotStart.tap(DotStart.dot().dotView);
+        DotStart.idle(500);
+        DotStart.menu().rootLayout.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        DotStart.menu().rootLayout.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        DotStart.idle(500);
+        assertNotNull(ScreenRecordUtils.floatingGuide);
+        assertTrue(DotStart.windows().contains(ScreenRecordUtils.floatingGuide.rootView));
     }
 }
