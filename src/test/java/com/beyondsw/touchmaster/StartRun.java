@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.beyondsw.touchmaster.dot.DotStart;
 import com.beyondsw.touchmaster.ui.DotStyleSettingActivity;
 
 import org.junit.Test;
@@ -36,7 +37,6 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.List;
 
 import app.navbar.TouchDotController;
@@ -94,13 +94,7 @@ public class StartRun {
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        ArrayList<View> found = new ArrayList<>();
-        root.findViewsWithText(found, app.getString(R.string.style), View.FIND_VIEWS_WITH_TEXT);
-        View entry = found.get(0);
-        while (!entry.hasOnClickListeners()) {
-            entry = (View) entry.getParent();
-        }
-        entry.performClick();
+        DotStart.itemWithText(root, app.getString(R.string.style)).performClick();
         Activity dotStyle = Robolectric.buildActivity(DotStyleSettingActivity.class,
                 Shadows.shadowOf(activity).getNextStartedActivity()).setup().get();
         dotStyle.findViewById(R.id.style_custom).performClick();

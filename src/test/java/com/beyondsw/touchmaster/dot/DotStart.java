@@ -40,7 +40,7 @@ import gesture.overlay.GestureController;
  * ServiceInitTask that TouchApp posted. The controller, the settings store and the accessibility
  * helper are process singletons, so the state an earlier test left in them is dropped first.
  */
-final class DotStart {
+public final class DotStart {
     private DotStart() {
     }
 
@@ -139,7 +139,7 @@ final class DotStart {
     }
 
     /** The clickable item view that shows the given text, searched from root. */
-    static View itemWithText(View root, String text) {
+    public static View itemWithText(View root, String text) {
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
             View v = root;
             while (v != null && !v.hasOnClickListeners()) {
