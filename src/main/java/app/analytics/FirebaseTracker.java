@@ -83,7 +83,9 @@ public class FirebaseTracker {
             // Common parameters are added after the caller's, so a caller key with the same name
             // as a common one is overwritten.
             params.putAll(buildCommonParams(touchApp));
-            params.putString("start_date", dateFormat.format(new Date()));
+            synchronized (dateFormat) {
+                params.putString("start_date", dateFormat.format(new Date()));
+            }
             instance.logEvent(event, params);
             StringBuilder buf = new StringBuilder();
             buf.append("-----track->");
