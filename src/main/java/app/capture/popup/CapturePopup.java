@@ -472,14 +472,17 @@ public class CapturePopup implements View.OnClickListener {
             case com.ss.squarehome2.R.id.layoutDrawer:
                 if (filePath != null) {
                     File destFile = new File(filePath);
-                    // Deletion happens before the slide-out; any exception is swallowed and the
-                    // popup still closes with action 2.
+                    // Deletion happens before the slide-out; if the file remains, the popup
+                    // stays open and no success message is shown.
                     try {
                         destFile.delete();
-                        MediaSessionCompat.a(context, R.string.screenshot_delete_ok);
                     } catch (Throwable e) {
                         //ignore
                     }
+                    if (destFile.exists()) {
+                        return;
+                    }
+                    MediaSessionCompat.a(context, R.string.screenshot_delete_ok);
                 }
                 dismissWithAction(2);
                 FirebaseTracker.logEvent("cap_ClickDelete",null);
