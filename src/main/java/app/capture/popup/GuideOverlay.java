@@ -62,7 +62,7 @@ public class GuideOverlay implements View.OnClickListener {
     }
 
     public void show() {
-        if (pulseAnimator != null) {
+        if (pulseAnimator != null && guideView.getParent() == null) {
             pulseAnimator.end();
         }
         // A non-null parent means the view is already attached, so repeated calls neither add it
