@@ -207,11 +207,16 @@ public class ScreenCapture implements BitmapCropper.BitmapCallback {
                 cropper = new BitmapCropper(image, width, height, 0, stHeight, this, bundle);
                 cropper.start();
             } else {
+                releaseResources();
                 TouchDotController.getInstance().hideDot();
                 GuideHelper.logScreenshotError(5);
             }
         } catch (Throwable t) {
             MediaSessionCompat.c("onImageAvailable error");
+            if (image != null) {
+                image.close();
+            }
+            releaseResources();
             TouchDotController.getInstance().hideDot();
             GuideHelper.logScreenshotError(6);
         }
@@ -325,6 +330,13 @@ public class ScreenCapture implements BitmapCropper.BitmapCallback {
             EventBus.getDefault().post(new ProjectionStartEvent());
             // A new RGBA_8888 reader sized for the current orientation holds one image and
             // replaces any previous one.
+            if (virtualDisplay != null) {
+                virtualDisplay.release();
+                virtualDisplay = null;
+            }
+            if (imageReader != null) {
+                imageReader.close();
+            }
             imageReader = ImageReader.newInstance(getCaptureWidth(), getCaptureHeight(), PixelFormat.RGBA_8888, 1);
             // A null handler means callbacks arrive on the looper of the calling thread.
             imageReader.setOnImageAvailableListener(new ImageListener(this, bundle), null);
@@ -354,20 +366,24 @@ public class ScreenCapture implements BitmapCropper.BitmapCallback {
                     if (mediaProjection != null) {
                         virtualDisplay = createVirtualDisplay();
                         if (virtualDisplay == null) {
+                            releaseResources();
                             TouchDotController.getInstance().hideDot();
                             GuideHelper.logScreenshotError(12);
                         }
                     } else {
+                        releaseResources();
                         TouchDotController.getInstance().hideDot();
                         GuideHelper.logScreenshotError(11);
                     }
                 } else {
                     // Reached only when the projection kept above is the recorder's, so no virtual
                     // display is created and no frame will arrive.
+                    releaseResources();
                     TouchDotController.getInstance().hideDot();
                     GuideHelper.logScreenshotError(2);
                 }
             } else {
+                releaseResources();
                 TouchDotController.getInstance().hideDot();
                 GuideHelper.logScreenshotError(3);
             }
