@@ -215,6 +215,8 @@ public class MediaPage extends Page implements Handler.Callback, View.OnClickLis
                 targetPackage = MusicAppSettings.appPackage;
                 appIconView.setImageResource(com.ss.squarehome2.R.drawable.ic_key_pref);
                 defaultTitle = context.getString(R.string.lcs_music_title);
+                titleView.setText(defaultTitle);
+                modeButton.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -381,7 +383,7 @@ public class MediaPage extends Page implements Handler.Callback, View.OnClickLis
                     }
                 }
 
-                if (mediaController != null) {
+                if (mediaController != null && newMode != null) {
                     Bundle args = new Bundle();
                     args.putInt("REPEAT_MODE", newMode.ordinal());
                     // The chosen mode is sent to the session as an ordinal under the same
@@ -476,6 +478,10 @@ public class MediaPage extends Page implements Handler.Callback, View.OnClickLis
         // Tears down what onWindowAdd set up: EventBus registration, browser connection and
         // session listener.
         EventBus.getDefault().unregister(this);
+        if (mediaController != null) {
+            mediaController.unregisterCallback(mediaCallback);
+            mediaController = null;
+        }
         try {
             if (mediaBrowser.isConnected()) {
                 mediaBrowser.disconnect();
@@ -568,6 +574,9 @@ public class MediaPage extends Page implements Handler.Callback, View.OnClickLis
     public void handleMediaAppSelectedEvent(AppEntry app) {
         // The old controller is dropped first so that no command reaches the previous player
         // before the new session is found.
+        if (mediaController != null) {
+            mediaController.unregisterCallback(mediaCallback);
+        }
         mediaController = null;
         targetPackage = app.packageName;
         if (isBuiltInPlayer()) {
@@ -709,6 +718,9 @@ public class MediaPage extends Page implements Handler.Callback, View.OnClickLis
             }
             String msg = "updateTargetTrackInfo,target=" + target;
             if (target != null) {
+                if (mediaController != null) {
+                    mediaController.unregisterCallback(mediaCallback);
+                }
                 mediaController = target;
                 // The callback keeps the labels and the play button in step with later changes;
                 // the refreshes after it fill them in right away.
@@ -725,6 +737,9 @@ public class MediaPage extends Page implements Handler.Callback, View.OnClickLis
         // No match (or a null list after a failed lookup) clears the controller and resets every
         // label and the play icon.
         if (target == null) {
+            if (mediaController != null) {
+                mediaController.unregisterCallback(mediaCallback);
+            }
             mediaController = null;
             titleView.setText(defaultTitle);
             artistView.setText("");
@@ -942,6 +957,7 @@ public class MediaPage extends Page implements Handler.Callback, View.OnClickLis
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
+        seeking = false;
     }
 
     public MediaController.Callback mediaCallback = new MediaController.Callback() {
@@ -1001,6 +1017,9 @@ public class MediaPage extends Page implements Handler.Callback, View.OnClickLis
             String msg = "onConnected: " + "session token " + mediaBrowser.getSessionToken();
             // Builds the controller for the built-in service from the browser's session token,
             // then runs the same refresh steps as updateTargetController.
+            if (mediaController != null) {
+                mediaController.unregisterCallback(mediaCallback);
+            }
             mediaController = new MediaController(context, mediaBrowser.getSessionToken());
             mediaController.registerCallback(mediaCallback);
             updateRepeatIcon(null);

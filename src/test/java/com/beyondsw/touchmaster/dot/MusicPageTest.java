@@ -239,6 +239,16 @@ public class MusicPageTest {
     }
 
     @Test
+    public void anUninstalledSavedPlayerGivesWayToTheBuiltInOne() throws Exception {
+        MusicAppSettings.setMusicApp("com.zed.player");
+        MediaPage page = openMusicPage();
+
+        assertEquals(MusicAppSettings.appPackage, page.targetPackage);
+        assertEquals("Music", page.titleView.getText().toString());
+        assertEquals(View.VISIBLE, page.modeButton.getVisibility());
+    }
+
+    @Test
     public void withoutASessionPlayOnTheOnePlayerThatTakesNoKeysShowsAMessage() throws Exception {
         installPlayer("com.musicplayer.playermusic", "Player", true);
         MusicAppSettings.setMusicApp("com.musicplayer.playermusic");
