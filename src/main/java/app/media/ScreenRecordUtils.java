@@ -108,7 +108,7 @@ public class ScreenRecordUtils {
 
         SyvaTraView guide = floatingGuide;
         // Ending the previous animator first keeps only one pulse running on the shared view.
-        if (guide.animator != null) {
+        if (guide.animator != null && guide.rootView.getParent() == null) {
             guide.animator.end();
         }
 
@@ -161,9 +161,9 @@ public class ScreenRecordUtils {
                 bitrate = 1048576;
             }
         } else {
-            // The cast binds to videoBitrate before the multiplications, so the fraction is
-            // dropped first: a stored 2.5 becomes 2 × 1024 × 1024 = 2097152.
-            bitrate = (int) videoBitrate * 1024 * 1024;
+            // The cast applies after the multiplications, so the fraction is kept:
+            // a stored 2.5 becomes 2.5 × 1024 × 1024 = 2621440.
+            bitrate = (int) (videoBitrate * 1024 * 1024);
         }
         builder.bitrate = bitrate;
         builder.codecName = null;
