@@ -115,9 +115,10 @@ public class MediaStoreQuery {
     /**
      * Image buckets fill the map first. A video bucket takes the slot when no image bucket has its
      * id, or when that image bucket's dateModified is smaller; the image count is then added to
-     * the video bucket's count. Example: image bucket 7 (count 3, dateModified 100) and video
-     * bucket 7 (count 5, dateModified 200) leave one entry, the video bucket, with count 8. The
-     * method returns null, not an empty list, when neither query produced a bucket.
+     * the video bucket's count; otherwise the video count is added to the image bucket's. Example:
+     * image bucket 7 (count 3, dateModified 100) and video bucket 7 (count 5, dateModified 200)
+     * leave one entry, the video bucket, with count 8. The method returns null, not an empty list,
+     * when neither query produced a bucket.
      */
     public static List<MediaBucket> mergeBuckets(Context context) {
         Map<Integer, MediaBucket> bucketMap = new HashMap<>();
@@ -135,6 +136,8 @@ public class MediaStoreQuery {
                     int imgCnt = (ib == null ? 0 : ib.count);
                     b.count += imgCnt;
                     bucketMap.put(b.id, b);
+                } else {
+                    ib.count += b.count;
                 }
             }
         }
@@ -147,7 +150,7 @@ public class MediaStoreQuery {
             Collections.sort(buckets, new Comparator<MediaBucket>() {
                 @Override
                 public int compare(MediaBucket o1, MediaBucket o2) {
-                    int diff = (int) (o2.dateModified - o1.dateModified);
+                    int diff = o2.dateModified > o1.dateModified ? 1 : (o2.dateModified < o1.dateModified ? -1 : 0);
                     return diff;
                 }
             });
