@@ -233,13 +233,16 @@ public class TouchDotController implements Handler.Callback, VisibleFrameListene
 
 
     /**
-     * Code 3 does nothing, code 2 calls hideDot unless isHideDotWhenSr is set, and every other
-     * code calls hideDot and then MediaSessionCompat.b with that code and 6.
+     * Codes 3, 6 and 22 do nothing here (handleMenuAction handles 6 and 22), code 2 calls hideDot
+     * unless isHideDotWhenSr is set, and every other code calls hideDot and then
+     * MediaSessionCompat.b with that code and 6.
      */
     public void handleMenuDismissStart(int code) {
         MediaSessionCompat.c("handleMenuDismissStart");
         switch (code) {
             case 3:
+            case 6:
+            case 22:
                 break;
             case 2:
                 if (ScreenRecordUtils.isHideDotWhenSr()) {
@@ -380,8 +383,9 @@ public class TouchDotController implements Handler.Callback, VisibleFrameListene
             color = Integer.parseInt(obj.toString());
             ((FloatingDot) dotView).dotView.setColor(ColorUtils.setAlphaComponent(color, AppHelper.getDotAlpha()));
         } else if ("dot_size".equals(key)) {
+            activeSize = Integer.parseInt(obj.toString());
             if (dotView != null) {
-                ((FloatingDot) dotView).setDotSize(Integer.parseInt(obj.toString()));
+                ((FloatingDot) dotView).setDotSize(activeSize);
             }
         } else if ("dot_alpha".equals(key)) {
             if (dotView == null) {

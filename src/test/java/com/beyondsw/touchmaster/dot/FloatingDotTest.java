@@ -111,6 +111,19 @@ public class FloatingDotTest {
     }
 
     @Test
+    public void aSizeSetBeforeARecordingStaysAfterIt() {
+        DotStart.start();
+        FloatingDot dot = DotStart.dot();
+        Settings2.setInt("dot_size", 150);
+        DotStart.idle(100);
+
+        EventBus.getDefault().post(new RecordStateEvent(1));
+        EventBus.getDefault().post(new RecordStateEvent(3));
+        DotStart.idle(100);
+        assertEquals(150, dot.layoutParams.width);
+    }
+
+    @Test
     public void vipOnlyStyleFallsBackToTheCircleForNonVipUsers() {
         Settings2.setInt("dot_style", 3);
         Settings2.setBoolean("dot_vip", true);
