@@ -24,6 +24,7 @@ public class AutoBrightnessListener implements CompoundButton.OnCheckedChangeLis
         } catch (Throwable e) {
             // A failed write does not stop the control refresh below.
             MediaSessionCompat.c("");
+            isChecked = Settings.System.getInt(owner.context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, isChecked ? 0 : 1) == 1;
         }
         // Either set the controls directly or let the page refresh them
         if (DeviceFlags.shouldUpdateManually()) {
