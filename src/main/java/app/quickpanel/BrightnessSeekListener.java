@@ -20,10 +20,14 @@ public class BrightnessSeekListener implements SeekBar.OnSeekBarChangeListener {
         // from the setting never writes the value back.
         if (fromUser) {
             // A failed write, such as one made without WRITE_SETTINGS permission, is swallowed and
-            // the bar keeps its new position.
+            // the bar is moved back to the stored setting.
             try {
                 Settings.System.putInt(owner.context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, progress);
             } catch (Throwable ignored) {
+                try {
+                    seekBar.setProgress(Settings.System.getInt(owner.context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS));
+                } catch (Settings.SettingNotFoundException notFound) {
+                }
             }
         }
     }
