@@ -358,6 +358,7 @@ public class TouchDotController implements Handler.Callback, VisibleFrameListene
             }
             if (menuView != null) {
                 ((FloatMenu) menuView).removeFromWindow();
+                EventBus.getDefault().unregister(((FloatMenu) menuView).scrollGuide);
                 menuView = null;
             }
             ensureDotView();
