@@ -161,6 +161,8 @@ public class VolumeWizardView extends Page implements View.OnClickListener, View
 
     @Override
     public void onDetach() {
+        handler.removeMessages(MSG_VOLUME_DOWN);
+        handler.removeMessages(MSG_VOLUME_UP);
         // The observer is null if onAttach never ran; a failure to unregister is absorbed by the
         // catch.
         if (volumeObserver != null) {
@@ -582,6 +584,12 @@ public class VolumeWizardView extends Page implements View.OnClickListener, View
                     handler.removeMessages(MSG_VOLUME_UP);
                 }
                 v.performClick();
+                break;
+
+            case MotionEvent.ACTION_CANCEL:
+                v.setPressed(false);
+                handler.removeMessages(MSG_VOLUME_DOWN);
+                handler.removeMessages(MSG_VOLUME_UP);
                 break;
         }
         return true;
