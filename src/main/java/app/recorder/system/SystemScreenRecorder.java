@@ -207,7 +207,7 @@ public class SystemScreenRecorder implements Recorder, Handler.Callback {
                 mediaRecorder.start();
                 recording = true;
                 segmentStartTime = System.currentTimeMillis();
-            } catch (IOException e) {
+            } catch (IOException | RuntimeException e) {
                 error = e;
                 stop();
             }
