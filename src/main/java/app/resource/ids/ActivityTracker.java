@@ -1,7 +1,7 @@
 /*
  * Singleton lifecycle callback that counts activities sitting between onStart and onStop. It
- * weakly holds the most recently created activity and records the classes of the last started and
- * last stopped activity. MainApplication registers it in onCreate.
+ * weakly holds the most recently created or started activity until that one stops, and records
+ * the classes of the last started and last stopped activity. MainApplication registers it in onCreate.
  */
 package app.resource.ids;
 
@@ -47,7 +47,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
 	@Override
 	public void onActivityStarted(Activity activity) {
 		startedCount.incrementAndGet();
-		new WeakReference<>(activity);
+		currentActivity = new WeakReference<>(activity);
 		startedActivityClass = activity.getClass();
 	}
 
@@ -64,9 +64,11 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
 	@Override
 	public void onActivityStopped(Activity activity) {
 		startedCount.decrementAndGet();
-		// Any stop clears currentActivity, and only onActivityCreated sets it again, so returning
-		// to an already created activity leaves it null.
-		currentActivity = null;
+		// A stop clears currentActivity only when the stopped activity is the one it holds, so an
+		// activity started before another one stops stays tracked.
+		if (currentActivity != null && currentActivity.get() == activity) {
+			currentActivity = null;
+		}
 		stoppedActivityClass = activity.getClass();
 	}
 
