@@ -45,7 +45,7 @@ public final class BitmapFileSaver {
                     bos = new BufferedOutputStream(fos, 1024);
 
                     final long start2 = System.currentTimeMillis();
-                    bitmap.compress(format, quality, bos);
+                    final boolean compressed = bitmap.compress(format, quality, bos);
                     MediaSessionCompat.c("toFile,compress cost " + (System.currentTimeMillis() - start2) + "mills");
 
                     // Flushing pushes the bytes still held in the 1024-byte buffer into the temp
@@ -53,7 +53,7 @@ public final class BitmapFileSaver {
                     // finally.
                     bos.flush();
 
-                    success = tmpFile.renameTo(new File(filePath));
+                    success = compressed && tmpFile.renameTo(new File(filePath));
                 }
             }
         } catch (final Throwable ignored) {
