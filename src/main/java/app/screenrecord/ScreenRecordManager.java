@@ -172,13 +172,13 @@ public class ScreenRecordManager implements ShakeDetector.ShakeListener {
     public ContentObserver observer;
 
     /**
-     * Runs on mHandler when the projection ends. It only clears the flag and posts state 3;
-     * recordEngine and projection keep whatever they hold.
+     * Runs on mHandler when the projection ends. It stops and releases a running recording
+     * through stopRecording, then posts state 3.
      */
     public MediaProjection.Callback projectionCallback = new MediaProjection.Callback() {
         @Override
         public void onStop() {
-            recording = false;
+            stopRecording();
             postStateEvent();
         }
     };

@@ -260,6 +260,21 @@ public class RecordingTest {
     }
 
     @Test
+    public void endingTheProjectionFromTheSystemSavesTheRecording() throws Exception {
+        startFromMenu();
+        String path = manager.recordEngine.getOutputPath();
+
+        // The user ends the capture from the system's cast notification: the projection calls back.
+        manager.projectionCallback.onStop();
+        DotStart.idle(500);
+
+        assertFalse(manager.isActive());
+        assertNull(manager.recordEngine);
+        assertTrue(new File(path).length() > 0);
+        assertTrue(DotStart.windows().contains(manager.savedRecord.rootView));
+    }
+
+    @Test
     public void resultWindowOpensTheShareGridAndDeletesTheFile() throws Exception {
         startFromMenu();
         String path = manager.recordEngine.getOutputPath();
