@@ -1,6 +1,6 @@
 /*
  * Wraps a drawable in an inset and clips its drawing to a circle centred in the bounds, with
- * radius 39/96 of the smaller side; the clip path is rebuilt only when that side changes.
+ * radius 39/96 of the smaller side; the clip path is rebuilt only when the bounds change.
  */
 package app.shape;
 
@@ -16,6 +16,7 @@ public final class CircleInsetDrawable extends InsetDrawable
 {
 	public final Path clipPath;
 	public int lastSize;
+	private final Rect lastBounds = new Rect();
 	public Bitmap buffer;
 	public Canvas bufferCanvas;
 
@@ -35,13 +36,14 @@ public final class CircleInsetDrawable extends InsetDrawable
 		final int width = bounds.width();
 		final int height = bounds.height();
 		final  int size = Math.min(width, height);
-		if (lastSize != size) {
+		if (lastSize != size || !lastBounds.equals(bounds)) {
 			clipPath.reset();
 			// A 96-pixel square gives radius 39; 200×120 bounds give 120 × 39 / 96 = 48.75.
 			final float radius = size * (48f - 9f) / 96f;
 			clipPath.addCircle(bounds.exactCenterX(), bounds.exactCenterY(), radius, Path.Direction.CW);
 
 			lastSize = size;
+			lastBounds.set(bounds);
 		}
 		if (buffer != null) {
 			buffer.eraseColor(0x00000000);
