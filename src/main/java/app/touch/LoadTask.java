@@ -78,11 +78,14 @@ public final class LoadTask extends AsyncTask<Void, Void, LoadTask.LoadResult> {
                         // exif stays null and the image is treated as unrotated.
                         InputStream stream = context.getContentResolver().openInputStream(uri);
                         if (stream != null) {
-                            exif = new ExifInterface(stream);
                             try {
-                                stream.close();
-                            } catch (Exception e) {
-                                // ignored
+                                exif = new ExifInterface(stream);
+                            } finally {
+                                try {
+                                    stream.close();
+                                } catch (Exception e) {
+                                    // ignored
+                                }
                             }
                         }
                     } catch (Exception e) {
