@@ -49,6 +49,7 @@ import e.b.c.adapter.ItemHolder;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 public class LocalMediaPickerActivity extends Activity {
@@ -65,6 +66,7 @@ public class LocalMediaPickerActivity extends Activity {
     public MediaAdapter mediaAdapter;
     public final ArrayList<MediaObject> selected = new ArrayList<>();
     public final CompositeDisposable disposables = new CompositeDisposable();
+    private Disposable bucketQuery;
 
     public static void start(Activity activity, PickerOptions options, int requestCode) {
         Intent intent = new Intent(activity, LocalMediaPickerActivity.class);
@@ -119,12 +121,16 @@ public class LocalMediaPickerActivity extends Activity {
     public void loadBucket(final int bucketId, String name) {
         titleView.setText(name);
         bucketListView.setVisibility(View.GONE);
-        disposables.add(Observable.fromCallable(() -> options.mediaType == 2
+        if (bucketQuery != null) {
+            disposables.remove(bucketQuery);
+        }
+        bucketQuery = Observable.fromCallable(() -> options.mediaType == 2
                         ? MediaStoreQuery.queryVideos(this, bucketId)
                         : MediaStoreQuery.queryImages(this, bucketId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(list -> mediaAdapter.setItems(Item.wrap(list)), error -> mediaAdapter.setItems(null)));
+                .subscribe(list -> mediaAdapter.setItems(Item.wrap(list)), error -> mediaAdapter.setItems(null));
+        disposables.add(bucketQuery);
     }
 
     public void onMediaClick(MediaObject media, View view) {
