@@ -38,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAccessibilityService;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -392,6 +393,17 @@ public class AutoClickTest {
         assertEquals("200", screen.slideDurationEdit.getText().toString());
         assertEquals("50", screen.clickDurationEdit.getText().toString());
         assertFalse(screen.skipErrorBox.isChecked());
+    }
+
+    @Test
+    public void settingsSaveTheOtherFieldsWhenOneIsEmpty() {
+        ClickSettingsActivity screen = Robolectric.buildActivity(ClickSettingsActivity.class).setup().get();
+        screen.frequencyEdit.setText("");
+        screen.clickDurationEdit.setText("80");
+        screen.findViewById(R.id.click_save).performClick();
+        assertEquals(80, ClickSettings.getClickDuration());
+        assertEquals(String.valueOf(ClickSettings.getClickFrequency()), screen.frequencyEdit.getText().toString());
+        assertEquals(screen.getString(R.string.autoclick_number_invalid), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.beyondsw.touchmaster.R;
 
@@ -57,15 +58,32 @@ public class ClickSettingsActivity extends Activity implements View.OnClickListe
                     .show();
             return;
         }
+        // An empty or non-numeric field keeps its stored value.
+        boolean invalid = false;
         try {
             Settings2.setLong("click_fre", Long.parseLong(frequencyEdit.getText().toString().trim()));
+        } catch (NumberFormatException e) {
+            invalid = true;
+        }
+        try {
             Settings2.setInt("click_random_pixel", Integer.parseInt(randomPixelEdit.getText().toString().trim()));
+        } catch (NumberFormatException e) {
+            invalid = true;
+        }
+        try {
             Settings2.setLong("click_slide_dur", Long.parseLong(slideDurationEdit.getText().toString().trim()));
+        } catch (NumberFormatException e) {
+            invalid = true;
+        }
+        try {
             Settings2.setLong("click_click_dur", Long.parseLong(clickDurationEdit.getText().toString().trim()));
-        } catch (NumberFormatException ignored) {
-            // An empty or non-numeric field keeps its stored value and the ones after it.
+        } catch (NumberFormatException e) {
+            invalid = true;
         }
         Settings2.setBoolean("click_skip_error", skipErrorBox.isChecked());
         reloadSettings(this);
+        if (invalid) {
+            Toast.makeText(this, R.string.autoclick_number_invalid, Toast.LENGTH_SHORT).show();
+        }
     }
 }
