@@ -43,7 +43,7 @@ public class ArcLayout extends ViewGroup {
     }
 
     public int getRadius() {
-        return getHeight() / 2;
+        return Math.min(arcRadius, getHeight() / 2);
     }
 
     @Override
