@@ -29,6 +29,7 @@ public final class LayoutSettingsLauncher implements Runnable {
             // Class is Serializable, so the target activity travels as a serializable extra.
             i.putExtra("target",LayoutSettingsActivity.class);
             i.putExtra("index", index);
+            i.putExtra("token", TouchActivity.TOKEN);
             IntentUtils.startIntentSafely(context, i,false);
         } else {
             LayoutSettingsActivity.start(context,index);

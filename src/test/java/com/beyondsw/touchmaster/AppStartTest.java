@@ -65,6 +65,7 @@ public class AppStartTest {
         Intent intent = new Intent(app, TouchActivity.class);
         intent.putExtra("target", Activity.class);
         intent.putExtra("index", 2);
+        intent.putExtra("token", TouchActivity.TOKEN);
         ActivityController<TouchActivity> controller = Robolectric.buildActivity(TouchActivity.class, intent).create();
         assertTrue(controller.get().isFinishing());
         Intent next = shadowOf(app).getNextStartedActivity();

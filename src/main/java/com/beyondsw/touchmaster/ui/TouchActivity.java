@@ -1,8 +1,8 @@
 /*
- * The launcher screen. With the extra "target" (a Class) it forwards to that screen, passing on
- * "index", and closes: other parts open their screens through it from the overlay. Otherwise it
- * shows the main settings screen, with a shimmer over it that stops after a moment and stays as
- * a highlight while the dot is off.
+ * The launcher screen. With the extra "target" (a Class) and the extra "token" that only the app's
+ * own parts hold (TOKEN) it forwards to that screen, passing on "index", and closes: other parts
+ * open their screens through it from the overlay. Otherwise it shows the main settings screen,
+ * with a shimmer over it that stops after a moment and stays as a highlight while the dot is off.
  */
 package com.beyondsw.touchmaster.ui;
 
@@ -17,6 +17,7 @@ import com.beyondsw.touchmaster.R;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
 import java.io.Serializable;
+import java.util.UUID;
 
 import app.prefs.Settings2;
 import app.settings.listeners.ShimmerAnimEndListener;
@@ -24,10 +25,12 @@ import app.startup.LaunchAdHelper;
 
 public class TouchActivity extends FragmentActivity {
     public ShimmerFrameLayout mShimmerLayout;
+    public static final String TOKEN = UUID.randomUUID().toString();
 
     public static void start(Context context, Class<?> target) {
         Intent intent = new Intent(context, TouchActivity.class);
         intent.putExtra("target", target);
+        intent.putExtra("token", TOKEN);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
@@ -73,7 +76,7 @@ public class TouchActivity extends FragmentActivity {
 
     private boolean forward(Intent intent) {
         Serializable target = intent == null ? null : intent.getSerializableExtra("target");
-        if (!(target instanceof Class)) {
+        if (!(target instanceof Class) || !TOKEN.equals(intent.getStringExtra("token"))) {
             return false;
         }
         Intent next = new Intent(this, (Class<?>) target);
