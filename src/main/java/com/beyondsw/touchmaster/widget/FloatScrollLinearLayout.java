@@ -73,6 +73,10 @@ public class FloatScrollLinearLayout extends LinearLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN && velocityTracker != null) {
+            // onInterceptTouchEvent already recorded and reported this down
+            return true;
+        }
         trackVelocity(ev);
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
