@@ -98,10 +98,11 @@ public class ColorPickerDialog extends Dialog {
 			String value = s.toString();
 			boolean unchanged = before.equals(value);
 			int len = s.length();
-			// Drops only the last character when the text has a non-hex digit, which covers one
-			// typed character at a time; the delete is itself an edit and calls the watcher again.
+			// Drops the first non-hex character wherever it is; the delete is itself an edit and
+			// calls the watcher again, which removes any further ones.
 			if(!value.matches("[a-fA-F0-9]+") && len > 0) {
-				s.delete(len - 1, len);
+				int pos = value.replaceFirst("(?s)[^a-fA-F0-9].*", "").length();
+				s.delete(pos, pos + 1);
 			}
 			// 8 hex digits are a full ARGB value; shorter text is left alone until typing is done.
 			if(!unchanged && s.length() == 8) {
