@@ -79,10 +79,10 @@ public class DefaultDropTargetSelector implements DnD.DropTargetSelector {
 			// target. Otherwise decide if the touch event should be passed through the elements behind.
 			v.getLocationOnScreen(location);
 
-			// Bounds are inclusive on every edge: for a view at (10, 20) sized 100 by 50, x from
-			// 10 to 110 and y from 20 to 70 all match.
-			if (x >= location[0] && y >= location[1] && x <= location[0] + v.getWidth() &&
-					y <= location[1] + v.getHeight())
+			// Bounds include the left and top edges only: for a view at (10, 20) sized 100 by 50, x from
+			// 10 to 109 and y from 20 to 69 all match.
+			if (x >= location[0] && y >= location[1] && x < location[0] + v.getWidth() &&
+					y < location[1] + v.getHeight())
 				return c;
 			// A miss on a masking client ends the search, which hides every client added before
 			// it.
