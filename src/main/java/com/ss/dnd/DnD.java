@@ -533,9 +533,12 @@ public class DnD {
 	 *            Whether the drag image is centered at the Y axis of user's finger's position.
 	 */
 	public void readyToDrag(DnDClient from, Draggable obj, Rect startBounds, boolean centerX, boolean centerY) {
-		// Ends any earlier session first, notifying its clients and removing its overlay, so each
-		// instance has at most one session at a time.
-		cancelDrag();
+		// Ends any earlier session first, notifying its clients only while it is still running, and
+		// removing its overlay, so each instance has at most one session at a time.
+		if (isDragging())
+			cancelDrag();
+		else
+			clearDrag();
 
 		// At this moment, a drag session is started. So `finished = false` at the beginning.
 		finished = false;

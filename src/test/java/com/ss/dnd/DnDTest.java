@@ -95,4 +95,43 @@ public class DnDTest {
         assertEquals("[start, gone photo.jpg]", source.heard.toString());
         assertFalse(dnd.isDragging());
     }
+
+    @Test
+    public void aNewDragDuringTheDropAnimationLeavesTheDropDone() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Box source = new Box(host);
+        Box target = new Box(host) {
+            @Override
+            public boolean onDrop(Draggable obj, DnDClient from, int x, int y, boolean stationary, Rect[] r) {
+                // The item lands in the target's corner, so the drag image animates there.
+                r[0] = new Rect(100, 0, 150, 50);
+                return super.onDrop(obj, from, x, y, stationary, r);
+            }
+        };
+        LinearLayout row = new LinearLayout(host);
+        row.addView(source, 100, 100);
+        row.addView(target, 100, 100);
+        host.setContentView(row);
+        ShadowLooper.idleMainLooper();
+
+        DefaultDropTargetSelector selector = new DefaultDropTargetSelector();
+        selector.put(source);
+        selector.put(target);
+        DnD dnd = new DnD();
+        dnd.set(host, selector, 8);
+        int[] from = center(source), to = center(target);
+        Rect bounds = new Rect();
+        source.getGlobalVisibleRect(bounds);
+        for (String name : new String[]{"photo.jpg", "song.mp3"}) {
+            dnd.onTouchEvent(touch(MotionEvent.ACTION_DOWN, from[0], from[1]));
+            StandardDraggable item = new StandardDraggable();
+            item.setDragImage(new ColorDrawable(0xff3f51b5));
+            item.setExtraObject(name);
+            dnd.readyToDrag(source, item, bounds, true, true);
+            dnd.onTouchEvent(touch(MotionEvent.ACTION_MOVE, to[0], to[1]));
+            dnd.onTouchEvent(touch(MotionEvent.ACTION_UP, to[0], to[1]));
+        }
+
+        assertEquals("[start, gone photo.jpg, start, gone song.mp3]", source.heard.toString());
+    }
 }
