@@ -22,18 +22,20 @@ public class StandardDraggable implements Draggable {
 
 	@Override
 	public Drawable getDragImage(DnDClient to, int x, int y) {
-		return refDragImage.get();
+		return refDragImage == null ? null : refDragImage.get();
 	}
 
 	@Override
 	public int getDragImageOffsetX(DnDClient to, int x, int y) {
 		// A 64 by 48 image gives offsets of 32 and 24.
-		return refDragImage == null || refDragImage.get() == null ? 0 : refDragImage.get().getIntrinsicWidth() >> 1;
+		Drawable d = refDragImage == null ? null : refDragImage.get();
+		return d == null ? 0 : d.getIntrinsicWidth() >> 1;
 	}
 
 	@Override
 	public int getDragImageOffsetY(DnDClient to, int x, int y) {
-		return refDragImage == null || refDragImage.get() == null ? 0 : refDragImage.get().getIntrinsicHeight() >> 1;
+		Drawable d = refDragImage == null ? null : refDragImage.get();
+		return d == null ? 0 : d.getIntrinsicHeight() >> 1;
 	}
 
 	@Override
