@@ -54,8 +54,10 @@ public class SecBadgeCount {
             // known count is reset to 0 first, so an app missing from the new result reads as 0
             // instead of keeping its old count.
             synchronized (this) {
-                for (String key : mapCount.keySet()) {
-                    mapCount.put(key, 0);
+                synchronized (mapCount) {
+                    for (String key : mapCount.keySet()) {
+                        mapCount.put(key, 0);
+                    }
                 }
 
                 Cursor cursor;
@@ -87,7 +89,9 @@ public class SecBadgeCount {
 
                         int count = cursor.getInt(3);
 
-                        mapCount.put(str, count);
+                        synchronized (mapCount) {
+                            mapCount.put(str, count);
+                        }
                     }
                 } catch (Exception e) {
                 } finally {
@@ -99,7 +103,7 @@ public class SecBadgeCount {
         }
     }
 
-    private static void startUpdate(final Handler handler) {
+    private static synchronized void startUpdate(final Handler handler) {
         Thread t1 = threadUpdate = new Thread() {
             @Override
             public void run() {
@@ -108,8 +112,12 @@ public class SecBadgeCount {
                 // A thread replaced by a newer startUpdate call finishes without broadcasting, so
                 // changes arriving during a refresh lead to a broadcast only from the latest
                 // thread.
-                if (threadUpdate == this) {
-                    threadUpdate = null;
+                boolean latest;
+                synchronized (SecBadgeCount.class) {
+                    latest = threadUpdate == this;
+                    if (latest) threadUpdate = null;
+                }
+                if (latest) {
                     // Posting moves the broadcast onto the handler's thread; it is skipped when no
                     // context was stored.
                     handler.post(new Runnable() {
@@ -139,8 +147,10 @@ public class SecBadgeCount {
         if (available && componentName != null) {
             for (String s : new String[]{"com.android.email/", "com.samsung.android.email", "com.sds.mysinglesquare", "com.facebook.katana"}) {
                 if (componentName.startsWith(s)) {
-                    if (mapCount.containsKey(componentName)) {
-                        return mapCount.get(componentName);
+                    synchronized (mapCount) {
+                        if (mapCount.containsKey(componentName)) {
+                            return mapCount.get(componentName);
+                        }
                     }
                     break;
                 }
