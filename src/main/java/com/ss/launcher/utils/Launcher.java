@@ -564,6 +564,8 @@ public class Launcher {
                 UserHandle user = shortcut.getUser();
 
                 List<ShortcutInfo> shortcuts = queryForPinnedShortcuts(context, packageName, user);
+                if (shortcuts == null)
+                    result = false;
                 List<String> ids = shortcuts == null ? null : extractIds(shortcuts);
                 // pinShortcuts sets this launcher's whole pinned set for the package, so passing
                 // the remaining ids unpins just this one shortcut.
