@@ -282,7 +282,9 @@ public class BehindEffectLayer extends FrameLayout {
 
                     @Override
                     public void onAnimationEnd(Animation animation) {
-                        clearDrawables();
+                        if (getVisibility() != View.VISIBLE) {
+                            clearDrawables();
+                        }
                     }
 
                     @Override

@@ -12,12 +12,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
+
+import com.ss.view.AnimateFrameLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -124,6 +129,22 @@ public class MainActivityTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(View.INVISIBLE, backdrop.getVisibility());
         assertEquals(View.VISIBLE, home.findViewById(R.id.frameSeries).getVisibility());
+    }
+
+    @Test
+    public void menuReopenedWhileTheBackdropFadesKeepsItsBackdrop() {
+        PreferenceManager.getDefaultSharedPreferences(home).edit().putString("tileBgEffect", "2").commit();
+        home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        BehindEffectLayer backdrop = home.findViewById(R.id.behindEffectLayer);
+        home.findViewById(R.id.btnMenu).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        home.onBackPressed();
+        home.findViewById(R.id.btnMenu).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        assertEquals(View.VISIBLE, backdrop.getVisibility());
+        ImageView image = (ImageView) ((AnimateFrameLayout) backdrop.getChildAt(0)).getCurrentView();
+        assertTrue(image.getDrawable() instanceof BitmapDrawable);
     }
 
     @Test
