@@ -27,10 +27,10 @@ public class Effector {
         if (tileBackgroundEffect.equals("2")) {
             c.translate(paddingTile, paddingTile);
             if (Tile.roundOn) {
-                Tile.rectF.set(0, 0, v.getWidth(), v.getHeight());
+                Tile.rectF.set(0, 0, v.getWidth() - paddingTile * 2, v.getHeight() - paddingTile * 2);
                 c.drawRoundRect(Tile.rectF, Tile.roundRadius, Tile.roundRadius, Tile.getPaintClear());
             } else {
-                c.drawRect(0, 0, v.getWidth(), v.getHeight(), Tile.getPaintClear());
+                c.drawRect(0, 0, v.getWidth() - paddingTile * 2, v.getHeight() - paddingTile * 2, Tile.getPaintClear());
             }
             c.translate(-paddingTile, -paddingTile);
         } else if (Wallpaper.shouldDrawTileEffect()) {
