@@ -11,6 +11,8 @@ import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
+import java.util.Locale;
+
 import com.ss.effect.ViewFlash;
 
 
@@ -97,12 +99,13 @@ public class TileGeneral extends Tile {
         float x = pad * 2, y = h - pad * 2 - paintLabel.descent();
         paintLabel.setColor(getTextColor());
         String query = getContext() instanceof MainActivity ? ((MainActivity) getContext()).getSearchQuery() : null;
-        int at = showMatchedLabel && query != null
-                ? label.toUpperCase(Model.getInstance(getContext()).getCurrentLocale()).indexOf(query) : -1;
+        int[] match = showMatchedLabel && query != null
+                ? findMatch(label, query, Model.getInstance(getContext()).getCurrentLocale()) : null;
+        int at = match == null ? -1 : match[0];
         if (at < 0) {
             canvas.drawText(label, x, y, paintLabel);
         } else {
-            int end = Math.min(label.length(), at + query.length());
+            int end = match[1];
             canvas.drawText(label, 0, at, x, y, paintLabel);
             x += paintLabel.measureText(label, 0, at);
             paintLabel.setColor(0xFFFFEB3B);
@@ -111,5 +114,20 @@ public class TileGeneral extends Tile {
             paintLabel.setColor(getTextColor());
             canvas.drawText(label, end, label.length(), x, y, paintLabel);
         }
+    }
+
+    /**
+     * Start and end, in the label itself, of the first part whose upper-cased form matches the query; null if none.
+     */
+    private static int[] findMatch(String label, String query, Locale locale) {
+        for (int i = 0; i < label.length(); i++) {
+            if (!label.substring(i).toUpperCase(locale).startsWith(query))
+                continue;
+            for (int j = i; j <= label.length(); j++) {
+                if (label.substring(i, j).toUpperCase(locale).length() >= query.length())
+                    return new int[]{i, j};
+            }
+        }
+        return null;
     }
 }

@@ -12,6 +12,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
@@ -86,6 +88,22 @@ public class MainActivityTest {
 
         home.findViewById(R.id.btnBack).performClick();
         assertEquals(7, cells(home).size());
+    }
+
+    @Test
+    public void searchHighlightsALabelWithSharpS() {
+        AppFolder folder = AppFolder.getInstance(home, "f7");
+        folder.setLabel("Spaß & Grüße");
+        folder.save(home);
+        Model.getInstance(home).registerAppFolder(folder);
+        ((AppDrawer) home.findViewById(R.id.appDrawer)).reload();
+        home.findViewById(R.id.btnSearch).performClick();
+        ((EditText) home.findViewById(R.id.editSearch)).setText("e");
+        int at = cells(home).indexOf("Spaß & Grüße");
+
+        GridView grid = ((AppDrawer) home.findViewById(R.id.appDrawer)).getGridView();
+        View tile = ((FrameLayout) grid.getChildAt(at)).getChildAt(1);
+        tile.draw(new Canvas(Bitmap.createBitmap(tile.getWidth(), tile.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 
     @Test
