@@ -79,10 +79,10 @@ public class D {
 			return null;
 		}
 		
-		// At most a tenth of the width is cropped per side. For example, width 100 allows up to 10
-		// rings; if ring 3 holds a pixel with alpha above 20, maxTrimPx becomes 3 and the result
-		// is 94 pixels wide.
-		int maxTrimPx = bm.getWidth() / 10;
+		// At most a tenth of the width is cropped per side, and less than half the height. For
+		// example, width 100 allows up to 10 rings; if ring 3 holds a pixel with alpha above 20,
+		// maxTrimPx becomes 3 and the result is 94 pixels wide.
+		int maxTrimPx = Math.min(bm.getWidth() / 10, (bm.getHeight() - 1) / 2);
 		for (int i = 0; i < maxTrimPx; i++) {
 			if (!canTrimOff(bm, i)) {
 				maxTrimPx = i;
