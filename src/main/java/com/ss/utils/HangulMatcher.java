@@ -15,7 +15,7 @@ package com.ss.utils;
 public class HangulMatcher {
 
 	private static final int BEGIN = 0xac00;
-	private static final int END = 0xd79f;
+	private static final int END = 0xd7a3;
 	private static final char[] START_CODES = {
 		0x3131,
 		0x3132,
