@@ -20,6 +20,8 @@ public class SyncTaskThread {
 	private final LinkedList<SyncTask> tasks = new LinkedList<SyncTask>();
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private Thread thread;
+	private SyncTask current;
+	private boolean currentCancelled;
 
 	public void push(SyncTask task) {
 		synchronized (tasks) {
@@ -43,6 +45,9 @@ public class SyncTaskThread {
 	public void cancel(SyncTask task) {
 		synchronized (tasks) {
 			tasks.remove(task);
+			if (task == current) {
+				currentCancelled = true;
+			}
 		}
 		handler.removeCallbacks(task);
 	}
@@ -60,13 +65,20 @@ public class SyncTaskThread {
 					}
 				}
 				task = tasks.removeFirst();
+				current = task;
+				currentCancelled = false;
 			}
 			try {
 				task.preRunInBackground();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			handler.post(task);
+			synchronized (tasks) {
+				if (!currentCancelled) {
+					handler.post(task);
+				}
+				current = null;
+			}
 		}
 	}
 }
