@@ -82,7 +82,7 @@ public class ZipUtils
 				{
 					// Parent folders are created on demand, since an archive may list a file
 					// before its directory entry.
-					File parentFile = new File(f.getParent());
+					File parentFile = f.getAbsoluteFile().getParentFile();
 					if (!parentFile.exists())
 						parentFile.mkdirs();
 
@@ -221,7 +221,21 @@ public class ZipUtils
 	{
 		try
 		{
-			return ZipUtils.zip(path, new FileOutputStream(zipFile), encodeNames, listener);
+			FileOutputStream fos = new FileOutputStream(zipFile);
+			try
+			{
+				return ZipUtils.zip(path, fos, encodeNames, listener);
+			}
+			finally
+			{
+				try
+				{
+					fos.close();
+				}
+				catch (IOException ex)
+				{
+				}
+			}
 		}
 		catch (FileNotFoundException e)
 		{
@@ -256,8 +270,9 @@ public class ZipUtils
 
 				String sourceFilePath = sourceFile.getPath();
 				// Entry names are paths relative to srcFilePath; for example, source /a/b and file
-				// /a/b/c/d.txt give c/d.txt.
-				String zipEntryFileName = sourceFilePath.substring(srcFilePath.length() + 1, sourceFilePath.length());
+				// /a/b/c/d.txt give c/d.txt. A source that is a single file gives just its name.
+				String zipEntryFileName = new File(srcFilePath).isFile() ? sourceFile.getName()
+						: sourceFilePath.substring(srcFilePath.length() + 1, sourceFilePath.length());
 				if (encodeNames)
 					zipEntryFileName = URLEncoder.encode(zipEntryFileName, "UTF-8").replaceAll("%2F", "/");
 
