@@ -88,7 +88,9 @@ public class AnimateGridView extends GridView {
 	private Runnable autoScroll = new Runnable() {
 		@Override
 		public void run() {
-			if (scrollDown) {
+			if (getChildCount() == 0) {
+				// No child to measure a step from; try again on the next run.
+			} else if (scrollDown) {
 				smoothScrollBy(getChildAt(0).getHeight(), 400);
 			} else {
 				int firstVisible = getFirstFullyVisiblePosition();
@@ -360,12 +362,12 @@ public class AnimateGridView extends GridView {
 					// cell right.
 					if (prevViewGroup == null && nextViewGroup != null) {
 						if (nextViewGroup.getTop() <= 0) {
-							if (nextViewGroup.getLeft() == 0)
+							if (nextViewGroup.getLeft() == getPaddingLeft())
 								animation = new TranslateAnimation(nextViewGroup.getWidth() * (getNumColumns() - 1), 0,
 										-nextViewGroup.getHeight(), 0);
 							else
 								animation = new TranslateAnimation(-nextViewGroup.getWidth(), 0, 0, 0);
-						} else if (nextViewGroup.getRight() == getWidth() - getPaddingLeft() - getPaddingRight()) {
+						} else if (nextViewGroup.getRight() == getWidth() - getPaddingRight()) {
 							int width = nextViewGroup.getLeft();
 							int height = nextViewGroup.getBottom() - nextViewGroup.getTop();
 							animation = new TranslateAnimation(-width, 0, height, 0);
@@ -549,7 +551,6 @@ public class AnimateGridView extends GridView {
 	 */
 	public void smoothScrollToTop() {
 		if (getChildCount() > 0) {
-			setSelection(0);
 			smoothScrollToPosition(0);
 		}
 	}
