@@ -150,16 +150,22 @@ public abstract class DrawerLayout extends FrameLayout {
             // non-animated branch runs it right after scrollTo.
             if (callback != null) {
                 animator.addListener(new Animator.AnimatorListener() {
+                    private boolean cancelled;
+
                     @Override
                     public void onAnimationStart(Animator animation) {}
 
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        callback.run();
+                        if (!cancelled) {
+                            callback.run();
+                        }
                     }
 
                     @Override
-                    public void onAnimationCancel(Animator animation) {}
+                    public void onAnimationCancel(Animator animation) {
+                        cancelled = true;
+                    }
 
                     @Override
                     public void onAnimationRepeat(Animator animation) {}
