@@ -65,6 +65,9 @@ public class DrawerOnBottomLayout extends DrawerLayout {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+            disallowIntercept = false;
+        }
         // Returning false on a closed drawer's down outside the handle declines the whole gesture,
         // so its later events go elsewhere.
         if (status == STATUS_CLOSED && ev.getAction() == MotionEvent.ACTION_DOWN
