@@ -64,6 +64,9 @@ public class DrawerOnLeftLayout extends DrawerLayout {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+            disallowIntercept = false;
+        }
         // On a closed drawer, a down outside the handle is declined, so the rest of that gesture
         // goes elsewhere.
         if (status == STATUS_CLOSED && ev.getAction() == MotionEvent.ACTION_DOWN
