@@ -65,6 +65,9 @@ public class DrawerOnRightLayout extends DrawerLayout {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+            disallowIntercept = false;
+        }
         // A down outside the handle on a closed drawer is declined, so later events of that
         // gesture go elsewhere.
         if (status == STATUS_CLOSED && ev.getAction() == MotionEvent.ACTION_DOWN
