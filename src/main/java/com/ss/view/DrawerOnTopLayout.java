@@ -56,8 +56,8 @@ public class DrawerOnTopLayout extends DrawerLayout {
 	private GestureDetector gd;
 
 	/**
-	 * disallowIntercept mirrors the last request from a child. sliding turns true once a drag
-	 * passes the touch slop. fling marks that onFling already finished the gesture.
+	 * disallowIntercept mirrors a child's request in the current gesture. sliding turns true once
+	 * a drag passes the touch slop. fling marks that onFling already finished the gesture.
 	 */
 	private boolean disallowIntercept, sliding, fling;
 
@@ -153,6 +153,9 @@ public class DrawerOnTopLayout extends DrawerLayout {
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
+		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+			disallowIntercept = false;
+		}
 		// while closed, a down event only counts when it starts on a handle
 		return (status != 1 || ev.getAction() != MotionEvent.ACTION_DOWN || hitsHandles((int) ev.getRawX(), (int) ev.getRawY())) &&
 				((!disallowIntercept && gd.onTouchEvent(ev)) | super.dispatchTouchEvent(ev));
