@@ -298,7 +298,7 @@ public class PopupMenu {
 						viewIcon.setBackgroundResource(iconBackground);
 					}
 					
-					int iconPadding = iconPaddingDp;
+					int iconPadding = Math.round(iconPaddingDp * getContext().getResources().getDisplayMetrics().density);
 					
 					viewIcon.setPadding(iconPadding, iconPadding, iconPadding, iconPadding);
 					
@@ -313,6 +313,7 @@ public class PopupMenu {
 					// An icon may be a drawable resource id, a Drawable, or a ResolveInfo whose
 					// icon is loaded through the package manager; any other type hides the icon
 					// view.
+					viewIcon.setVisibility(View.VISIBLE);
 					if (icons[position] instanceof Integer){
 						viewIcon.setImageResource((Integer) icons[position]);
 					}else if (icons[position] instanceof Drawable){
