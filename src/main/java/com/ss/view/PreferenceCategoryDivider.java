@@ -31,7 +31,7 @@ public class PreferenceCategoryDivider extends ImageView {
 			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P){
 				canvas.clipRect(rect, Region.Op.REPLACE);
 			}else{
-				canvas.clipOutRect(rect);
+				canvas.clipRect(rect);
 			}
 			
 			// focus on current view
