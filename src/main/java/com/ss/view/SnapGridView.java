@@ -178,7 +178,7 @@ public class SnapGridView extends AnimateGridView {
 				case OnScrollListener.SCROLL_STATE_IDLE:
 					invalidate();
 					if ((getLastVisiblePosition() >= getAdapter().getCount() - 1)
-							&& (getChildAt(getChildCount() - 1).getBottom() <= getHeight() - getPaddingTop() - getPaddingBottom())) {
+							&& (getChildCount() == 0 || getChildAt(getChildCount() - 1).getBottom() <= getHeight() - getPaddingBottom())) {
 						; // don't snap at bottom of list
 					} else if (!disableSnapScroll) {
 						// The snap target is the first visible position. It is read while idle and
@@ -279,7 +279,7 @@ public class SnapGridView extends AnimateGridView {
 			final int width = getWidth();
 			final int paddingLeft = getPaddingLeft();
 			final int paddingRight = getPaddingRight();
-			final int y1 = getHeight() - getPaddingTop() - getPaddingBottom();
+			final int y1 = getHeight() - getPaddingBottom();
 			canvas.save();
 			// On API 18, or when drawChildSafely(true) was called, an offscreen layer bounds the
 			// child instead of clipRect. Both paths stop the child at y1.
@@ -347,7 +347,7 @@ public class SnapGridView extends AnimateGridView {
 			super.draw(canvas);
 			final View bottom = getChildAt(getChildCount() - 1);
 			final int size = PixelFromDP(getContext(), 5);
-			final int y1 = getHeight() - getPaddingTop() - getPaddingBottom();
+			final int y1 = getHeight() - getPaddingBottom();
 			final Paint paint = getPaint();
 			if (fadingTop && !isScrolledToTop()) {
 
@@ -367,9 +367,9 @@ public class SnapGridView extends AnimateGridView {
 				paint.setXfermode(null);
 				// Alpha grows with how far the last child hangs past y1, and is scaled to a
 				// maximum of 160. For example, with height 200 the divisor is 10, so an overhang
-				// of 5 gives 127, and 127 * 160 / 255 = 79. A child shorter than 20 px makes the
-				// divisor zero.
-				paint.setAlpha(Math.min(255, Math.max(0, bottom.getBottom() - y1) * 255 / (bottom.getHeight() / 20)) * 160 / 255);
+				// of 5 gives 127, and 127 * 160 / 255 = 79. A child shorter than 20 px uses a
+				// divisor of one.
+				paint.setAlpha(Math.min(255, Math.max(0, bottom.getBottom() - y1) * 255 / Math.max(1, bottom.getHeight() / 20)) * 160 / 255);
 				canvas.drawRect(0, 0, getWidth(), size, paint);
 				canvas.restore();
 			}
