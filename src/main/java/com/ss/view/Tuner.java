@@ -22,7 +22,6 @@ import android.os.Bundle;
 import android.text.InputType;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
-import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -71,11 +70,9 @@ public class Tuner extends View implements View.OnClickListener {
 
 	@SuppressWarnings("deprecation")
 	private int getDefaultPrimeColor() {
-		TypedValue v = new TypedValue();
-		getContext().getTheme().resolveAttribute(android.R.attr.textColorPrimary, v, true);
-		// Reads textColorPrimary from the style that the theme attribute resolved to; -1 is the
-		// fallback when no colour is found.
-		TypedArray arr = getContext().obtainStyledAttributes(v.data, new int[] { android.R.attr.textColorPrimary });
+		// Reads textColorPrimary from the current theme; -1 is the fallback when no colour is
+		// found.
+		TypedArray arr = getContext().obtainStyledAttributes(new int[] { android.R.attr.textColorPrimary });
 		int color = arr.getColor(0, -1);
 		arr.recycle();
 		return color;
@@ -229,6 +226,7 @@ public class Tuner extends View implements View.OnClickListener {
 		this.interval = interval;
 		// Clears the cached end labels so onDraw builds them again from the new bounds.
 		textLower = textUpper = null;
+		setPosition(position);
 		invalidate();
 	}
 
