@@ -216,7 +216,7 @@ public class ViewCube extends ViewGroup {
 
     @Override
     public void addView(View child, android.view.ViewGroup.LayoutParams params) {
-        super.addView(child, (LayoutParams) params);
+        super.addView(child, params);
     }
 
     /**
@@ -554,9 +554,12 @@ public class ViewCube extends ViewGroup {
             gestureDetector = new GestureDetector(getContext(), new GestureDetector.SimpleOnGestureListener() {
                 @Override
                 public boolean onDown(MotionEvent e) {
-                    // Commits any turn whose direction is still set (seekNext does nothing for
-                    // CENTER) and starts the new gesture idle.
-                    seekNext(scrollTo);
+                    // Stops any pending settle, commits a turn that was finishing (seekNext does
+                    // nothing for CENTER) and starts the new gesture idle.
+                    removeCallbacks(settle);
+                    if (shouldTurn) {
+                        seekNext(scrollTo);
+                    }
                     scrollTo = Gravity.CENTER;
                     scrollPos = 0;
                     fling = false;
