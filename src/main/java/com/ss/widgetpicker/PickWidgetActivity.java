@@ -198,10 +198,15 @@ public class PickWidgetActivity extends Activity {
 	}
 
 	/**
-	 * Called only from the worker thread after it has seen a non-empty queue.
+	 * Called only from the worker thread. Returns null and clears loadPreviews when the queue is
+	 * empty.
 	 */
 	private Runnable dequeue() {
 		synchronized (this) {
+			if (queue.size() == 0) {
+				loadPreviews = null;
+				return null;
+			}
 			return queue.removeFirst();
 		}
 	}
@@ -366,8 +371,10 @@ public class PickWidgetActivity extends Activity {
 			}
 
 			Drawable image = null;
-			if (previewImages.containsKey(holder.info)) {
-				image = previewImages.get(holder.info).get();
+			synchronized (previewImages) {
+				if (previewImages.containsKey(holder.info)) {
+					image = previewImages.get(holder.info).get();
+				}
 			}
 
 			// Stops any fade-in still running from the tile's previous use.
@@ -520,8 +527,9 @@ public class PickWidgetActivity extends Activity {
 				public void run() {
 					// The worker stops when the queue is empty, or when it is no longer the thread
 					// stored in loadPreviews.
-					while (queue.size() > 0 && loadPreviews == this) {
-						dequeue().run();
+					Runnable r;
+					while (loadPreviews == this && (r = dequeue()) != null) {
+						r.run();
 					}
 				}
 			};
@@ -709,6 +717,7 @@ public class PickWidgetActivity extends Activity {
 		Runnable loadPreview = new Runnable() {
 			@Override
 			public void run() {
+				final AppWidgetProviderInfo info = ViewHolder.this.info;
 				try {
 					Drawable drawable = null;
 					int thumbSize = getResources().getDimensionPixelSize(R.dimen.l_wp_item_widget_width);
@@ -768,7 +777,9 @@ public class PickWidgetActivity extends Activity {
 						}
 
 						hold = drawable;
-						previewImages.put(info, new SoftReference<Drawable>(hold));
+						synchronized (previewImages) {
+							previewImages.put(info, new SoftReference<Drawable>(hold));
+						}
 						// The view itself is updated on the main thread through the handler.
 						handler.post(updatePreview);
 					}
@@ -784,8 +795,10 @@ public class PickWidgetActivity extends Activity {
 			@Override
 			public void run() {
 				Drawable image = null;
-				if (previewImages.containsKey(info)) {
-					image = previewImages.get(info).get();
+				synchronized (previewImages) {
+					if (previewImages.containsKey(info)) {
+						image = previewImages.get(info).get();
+					}
 				}
 				if (image != null) {
 					hold = null;
