@@ -199,14 +199,27 @@ public abstract class DiffItemAdapter extends RecyclerView.Adapter<ItemHolder> {
 
     }
 
+    // Current index of the bound item in the shown list; falls back to the bound position tag.
+    private int positionOf(View view, Item item) {
+        List<Item> list = usesDiff() ? differ.getCurrentList() : items;
+        if (list != null && item != null) {
+            for (int i = 0; i < list.size(); i++) {
+                if (list.get(i) == item) {
+                    return i;
+                }
+            }
+        }
+        return (int) view.getTag(2131231129);
+    }
+
     public View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            // The values come from the tags written during binding; both onItemClick overloads
-            // run, the data one first.
-            int position = (int) view.getTag(2131231129);
+            // Data and item come from the tags written during binding, and the position is the
+            // item's current index; both onItemClick overloads run, the data one first.
             Object data = view.getTag(R.id.layoutDay);
             Item item = (Item) view.getTag(2131231240);
+            int position = positionOf(view, item);
             onItemClick(view, position, data);
             onItemClick(view, position, item);
         }
@@ -215,7 +228,7 @@ public abstract class DiffItemAdapter extends RecyclerView.Adapter<ItemHolder> {
     public View.OnLongClickListener longClickListener = new View.OnLongClickListener() {
         @Override
         public boolean onLongClick(View view) {
-            int position = (int) view.getTag(2131231129);
+            int position = positionOf(view, (Item) view.getTag(2131231240));
             Object data = view.getTag(R.id.layoutDay);
             onItemLongClick(view, position, data);
             // Returning true consumes the long click.
