@@ -276,6 +276,17 @@ public class AutoClickTest {
     }
 
     @Test
+    public void theEditorsOkKeepsThePointsApp() {
+        FloatMenuView bar = openBar();
+        bar.centerHorizontalIcon.performClick();
+        CounterBadge point = (CounterBadge) AutoClickController.getInstance().tasks.get(0);
+        point.settings.profile = "com.example.game";
+        DotStart.tap(point.countView);
+        lastDialog().findViewById(R.id.btnPositive).performClick();
+        assertEquals("com.example.game", point.settings.profile);
+    }
+
+    @Test
     public void aSavedScriptIsListedAfterARestartAndReplays() {
         turnOnAccessibility();
         FloatMenuView bar = openBar();

@@ -71,6 +71,7 @@ public class ClickEditDialog {
     clearView = contentView.findViewById(R.id.imageArt);
     clearView.setOnClickListener(new ClearIconClickListener(this));
     String pkg = config.profile;
+    iconUri = pkg;
     // With a package set, the first launcher activity of that package supplies the title and icon;
     // if none is found, the layout's own icon and title stay but the clear view is still shown.
     if (!TextUtils.isEmpty(pkg)) {
