@@ -113,7 +113,9 @@ public class AnimateListView extends ListView {
 
         @Override
         public void run() {
-            if (scrollDown) {
+            if (getChildCount() == 0) {
+                // No child to measure a step from; try again on the next run.
+            } else if (scrollDown) {
                 smoothScrollBy(getChildAt(0).getHeight(), 400);
             } else {
                 int pos = getFirstVisiblePosition();
