@@ -12,6 +12,5 @@ public class GalleryErrorConsumer implements io.reactivex.functions.Consumer<Thr
     }
     @Override
     public void accept(Throwable o) throws Exception {
-        Throwable t=(Throwable)o;
     }
 }

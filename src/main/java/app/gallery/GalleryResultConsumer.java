@@ -18,11 +18,10 @@ public class GalleryResultConsumer implements io.reactivex.functions.Consumer<Li
         this.item=item;
     }
     @Override
-    public void accept(List<MediaObject> o) throws Exception {
-        List<MediaObject> data=(List<MediaObject>)o;
+    public void accept(List<MediaObject> data) throws Exception {
         // A null list is not cached but is still handed to onMediaLoaded.
         if(data!=null){
-            fragment.mediaCache.put(item.bucket.id, (List<MediaObject>) data);
+            fragment.mediaCache.put(item.bucket.id, data);
         }
         GalleryFragment.onMediaLoaded(fragment,item,data);
 

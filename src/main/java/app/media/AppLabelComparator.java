@@ -57,14 +57,14 @@ public class AppLabelComparator implements Comparator {
         }
         // Entries without a package skip the cache, load their label on every comparison and are
         // never stored.
-        CharSequence str = packageName == null ? null : (String) MediaAppsActivity.labelCache.get(packageName);
+        CharSequence str = packageName == null ? null : MediaAppsActivity.labelCache.get(packageName);
         if (str == null) {
             str = resolveInfo.loadLabel(this.packageManager);
             if (!(str == null || packageName == null)) {
                 MediaAppsActivity.labelCache.put(packageName, str.toString());
             }
         }
-        CharSequence str2 = packageName2 == null ? null : (String) MediaAppsActivity.labelCache.get(packageName2);
+        CharSequence str2 = packageName2 == null ? null : MediaAppsActivity.labelCache.get(packageName2);
         if (str2 == null) {
             str2 = resolveInfo2.loadLabel(this.packageManager);
             if (!(str2 == null || packageName2 == null)) {

@@ -14,6 +14,5 @@ public class ErrorConsumer implements Consumer<Throwable> {
 
     @Override
     public void accept(Throwable obj) throws Exception {
-        Throwable th = (Throwable) obj;
     }
 }

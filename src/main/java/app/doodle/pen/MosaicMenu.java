@@ -78,7 +78,7 @@ public class MosaicMenu {
                     // The hide is posted on the bottom panel view with the handler's hideDelay, so
                     // it runs later on the UI thread and not inside this callback.
                     MosaicSizeHandler handler = (MosaicSizeHandler) listener;
-                    ((View) handler.activity.bottomPanel).postDelayed(new MosaicHideRunnable(handler), handler.hideDelay);
+                    handler.activity.bottomPanel.postDelayed(new MosaicHideRunnable(handler), handler.hideDelay);
                     CropImageView cropView = handler.activity.doodleView;
                     // Closing the menu commits whatever amount was being previewed as the actual
                     // mosaic size.
@@ -92,7 +92,7 @@ public class MosaicMenu {
         int[] size = ScreenUtils.getScreenSize(context);
         // The width is 90% of the shorter screen side in either orientation, so a 1080x1920 screen
         // gives 972 px.
-        popup.setWidth(Math.round((float) (Math.min(size[0], size[1]) * 0.9f)));
+        popup.setWidth(Math.round(Math.min(size[0], size[1]) * 0.9f));
         popup.setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
         popup.setContentView(contentView);
         // Because a background drawable is set, a touch outside dismisses the popup and so fires

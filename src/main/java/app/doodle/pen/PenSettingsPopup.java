@@ -128,7 +128,7 @@ public class PenSettingsPopup implements SeekBar.OnSeekBarChangeListener, View.O
                     // The runnable is posted on the activity's content view, delayed by
                     // callback.index milliseconds.
                     SizeChangeCallback callback = (SizeChangeCallback) listener;
-                    ((View) callback.activity.contentView).postDelayed(new BlockClearRunnable(callback), callback.index);
+                    callback.activity.contentView.postDelayed(new BlockClearRunnable(callback), callback.index);
                 }
 
             }

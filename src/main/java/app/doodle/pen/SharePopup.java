@@ -69,7 +69,7 @@ public class SharePopup implements AdapterView.OnItemClickListener {
                     // The delay is a resource integer plus 10 ms, so the dim clear runs just after
                     // that interval. Nothing is scheduled while listener is null.
                     int duration = ((Activity) callbackHandler.activity).getResources().getInteger(2131296258);
-                    ((View) callbackHandler.activity.bottomPanel).postDelayed(new DimClearRunnable(callbackHandler), duration + 10);
+                    callbackHandler.activity.bottomPanel.postDelayed(new DimClearRunnable(callbackHandler), duration + 10);
                 }
             }
         });
@@ -83,7 +83,7 @@ public class SharePopup implements AdapterView.OnItemClickListener {
             popup.setWidth(DimensionUtils.dpToPxInt(400.0f));
             popup.setHeight(Math.round(minScreenSide * 0.9f));
         }else{
-            popup.setWidth(Math.round((float) (Math.min(screenSize[0], screenSize[1]) * 0.9f)));
+            popup.setWidth(Math.round(Math.min(screenSize[0], screenSize[1]) * 0.9f));
             popup.setHeight(DimensionUtils.dpToPxInt(400.0f));
         }
         popup.setContentView(contentView);

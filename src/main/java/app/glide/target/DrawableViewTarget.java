@@ -26,8 +26,7 @@ public final class DrawableViewTarget extends SimpleTarget<Drawable> {
     @Override
     public void onResourceReady(final Drawable resource,
             final Transition<? super Drawable> transition) {
-        final Drawable drawable = (Drawable) resource;
-        ViewCompat.setBackground(this.view, drawable);
+        ViewCompat.setBackground(this.view, resource);
         // The callback may be null; the drawable is still applied, and only the notification is
         // skipped.
         if (this.callback != null) {
