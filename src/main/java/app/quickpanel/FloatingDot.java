@@ -180,7 +180,7 @@ public class FloatingDot implements PanelTarget {
       this.context = context;
       this.edgeMargin = DimensionUtils.dpToPxInt(2.0F);
       this.edgeMarginY = this.edgeMargin;
-      this.windowManager = (WindowManager) context.getSystemService("window");
+      this.windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
       ScreenUtils.fillScreenSize(this.context, this.screenSize);
       this.layoutParams = new WindowManager.LayoutParams();
       WindowManager.LayoutParams params = this.layoutParams;

@@ -51,8 +51,8 @@ public class VolumeOverlay {
 
     public VolumeOverlay(Context context) {
         appContext = context.getApplicationContext();
-        windowManager = (WindowManager) context.getSystemService("window");
-        audioManager = (AudioManager) context.getSystemService("audio");
+        windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         windowParams = new WindowManager.LayoutParams();
         windowParams.format = 1;
         appContext.getApplicationContext();

@@ -87,7 +87,7 @@ public class VolumeWizardView extends Page implements View.OnClickListener, View
 
     public VolumeWizardView(Context context) {
         super(context);
-        audioManager = (AudioManager) this.context.getSystemService("audio");
+        audioManager = (AudioManager) this.context.getSystemService(Context.AUDIO_SERVICE);
         contentView = LayoutInflater.from(this.context).inflate(2131361976, null);
         muteButton = contentView.findViewById(2131231089);
 

@@ -50,7 +50,7 @@ public class EdgeIndicator {
      * the direction of the drag.
      */
     public EdgeIndicator(Context context, int edge, int width) {
-        this.windowManager = (WindowManager)context.getSystemService("window");
+        this.windowManager = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
         this.context = context;
         this.width = width;
         this.edge = edge;

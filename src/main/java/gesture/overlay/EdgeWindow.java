@@ -101,7 +101,7 @@ public class EdgeWindow {
     public EdgeWindow(Context context, int edge, int size) {
         this.edge = edge;
         this.size = size;
-        this.windowManager = (WindowManager)context.getSystemService("window");
+        this.windowManager = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
         this.context = context;
         this.handler = new Handler(Looper.getMainLooper());
         this.params = new WindowManager.LayoutParams();

@@ -247,7 +247,7 @@ public class CaptureUtils {
         // Without an activity, the intent gets extra flags and is launched through a
         // PendingIntent. If sending throws anything, a direct start is tried, which again returns
         // false only when no activity is found.
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         PendingIntent pending = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         try {
             pending.send();
