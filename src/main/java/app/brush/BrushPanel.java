@@ -254,7 +254,7 @@ public class BrushPanel extends FloatWindow implements View.OnClickListener, Pal
 
                 // Made visible (0 is VISIBLE), then slid from one panel height below its resting
                 // place up to 0 over 400 ms.
-                this.sizePanel.setVisibility(0);
+                this.sizePanel.setVisibility(View.VISIBLE);
                 View shownPanel = this.sizePanel;
                 ObjectAnimator showAnimator = ObjectAnimator.ofFloat(shownPanel, View.TRANSLATION_Y, new float[]{(float)shownPanel.getHeight(), 0.0F});
                 showAnimator.setInterpolator(ExpInterpolator.INSTANCE);

@@ -6,6 +6,7 @@ package app.brush;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 public class HideAnimListener extends AnimatorListenerAdapter {
     public final BrushPanel panel;
@@ -17,6 +18,6 @@ public class HideAnimListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
-        this.panel.sizePanel.setVisibility(4);
+        this.panel.sizePanel.setVisibility(View.INVISIBLE);
     }
 }

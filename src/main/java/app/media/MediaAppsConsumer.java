@@ -5,6 +5,7 @@
 package app.media;
 
 import android.content.pm.ResolveInfo;
+import android.view.View;
 
 import com.beyondsw.touchmaster.music.MediaAppsActivity;
 
@@ -31,7 +32,7 @@ public class MediaAppsConsumer implements Consumer<List<ResolveInfo>> {
         this.activity.mRecyclerView.setAdapter(adapter);
         // 8 and 0 are View.GONE and View.VISIBLE, so the loading view is hidden and then the list
         // is shown.
-        this.activity.mLoadingView.setVisibility(8);
-        this.activity.mRecyclerView.setVisibility(0);
+        this.activity.mLoadingView.setVisibility(View.GONE);
+        this.activity.mRecyclerView.setVisibility(View.VISIBLE);
     }
 }

@@ -547,7 +547,7 @@ public class TouchDotController implements Handler.Callback, VisibleFrameListene
                     } catch (Throwable th) {
                     }
                 }
-                floatMenu.rootLayout.setVisibility(0);
+                floatMenu.rootLayout.setVisibility(View.VISIBLE);
                 for (Page onWindowShow : floatMenu.pages) {
                     onWindowShow.onWindowShow();
                 }

@@ -250,7 +250,7 @@ public class ArcMenuPopup extends FloatWindow implements View.OnClickListener, T
     * children's show animators together over 200 ms if any were created.
     */
    public static void playChildAnimations(ArcMenuPopup popup) {
-      popup.view.setVisibility(0);
+      popup.view.setVisibility(View.VISIBLE);
       List<Animator> animators = new ArrayList<>(popup.arcLayout.getChildCount());
 
       for (int i = 0; i < popup.arcLayout.getChildCount(); ++i) {
@@ -313,7 +313,7 @@ public class ArcMenuPopup extends FloatWindow implements View.OnClickListener, T
 
       // The visibility set before showing is changed again in playChildAnimations, once the window
       // has been placed beside the dot.
-      this.view.setVisibility(4);
+      this.view.setVisibility(View.INVISIBLE);
       super.show();
       // Posted so the arc layout has been measured, since its width and the content height feed
       // the position.

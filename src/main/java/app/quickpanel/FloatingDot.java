@@ -14,6 +14,8 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.graphics.PixelFormat;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -188,11 +190,11 @@ public class FloatingDot implements PanelTarget {
       params.width = size;
       this.layoutParams.height = size;
       params = this.layoutParams;
-      params.format = 1;
+      params.format = PixelFormat.RGBA_8888;
       params.type = WindowTypes.getType();
       params = this.layoutParams;
       params.flags |= 16777512;
-      this.layoutParams.gravity = 8388659;
+      this.layoutParams.gravity = Gravity.START | Gravity.TOP;
       int screenHeight = this.screenSize[1];
       this.layoutParams.x = this.edgeMargin;
       params = this.layoutParams;

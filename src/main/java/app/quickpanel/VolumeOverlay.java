@@ -11,6 +11,7 @@ package app.quickpanel;
 
 import android.content.Context;
 import android.database.ContentObserver;
+import android.graphics.PixelFormat;
 import android.media.AudioManager;
 import android.os.Handler;
 import android.os.Looper;
@@ -54,7 +55,7 @@ public class VolumeOverlay {
         windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         windowParams = new WindowManager.LayoutParams();
-        windowParams.format = 1;
+        windowParams.format = PixelFormat.RGBA_8888;
         appContext.getApplicationContext();
         windowParams.type = WindowTypes.getOverlayType();
         // Not focusable and not touch modal, so outside touches pass to other windows while

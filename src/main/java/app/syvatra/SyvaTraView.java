@@ -9,6 +9,7 @@ package app.syvatra;
 import android.animation.Animator;
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.PixelFormat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -54,7 +55,7 @@ public class SyvaTraView implements View.OnClickListener {
         params.height = -2;
         params.type = WindowTypes.getOverlayType();
         params = this.layoutParams;
-        params.format = 1;
+        params.format = PixelFormat.RGBA_8888;
         // The OR keeps any flag bits already set instead of replacing them.
         params.flags |= 2;
         params.dimAmount = 0.3F;

@@ -10,10 +10,12 @@ package gesture.overlay;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.graphics.PointF;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.media.session.MediaSessionCompat;
+import android.view.Gravity;
 import android.view.WindowManager;
 
 import app.anim.ExpInterpolator;
@@ -57,16 +59,16 @@ public class EdgeIndicator {
         this.handler = new Handler(Looper.getMainLooper());
         this.params = new WindowManager.LayoutParams();
         WindowManager.LayoutParams layoutParams = this.params;
-        layoutParams.format = 1;
+        layoutParams.format = PixelFormat.RGBA_8888;
         layoutParams.type = WindowTypes.getType();
         layoutParams = this.params;
         layoutParams.flags |= 16777496;
         layoutParams = this.params;
         int gravity;
         if (this.edge == 1) {
-            gravity = 19;
+            gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
         } else {
-            gravity = 21;
+            gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
         }
 
         layoutParams.gravity = gravity;

@@ -9,9 +9,11 @@
 package gesture.overlay;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.media.session.MediaSessionCompat;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -106,7 +108,7 @@ public class EdgeWindow {
         this.handler = new Handler(Looper.getMainLooper());
         this.params = new WindowManager.LayoutParams();
         WindowManager.LayoutParams layoutParams = this.params;
-        layoutParams.format = 1;
+        layoutParams.format = PixelFormat.RGBA_8888;
         layoutParams.type = WindowTypes.getType();
         layoutParams = this.params;
         layoutParams.flags |= 16777512;
@@ -115,13 +117,13 @@ public class EdgeWindow {
         // Any edge value other than 1 or 2 leaves sideEdge false, so it gets the horizontal
         // bottom-strip geometry; a value other than 3 also leaves gravity at its default.
         if (this.edge == 1) {
-            this.params.gravity = 19;
+            this.params.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
             sideEdge = true;
         } else if (this.edge == 2) {
-            this.params.gravity = 21;
+            this.params.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
             sideEdge = true;
         } else if (this.edge == 3) {
-            this.params.gravity = 81;
+            this.params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         }
 
         if (sideEdge) {
