@@ -40,7 +40,8 @@ public class DailyWallpaperTest {
     }
 
     private static String waitForPick(Context app) throws InterruptedException {
-        for (int i = 0; i < 50 && P.getString(app, "DailyWallpaper.lastPick", null) == null; i++)
+        // The run stores the pick, then its time: wait for the time, so both are there.
+        for (int i = 0; i < 50 && P.getLong(app, "DailyWallpaper.lastTime", 0) == 0; i++)
             Thread.sleep(100);
         return P.getString(app, "DailyWallpaper.lastPick", null);
     }
