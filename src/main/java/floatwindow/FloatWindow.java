@@ -168,11 +168,11 @@ public abstract class FloatWindow {
         //防止被重复add
         if (view.getParent()==null){
             try {
-                // A failure is passed to MediaSessionCompat.a and the window simply stays hidden;
+                // A failure is passed to MediaSessionCompat.logError and the window simply stays hidden;
                 // callers get no result.
                 windowManager.addView(view, layoutParams);
             } catch (Throwable e) {
-                MediaSessionCompat.a("",e);
+                MediaSessionCompat.logError("",e);
             }
 
         }
@@ -188,7 +188,7 @@ public abstract class FloatWindow {
                     dismissListener.onDismiss();
                 }
             } catch (Throwable e) {
-                MediaSessionCompat.a("",e);
+                MediaSessionCompat.logError("",e);
             }
 
         }
@@ -246,7 +246,7 @@ public abstract class FloatWindow {
             try {
                 windowManager.updateViewLayout(view, this.layoutParams);
             } catch (Throwable e) {
-                MediaSessionCompat.c("");
+                MediaSessionCompat.logDebug("");
             }
         }
     }
@@ -261,7 +261,7 @@ public abstract class FloatWindow {
             try {
                 this.windowManager.updateViewLayout(this.view, this.layoutParams);
             } catch (Throwable e) {
-                MediaSessionCompat.c("");
+                MediaSessionCompat.logDebug("");
             }
 
         }

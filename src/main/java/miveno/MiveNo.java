@@ -210,13 +210,13 @@ public class MiveNo implements AdapterView.OnItemClickListener, View.OnClickList
     public boolean dismiss(){
         boolean ret=false;
         // A non-null parent means the root is currently in the window manager. Anything thrown by
-        // the removal is passed to MediaSessionCompat.a, and false is returned.
+        // the removal is passed to MediaSessionCompat.logError, and false is returned.
         if (root.getParent()!=null){
             try {
                 windowManager.removeViewImmediate(root);
                 ret=true;
             } catch (Throwable e) {
-                MediaSessionCompat.a(e);
+                MediaSessionCompat.logError(e);
             }
         }
         return ret;
@@ -232,7 +232,7 @@ public class MiveNo implements AdapterView.OnItemClickListener, View.OnClickList
                 windowManager.addView(root, layoutParams);
                 ret=true;
             } catch (Throwable e) {
-                MediaSessionCompat.a(e);
+                MediaSessionCompat.logError(e);
             }
         }
 

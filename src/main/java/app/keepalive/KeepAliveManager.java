@@ -24,7 +24,7 @@ public class KeepAliveManager {
     }
 
     public void startKeepAlive() {
-        MediaSessionCompat.b("startKeepLive");
+        MediaSessionCompat.logInfo("startKeepLive");
         //start daemon
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1) {
             DaemonNcService.start(context.getApplicationContext());

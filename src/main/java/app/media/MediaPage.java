@@ -294,7 +294,7 @@ public class MediaPage extends Page implements Handler.Callback, View.OnClickLis
                         }
                     } else {
                         if ("com.musicplayer.playermusic".equals(targetPackage)) {
-                            MediaSessionCompat.a(context, com.ss.squarehome2.R.string.music_open_player_first);
+                            MediaSessionCompat.toast(context, com.ss.squarehome2.R.string.music_open_player_first);
                         } else {
                             // With no session to talk to, a down/up pair of MEDIA_PLAY key events
                             // is broadcast directly to the target package.

@@ -238,7 +238,7 @@ public class TouchDotController implements Handler.Callback, VisibleFrameListene
      * MediaSessionCompat.b with that code and 6.
      */
     public void handleMenuDismissStart(int code) {
-        MediaSessionCompat.c("handleMenuDismissStart");
+        MediaSessionCompat.logDebug("handleMenuDismissStart");
         switch (code) {
             case 3:
             case 6:
@@ -659,7 +659,7 @@ public class TouchDotController implements Handler.Callback, VisibleFrameListene
                     } else {
                         handler.removeCallbacks(singleTapAction);
                         long currentTimeMillis = System.currentTimeMillis() - lastClickTime;
-                        MediaSessionCompat.c("interval=" + currentTimeMillis + ",mDoubleClickTimeout=" + doubleClickTimeout);
+                        MediaSessionCompat.logDebug("interval=" + currentTimeMillis + ",mDoubleClickTimeout=" + doubleClickTimeout);
                         // With a 300 ms timeout and clicks at 0 and 200 ms, the first click posts
                         // a tap for 300 ms and the second removes it and runs the double action; a
                         // third click at 350 ms is again within 300 ms of the second and counts as

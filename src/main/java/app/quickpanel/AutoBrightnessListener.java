@@ -23,7 +23,7 @@ public class AutoBrightnessListener implements CompoundButton.OnCheckedChangeLis
             Settings.System.putInt(owner.context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, isChecked ? 1 : 0);
         } catch (Throwable e) {
             // A failed write does not stop the control refresh below.
-            MediaSessionCompat.c("");
+            MediaSessionCompat.logDebug("");
             isChecked = Settings.System.getInt(owner.context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, isChecked ? 0 : 1) == 1;
         }
         // Either set the controls directly or let the page refresh them

@@ -254,7 +254,7 @@ public class FloatMenu extends FloatWindow implements ActionHandler, Handler.Cal
                         p.onWindowRemove();
                     }
                 } catch (Throwable e) {
-                    MediaSessionCompat.a("", e);
+                    MediaSessionCompat.logError("", e);
                 }
             }
             // Unlike hide, this path never sends onHideStart.

@@ -106,7 +106,7 @@ public class QuickToggles implements Handler.Callback{
                         case BluetoothAdapter.ACTION_STATE_CHANGED:
                             int blueToothStatus = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, 0);
                             // The Bluetooth item is refreshed on every broadcast, including the
-                            // turning-on and turning-off states. The MediaSessionCompat.a call
+                            // turning-on and turning-off states. The MediaSessionCompat.toast call
                             // runs only for STATE_ON or STATE_OFF, and MediaSessionCompat.e()
                             // picks which of two resources it gets.
                             boolean settled=blueToothStatus==BluetoothAdapter.STATE_ON||blueToothStatus==BluetoothAdapter.STATE_OFF;
@@ -115,9 +115,9 @@ public class QuickToggles implements Handler.Callback{
                             }
                             if (settled){
                                 if (MediaSessionCompat.e()){
-                                    MediaSessionCompat.a(QuickToggles.this.context,2131624016);
+                                    MediaSessionCompat.toast(QuickToggles.this.context,2131624016);
                                 }else{
-                                    MediaSessionCompat.a(QuickToggles.this.context,2131624015);
+                                    MediaSessionCompat.toast(QuickToggles.this.context,2131624015);
                                 }
                             }
                             break;
@@ -294,7 +294,7 @@ public class QuickToggles implements Handler.Callback{
      * MediaSessionCompat.b; otherwise ssid becomes null. Listeners hear of it only if the state or
      * ssid differs from the cache, so repeated broadcasts do nothing. Example: cache ENABLED with
      * a name, live DISABLED → the cache becomes DISABLED/null and WIFI is reported. With
-     * intentChange true, a change also leads to one of two MediaSessionCompat.a calls, chosen by
+     * intentChange true, a change also leads to one of two MediaSessionCompat.toast calls, chosen by
      * isWifiEnabled. Nothing happens without a WifiManager.
      */
     public final void updateWifiState(boolean intentChange) {
@@ -314,9 +314,9 @@ public class QuickToggles implements Handler.Callback{
                     WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
                     boolean wifiEnabled = wifi != null && wifi.isWifiEnabled();
                     if (wifiEnabled) {
-                        MediaSessionCompat.a(context, 2131624361);
+                        MediaSessionCompat.toast(context, 2131624361);
                     } else {
-                        MediaSessionCompat.a(context, 2131624360);
+                        MediaSessionCompat.toast(context, 2131624360);
                     }
                 }
             }

@@ -2,7 +2,7 @@
  * Writes a Bitmap to disk in the given compression format by encoding into a sibling ".tmp" file
  * and then renaming it onto the requested path, so the final path only appears after the encoded
  * bytes have been flushed. The parent directory and temp file are created on demand. The elapsed
- * time of each step is passed to MediaSessionCompat.c. Every failure ends in a false return.
+ * time of each step is passed to MediaSessionCompat.logDebug. Every failure ends in a false return.
  */
 package app.screen;
 
@@ -35,18 +35,18 @@ public final class BitmapFileSaver {
             // makes getParentFile return null, and the resulting exception is swallowed below,
             // leaving false.
             if ((mkdir.exists() && mkdir.isDirectory()) || mkdir.mkdirs()) {
-                MediaSessionCompat.c("toFile,mkdirs cost " + (System.currentTimeMillis() - start) + "mills");
+                MediaSessionCompat.logDebug("toFile,mkdirs cost " + (System.currentTimeMillis() - start) + "mills");
 
                 final long start1 = System.currentTimeMillis();
                 if ((tmpFile.exists() && tmpFile.isFile()) || tmpFile.createNewFile()) {
-                    MediaSessionCompat.c("toFile,createNewFile cost " + (System.currentTimeMillis() - start1) + "mills");
+                    MediaSessionCompat.logDebug("toFile,createNewFile cost " + (System.currentTimeMillis() - start1) + "mills");
                     final FileOutputStream fos = new FileOutputStream(tmpFile);
 
                     bos = new BufferedOutputStream(fos, 1024);
 
                     final long start2 = System.currentTimeMillis();
                     final boolean compressed = bitmap.compress(format, quality, bos);
-                    MediaSessionCompat.c("toFile,compress cost " + (System.currentTimeMillis() - start2) + "mills");
+                    MediaSessionCompat.logDebug("toFile,compress cost " + (System.currentTimeMillis() - start2) + "mills");
 
                     // Flushing pushes the bytes still held in the 1024-byte buffer into the temp
                     // file before it is renamed. The stream itself is closed only afterwards, in

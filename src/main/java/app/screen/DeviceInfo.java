@@ -81,7 +81,7 @@ public final class DeviceInfo {
                     final boolean isSupported = (boolean) method.invoke(FtFeature, 0x00000020);
                     state = isSupported ? 1 : 0;
                 } catch (final Exception ignored) {
-                    MediaSessionCompat.c("");
+                    MediaSessionCompat.logDebug("");
                 }
             } else if (DeviceFlags.isHuawei()) {
                 final Context mContext = context.getApplicationContext();
@@ -91,7 +91,7 @@ public final class DeviceInfo {
                     final Method method = HwNotchSizeUtil.getMethod("hasNotchInScreen");
                     state = (boolean) method.invoke(HwNotchSizeUtil) ? 1 : 0;
                 } catch (final Exception ignored) {
-                    MediaSessionCompat.c("");
+                    MediaSessionCompat.logDebug("");
                 }
             }
             notchState = state;

@@ -73,7 +73,7 @@ public class IntentUtils {
                 context.startActivity(intent);
                 return true;
             } catch (final Throwable t) {
-                MediaSessionCompat.a("", t);
+                MediaSessionCompat.logError("", t);
                 return false;
             }
         } else {
@@ -90,7 +90,7 @@ public class IntentUtils {
                     pending.send();
                     return true;
                 } catch (final Throwable ignored) {
-                    MediaSessionCompat.a("", ignored);
+                    MediaSessionCompat.logError("", ignored);
                 }
             }
 
@@ -98,7 +98,7 @@ public class IntentUtils {
                 context.startActivity(intent);
                 return true;
             } catch (final Throwable ignored) {
-                MediaSessionCompat.a("", ignored);
+                MediaSessionCompat.logError("", ignored);
                 return false;
             }
         }

@@ -1,5 +1,5 @@
 /*
- * Captures a Context, a string resource id and a duration, so that a single MediaSessionCompat.a
+ * Captures a Context, a string resource id and a duration, so that a single MediaSessionCompat.toast
  * call with those values can be deferred and executed later as a Runnable.
  */
 package app.screen;
@@ -21,6 +21,6 @@ public final class ResourceToastRunnable implements Runnable {
 
     @Override
     public void run() {
-        MediaSessionCompat.a(context, resId, duration);
+        MediaSessionCompat.toast(context, resId, duration);
     }
 }

@@ -70,7 +70,7 @@ public class ScreenUtils {
             try {
                 activity.setRequestedOrientation(orientation);
             } catch (Throwable e) {
-                MediaSessionCompat.a("", e);
+                MediaSessionCompat.logError("", e);
             }
         }
     }

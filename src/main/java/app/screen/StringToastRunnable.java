@@ -1,5 +1,5 @@
 /*
- * Captures a Context, a literal message and a duration, so that a single MediaSessionCompat.a call
+ * Captures a Context, a literal message and a duration, so that a single MediaSessionCompat.toast call
  * with those values can be deferred and executed later as a Runnable.
  */
 package app.screen;
@@ -21,6 +21,6 @@ public final class StringToastRunnable implements Runnable {
 
     @Override
     public void run() {
-        MediaSessionCompat.a(context, message, duration);
+        MediaSessionCompat.toast(context, message, duration);
     }
 }

@@ -147,7 +147,7 @@ public class ScreenRecordManager implements ShakeDetector.ShakeListener {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            MediaSessionCompat.c("onReceive,action=" + action);
+            MediaSessionCompat.logDebug("onReceive,action=" + action);
             if (Intent.ACTION_SCREEN_OFF.equals(action)) {
                 startShakeThread();
                 TouchDotController.getInstance().closeMenu();
@@ -233,7 +233,7 @@ public class ScreenRecordManager implements ShakeDetector.ShakeListener {
         // not above 2000 and nothing stops. The timestamp still moves to 10000, so continuous
         // shaking keeps pushing the window forward.
         long delta = System.currentTimeMillis() - mLastShakeTime;
-        MediaSessionCompat.c("hearShake,interval = " + delta);
+        MediaSessionCompat.logDebug("hearShake,interval = " + delta);
         if (mPowerManager == null || mPowerManager.isScreenOn()) {
             if (delta > 2000L) {
                 if (recording) {
@@ -322,19 +322,19 @@ public class ScreenRecordManager implements ShakeDetector.ShakeListener {
         recordEngine.setCallback(new RecorderCallback() {
             @Override
             public void onStart() {
-                MediaSessionCompat.c("");
+                MediaSessionCompat.logDebug("");
             }
 
             @Override
             public void onTick(long l) {
-                MediaSessionCompat.c("");
+                MediaSessionCompat.logDebug("");
             }
 
             // A RecorderException opens the mic-permission dialog, posted through mHandler so it
             // is built on the main looper. Any other non-null error is only logged.
             @Override
             public void onError(Throwable throwable) {
-                MediaSessionCompat.c("");
+                MediaSessionCompat.logDebug("");
                 if (throwable instanceof RecorderException) {
                     mHandler.post(new Runnable() {
                         @Override
@@ -477,13 +477,13 @@ public class ScreenRecordManager implements ShakeDetector.ShakeListener {
                 if (ScreenRecordUtils.isRecordWithAudio()) {
                     param = event.flags.get(Manifest.permission.RECORD_AUDIO);
                     if (param == null || !param) {
-                        MediaSessionCompat.a(getContext(), R.string.cap_mic_denied);
+                        MediaSessionCompat.toast(getContext(), R.string.cap_mic_denied);
                     }
                 }
                 startRecording(true);
             } else {
                 EventTracker.logScreenRecordError("sd_permission_reject", null);
-                MediaSessionCompat.a(getContext(), R.string.sd_denied);
+                MediaSessionCompat.toast(getContext(), R.string.sd_denied);
             }
         }
     }
@@ -663,7 +663,7 @@ public class ScreenRecordManager implements ShakeDetector.ShakeListener {
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                MediaSessionCompat.a(getContext(), R.string.record_video_saved);
+                                MediaSessionCompat.toast(getContext(), R.string.record_video_saved);
                             }
                         });
                     }

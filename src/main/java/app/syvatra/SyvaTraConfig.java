@@ -252,7 +252,7 @@ public class SyvaTraConfig {
             try {
                 config = new JSONObject(json);
             } catch (JSONException e) {
-                MediaSessionCompat.a("", e);
+                MediaSessionCompat.logError("", e);
             }
 
             if (config != null) {

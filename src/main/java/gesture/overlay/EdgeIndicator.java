@@ -93,13 +93,13 @@ public class EdgeIndicator {
             try {
                 this.windowManager.removeViewImmediate(this.trail);
             } catch (Throwable removeError) {
-                MediaSessionCompat.a("", removeError);
+                MediaSessionCompat.logError("", removeError);
             }
 
             try {
                 this.windowManager.addView(this.trail, this.params);
             } catch (Throwable addError) {
-                MediaSessionCompat.a("", addError);
+                MediaSessionCompat.logError("", addError);
             }
         }
 
@@ -110,7 +110,7 @@ public class EdgeIndicator {
             try {
                 this.windowManager.removeViewImmediate(this.trail);
             } catch (Throwable removeError) {
-                MediaSessionCompat.a("", removeError);
+                MediaSessionCompat.logError("", removeError);
             }
         }
 
@@ -204,7 +204,7 @@ public class EdgeIndicator {
         this.animator.setDuration(160L);
         this.animator.setInterpolator(ExpInterpolator.INSTANCE);
         this.animator.start();
-        MediaSessionCompat.c("onGestureRelease,ratio=" + ratio);
+        MediaSessionCompat.logDebug("onGestureRelease,ratio=" + ratio);
         AppHelper.reportGesture(this.context, ratio, this.edge, this.handler);
     }
 

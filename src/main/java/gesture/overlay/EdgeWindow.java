@@ -38,7 +38,7 @@ public class EdgeWindow {
     public DragHelper.DragCallback gestureCallback = new DragHelper.DragAdapter() {
         @Override
         public void onDragEnd(View targetView) {
-            MediaSessionCompat.c("onCancel");
+            MediaSessionCompat.logDebug("onCancel");
             if (EdgeWindow.this.listener != null) {
                 ((GestureController.GestureListener)EdgeWindow.this.listener).onRelease(EdgeWindow.this);
             }
@@ -47,7 +47,7 @@ public class EdgeWindow {
 
         @Override
         public void onDragMove(View targetView, int dx, int dy) {
-            MediaSessionCompat.c("onScroll,dx=" + dx);
+            MediaSessionCompat.logDebug("onScroll,dx=" + dx);
             if (EdgeWindow.this.listener != null) {
                 ((GestureController.GestureListener)EdgeWindow.this.listener).onScroll(EdgeWindow.this, dx, dy);
             }
@@ -58,7 +58,7 @@ public class EdgeWindow {
         // goes through onCancel instead and leaves them unchanged.
         @Override
         public void onDragRelease(View targetView, int x, int y, float velocityX, float velocityY) {
-            MediaSessionCompat.c("onUp");
+            MediaSessionCompat.logDebug("onUp");
             if (EdgeWindow.this.listener != null) {
                 GestureController.GestureListener gestureListener = (GestureController.GestureListener)EdgeWindow.this.listener;
                 gestureListener.controller.lastX = x;
@@ -73,7 +73,7 @@ public class EdgeWindow {
         // back to 0. On the bottom strip, the vertical travel counter starts again from 0.
         @Override
         public void onDown(View targetView, int x, int y) {
-            MediaSessionCompat.c("onDown");
+            MediaSessionCompat.logDebug("onDown");
             if (EdgeWindow.this.listener != null) {
                 GestureController.GestureListener gestureListener = (GestureController.GestureListener)EdgeWindow.this.listener;
                 if (EdgeWindow.this == gestureListener.controller.leftWindow) {
@@ -152,20 +152,20 @@ public class EdgeWindow {
     /**
      * Acts only when the view has no window token, meaning it is not attached. The removal attempt
      * first clears any stale registration. Failures from both calls are passed to
-     * MediaSessionCompat.a and swallowed, so showing never throws.
+     * MediaSessionCompat.logError and swallowed, so showing never throws.
      */
     public final void addView() {
         if (this.view.getWindowToken() == null) {
             try {
                 this.windowManager.removeViewImmediate(this.view);
             } catch (Throwable removeError) {
-                MediaSessionCompat.a("", removeError);
+                MediaSessionCompat.logError("", removeError);
             }
 
             try {
                 this.windowManager.addView(this.view, this.params);
             } catch (Throwable addError) {
-                MediaSessionCompat.a("", addError);
+                MediaSessionCompat.logError("", addError);
             }
         }
 
@@ -176,7 +176,7 @@ public class EdgeWindow {
             try {
                 this.windowManager.removeViewImmediate(this.view);
             } catch (Throwable removeError) {
-                MediaSessionCompat.a("", removeError);
+                MediaSessionCompat.logError("", removeError);
             }
         }
 

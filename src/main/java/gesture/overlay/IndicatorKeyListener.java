@@ -1,5 +1,5 @@
 /*
- * Key listener for an EdgeIndicator's trail view: each key event calls MediaSessionCompat.c with
+ * Key listener for an EdgeIndicator's trail view: each key event calls MediaSessionCompat.logDebug with
  * an empty string and is consumed, and the indicator argument is ignored.
  */
 package gesture.overlay;
@@ -14,7 +14,7 @@ public class IndicatorKeyListener implements View.OnKeyListener {
 
     @Override
     public boolean onKey(View view, int keyCode, KeyEvent event) {
-        MediaSessionCompat.c("");
+        MediaSessionCompat.logDebug("");
         return true;
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Key listener for an EdgeWindow's view: every key event calls MediaSessionCompat.c with an empty
+ * Key listener for an EdgeWindow's view: every key event calls MediaSessionCompat.logDebug with an empty
  * string and is reported as consumed, and the window argument is ignored.
  */
 package gesture.overlay;
@@ -14,7 +14,7 @@ public class OverlayKeyListener implements View.OnKeyListener {
 
     @Override
     public boolean onKey(View view, int keyCode, KeyEvent event) {
-        MediaSessionCompat.c("");
+        MediaSessionCompat.logDebug("");
         return true;
     }
 }

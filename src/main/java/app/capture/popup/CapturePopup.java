@@ -139,7 +139,7 @@ public class CapturePopup implements View.OnClickListener {
 
         @Override
         public void onScroll(int x, int y) {
-            MediaSessionCompat.c("fuckscroll onScroll");
+            MediaSessionCompat.logDebug("fuckscroll onScroll");
             cancelAutoDismiss();
             float newX = rootLayout.getTranslationX() + x;
             // Clamped at 0, so the popup can be dragged left but never right of its resting
@@ -180,7 +180,7 @@ public class CapturePopup implements View.OnClickListener {
 
         @Override
         public void onDown(int x, int y) {
-            MediaSessionCompat.c("fuckscroll onDown");
+            MediaSessionCompat.logDebug("fuckscroll onDown");
             cancelAutoDismiss();
         }
     };
@@ -311,7 +311,7 @@ public class CapturePopup implements View.OnClickListener {
             animator.setInterpolator(ExpInterpolator.INSTANCE);
             animator.start();
         } catch (Throwable e) {
-            MediaSessionCompat.c("");
+            MediaSessionCompat.logDebug("");
         }
     }
 
@@ -345,7 +345,7 @@ public class CapturePopup implements View.OnClickListener {
         try {
             windowManager.removeViewImmediate(rootLayout);
         } catch (Throwable e) {
-            MediaSessionCompat.a(e);
+            MediaSessionCompat.logError(e);
         }
         if (SyvaTraConfig.shouldShowSyvaTra()) {
             if (action != 7)
@@ -369,7 +369,7 @@ public class CapturePopup implements View.OnClickListener {
     public Runnable autoDismissTask = new Runnable() {
         @Override
         public void run() {
-            MediaSessionCompat.c("cap auto dismiss");
+            MediaSessionCompat.logDebug("cap auto dismiss");
             dismissWithAction(4);
             FirebaseTracker.logEvent("cap_AutoDismiss",null);
         }
@@ -482,7 +482,7 @@ public class CapturePopup implements View.OnClickListener {
                     if (destFile.exists()) {
                         return;
                     }
-                    MediaSessionCompat.a(context, R.string.screenshot_delete_ok);
+                    MediaSessionCompat.toast(context, R.string.screenshot_delete_ok);
                 }
                 dismissWithAction(2);
                 FirebaseTracker.logEvent("cap_ClickDelete",null);

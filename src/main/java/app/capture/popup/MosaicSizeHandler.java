@@ -23,7 +23,7 @@ public class MosaicSizeHandler implements MosaicMenu.Listener {
 
     @Override
     public void onMosaicSizeChanged(int newSize) {
-        MediaSessionCompat.c("onMosaicSizeChanged->" + newSize);
+        MediaSessionCompat.logDebug("onMosaicSizeChanged->" + newSize);
         activity.doodleView.setMosaicPreViewAmount(newSize);
     }
 }

@@ -150,7 +150,7 @@ public class ScreenCapture implements BitmapCropper.BitmapCallback {
             }
             releaseResources();
         } catch (Throwable t) {
-            MediaSessionCompat.a("buildBitmap failed", t);
+            MediaSessionCompat.logError("buildBitmap failed", t);
             TouchDotController.getInstance().hideDot();
             GuideHelper.logScreenshotError(8);
         }
@@ -183,7 +183,7 @@ public class ScreenCapture implements BitmapCropper.BitmapCallback {
                     // TouchDotController reports isAtTop.
                     if ((cropMode & 2) != 0 && !TouchDotController.getInstance().isAtTop()) {
                         stHeight = ScreenUtils.getStatusBarHeight(getContext());
-                        MediaSessionCompat.c("captureBitmap stHeight=" + stHeight);
+                        MediaSessionCompat.logDebug("captureBitmap stHeight=" + stHeight);
                         height -= stHeight;
                     }
                     if ((cropMode & 4) != 0 && !TouchDotController.getInstance().isInFullscreen()) {
@@ -198,7 +198,7 @@ public class ScreenCapture implements BitmapCropper.BitmapCallback {
                         if ((statusHeight + screenHeight) != realScreenHeight) {
                             navHeight = navHeightReal;
                         }
-                        MediaSessionCompat.c("captureBitmap ,navHeight=" + navHeight + ",screenHeight=" + realScreenHeight + ",appHeight=" + screenHeight);
+                        MediaSessionCompat.logDebug("captureBitmap ,navHeight=" + navHeight + ",screenHeight=" + realScreenHeight + ",appHeight=" + screenHeight);
                         height -= navHeight;
                     }
                 }
@@ -212,7 +212,7 @@ public class ScreenCapture implements BitmapCropper.BitmapCallback {
                 GuideHelper.logScreenshotError(5);
             }
         } catch (Throwable t) {
-            MediaSessionCompat.c("onImageAvailable error");
+            MediaSessionCompat.logDebug("onImageAvailable error");
             if (image != null) {
                 image.close();
             }

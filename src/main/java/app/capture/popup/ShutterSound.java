@@ -104,7 +104,7 @@ public class ShutterSound {
                     audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, target, 0);
                 }
             } catch (Throwable t) {
-                MediaSessionCompat.a("", t);
+                MediaSessionCompat.logError("", t);
             }
         }
         // Failures to start are ignored, so a missing sound never interrupts the capture.

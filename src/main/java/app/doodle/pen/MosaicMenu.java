@@ -83,7 +83,7 @@ public class MosaicMenu {
                     // Closing the menu commits whatever amount was being previewed as the actual
                     // mosaic size.
                     cropView.setMosaicSize(cropView.getMosaicPreViewAmount());
-                    MediaSessionCompat.c("setMosaicSize->" + handler.activity.doodleView.getMosaicSize());
+                    MediaSessionCompat.logDebug("setMosaicSize->" + handler.activity.doodleView.getMosaicSize());
                 }
             }
         });

@@ -82,7 +82,7 @@ public class BitmapCropper extends Thread {
             // pixels. A rectangle outside the bitmap throws, and the method returns null.
             return Bitmap.createBitmap(bitmap, left, top, width, height);
         } catch (Throwable t) {
-            MediaSessionCompat.a("", t);
+            MediaSessionCompat.logError("", t);
             return null;
         } finally {
             System.gc();

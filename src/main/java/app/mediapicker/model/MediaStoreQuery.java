@@ -3,7 +3,7 @@
  * project aggregate columns and group rows so that each bucket comes back as one row. Item queries
  * return one row per file, either limited to one bucket or unfiltered, with the latest DATE_TAKEN
  * first. mergeBuckets combines the image and video bucket lists by id. Every query closes its
- * cursor in a finally block. On any exception it passes the exception to MediaSessionCompat.a and
+ * cursor in a finally block. On any exception it passes the exception to MediaSessionCompat.logError and
  * returns whatever list it had built so far.
  */
 package app.mediapicker.model;
@@ -186,7 +186,7 @@ public class MediaStoreQuery {
                 imageBuckets.add(bucket);
             }
         } catch (Exception e) {
-            MediaSessionCompat.a("", e);
+            MediaSessionCompat.logError("", e);
         } finally {
             if (cursor != null) cursor.close();
         }
@@ -227,7 +227,7 @@ public class MediaStoreQuery {
                 imageItems.add(item);
             }
         } catch (Exception e) {
-            MediaSessionCompat.a("", e);  //Query failed
+            MediaSessionCompat.logError("", e);  //Query failed
         } finally {
             if (cursor != null) cursor.close();
         }
@@ -258,7 +258,7 @@ public class MediaStoreQuery {
                 videoBuckets.add(bucket);
             }
         } catch (Exception e) {
-            MediaSessionCompat.a("", e);
+            MediaSessionCompat.logError("", e);
         } finally {
             if (cursor != null) cursor.close();
         }
@@ -302,7 +302,7 @@ public class MediaStoreQuery {
                 videoItems.add(item);
             }
         } catch (Exception e) {
-            MediaSessionCompat.a("", e);  //Query failed
+            MediaSessionCompat.logError("", e);  //Query failed
         } finally {
             if (cursor != null) cursor.close();
         }

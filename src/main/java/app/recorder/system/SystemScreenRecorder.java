@@ -77,18 +77,18 @@ public class SystemScreenRecorder implements Recorder, Handler.Callback {
     }
 
     /**
-     * Both callbacks only pass a text with the what and extra codes to MediaSessionCompat.c. They
+     * Both callbacks only pass a text with the what and extra codes to MediaSessionCompat.logDebug. They
      * change no recorder state and never reach the RecorderCallback.
      */
     public class RecorderListener implements MediaRecorder.OnErrorListener, MediaRecorder.OnInfoListener {
         @Override
         public void onError(MediaRecorder mr, int what, int extra) {
-            MediaSessionCompat.c("onError,what=" + what + ",extra=" + extra);
+            MediaSessionCompat.logDebug("onError,what=" + what + ",extra=" + extra);
         }
 
         @Override
         public void onInfo(MediaRecorder mr, int what, int extra) {
-            MediaSessionCompat.c("onInfo,what=" + what + ",extra=" + extra);
+            MediaSessionCompat.logDebug("onInfo,what=" + what + ",extra=" + extra);
         }
     }
 

@@ -60,13 +60,13 @@ public class AppLifecycleMonitor implements Application.ActivityLifecycleCallbac
 
 	@Override
 	public void onActivityStarted(Activity activity) {
-		MediaSessionCompat.c("onActivityStarted,act=" + activity.getClass().getSimpleName());
+		MediaSessionCompat.logDebug("onActivityStarted,act=" + activity.getClass().getSimpleName());
 		startedCount.incrementAndGet();
 	}
 
 	@Override
 	public void onActivityStopped(Activity activity) {
-		MediaSessionCompat.c("onActivityStopped,act=" + activity.getClass().getSimpleName());
+		MediaSessionCompat.logDebug("onActivityStopped,act=" + activity.getClass().getSimpleName());
 		startedCount.decrementAndGet();
 		// Example: A is resumed and opens B, and B starts (count 2) before A stops (count 1), so
 		// nothing fires; pressing home then stops B (count 0) and fires onBackground once.

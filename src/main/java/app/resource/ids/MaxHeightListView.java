@@ -41,19 +41,19 @@ public class MaxHeightListView extends ListView {
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-		MediaSessionCompat.c("");
+		MediaSessionCompat.logDebug("");
 		return super.dispatchTouchEvent(ev);
 	}
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		MediaSessionCompat.c("");
+		MediaSessionCompat.logDebug("");
 		return super.onTouchEvent(event);
 	}
 
 	@Override
 	public boolean performClick() {
-		MediaSessionCompat.c("");
+		MediaSessionCompat.logDebug("");
 		return super.performClick();
 	}
 }

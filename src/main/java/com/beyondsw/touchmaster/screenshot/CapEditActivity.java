@@ -158,7 +158,7 @@ public class CapEditActivity extends Activity implements View.OnClickListener, C
                         boolean png = "PNG".equalsIgnoreCase(format);
                         if (result.error != null || !BitmapFileSaver.saveBitmap(result.bitmap, file.getAbsolutePath(),
                                 png ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, Settings2.getCapSaveQuality())) {
-                            MediaSessionCompat.a(activity, activity.getString(R.string.cap_edit_save_failed), 0);
+                            MediaSessionCompat.toast(activity, activity.getString(R.string.cap_edit_save_failed), 0);
                             return;
                         }
                         activity.imagePath = file.getAbsolutePath();
@@ -171,7 +171,7 @@ public class CapEditActivity extends Activity implements View.OnClickListener, C
                         if (mode == 2) {
                             ShareUtils.shareFile(activity, target, file, "image/*");
                         } else {
-                            MediaSessionCompat.a(activity, activity.getString(R.string.cap_edit_saved, activity.imagePath), 1);
+                            MediaSessionCompat.toast(activity, activity.getString(R.string.cap_edit_saved, activity.imagePath), 1);
                         }
                     }
                 });
@@ -273,7 +273,7 @@ public class CapEditActivity extends Activity implements View.OnClickListener, C
             imageWidth = doodleView.bitmap.getWidth() * doodleView.sampleSize;
             imageHeight = doodleView.bitmap.getHeight() * doodleView.sampleSize;
         } else {
-            MediaSessionCompat.a(this, getString(R.string.cap_edit_load_failed), 0);
+            MediaSessionCompat.toast(this, getString(R.string.cap_edit_load_failed), 0);
             finish();
         }
     }

@@ -55,7 +55,7 @@ public class CapReqActivity extends Activity {
         try {
             startActivityForResult(manager.createScreenCaptureIntent(), REQUEST_CAPTURE);
         } catch (Throwable t) {
-            MediaSessionCompat.a("createScreenCaptureIntent failed", t);
+            MediaSessionCompat.logError("createScreenCaptureIntent failed", t);
             EventBus.getDefault().post(new CapReqEvent(status, null, extras));
             finish();
         }

@@ -95,19 +95,19 @@ public class MediaSessionCompat {
         return value == null ? "" : String.valueOf(value);
     }
 
-    public static void a(Throwable t) {
+    public static void logError(Throwable t) {
         Log.e(TAG, "", t);
     }
 
-    public static void a(String msg, Throwable t) {
+    public static void logError(String msg, Throwable t) {
         Log.e(TAG, msg, t);
     }
 
-    public static void b(String msg) {
+    public static void logInfo(String msg) {
         Log.i(TAG, msg);
     }
 
-    public static void c(String msg) {
+    public static void logDebug(String msg) {
         Log.d(TAG, msg);
     }
 
@@ -125,12 +125,12 @@ public class MediaSessionCompat {
         return Build.VERSION.SDK_INT < 23 || Settings.System.canWrite(context);
     }
 
-    public static void a(Context context, int resId) {
-        a(context, resId, Toast.LENGTH_SHORT);
+    public static void toast(Context context, int resId) {
+        toast(context, resId, Toast.LENGTH_SHORT);
     }
 
-    public static void a(Context context, int resId, int duration) {
-        a(context, context.getString(resId), duration);
+    public static void toast(Context context, int resId, int duration) {
+        toast(context, context.getString(resId), duration);
     }
 
     /** Hands a newly written file to the media scanner, so galleries and players list it. */
@@ -138,7 +138,7 @@ public class MediaSessionCompat {
         MediaScannerConnection.scanFile(context.getApplicationContext(), new String[]{path}, null, null);
     }
 
-    public static void a(final Context context, final String message, final int duration) {
+    public static void toast(final Context context, final String message, final int duration) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             Toast.makeText(context, message, duration).show();
         } else {
