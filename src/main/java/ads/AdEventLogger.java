@@ -1,6 +1,6 @@
 /*
  * Base listener that reports ad load, error, click and impression callbacks to FirebaseTracker.
- * Every callback builds the same Bundle: item_name from MediaSessionCompat.a applied to placement,
+ * Every callback builds the same Bundle: item_name from MediaSessionCompat.valueText applied to placement,
  * and ip from SharedHolder's getIp(). Subclasses call super and then add their own state changes.
  */
 package ads;
@@ -26,7 +26,7 @@ public class AdEventLogger implements AdListener {
     public void onAdLoaded(Ad ad) {
         String message = "onAdLoaded,place=" + placement;
         Bundle bundle = new Bundle();
-        bundle.putString("item_name", MediaSessionCompat.a(placement));
+        bundle.putString("item_name", MediaSessionCompat.valueText(placement));
         bundle.putString("ip", SharedHolder.InstanceHolder.instance.getIp());
         FirebaseTracker.logEvent("fbAdLoaded", bundle);
     }
@@ -48,9 +48,9 @@ public class AdEventLogger implements AdListener {
         String message = builder.append(errorMessage).toString();
         String errCode = adError == null ? "NA" : String.valueOf(adError.getErrorCode());
         Bundle bundle = new Bundle();
-        bundle.putString("item_name", MediaSessionCompat.a(placement));
+        bundle.putString("item_name", MediaSessionCompat.valueText(placement));
         bundle.putString("ip", SharedHolder.InstanceHolder.instance.getIp());
-        bundle.putString("errCode", MediaSessionCompat.a(errCode));
+        bundle.putString("errCode", MediaSessionCompat.valueText(errCode));
         FirebaseTracker.logEvent("fbAdLoadError", bundle);
     }
 
@@ -58,7 +58,7 @@ public class AdEventLogger implements AdListener {
     public void onAdClicked(Ad ad) {
         String message = "onAdClicked,place=" + placement;
         Bundle bundle = new Bundle();
-        bundle.putString("item_name", MediaSessionCompat.a(placement));
+        bundle.putString("item_name", MediaSessionCompat.valueText(placement));
         bundle.putString("ip", SharedHolder.InstanceHolder.instance.getIp());
         FirebaseTracker.logEvent("fbAdClick", bundle);
     }
@@ -67,7 +67,7 @@ public class AdEventLogger implements AdListener {
     public void onLoggingImpression(Ad ad) {
         String message = "onLoggingImpression,place=" + placement;
         Bundle bundle = new Bundle();
-        bundle.putString("item_name", MediaSessionCompat.a(placement));
+        bundle.putString("item_name", MediaSessionCompat.valueText(placement));
         bundle.putString("ip", SharedHolder.InstanceHolder.instance.getIp());
         FirebaseTracker.logEvent("fbAdShow", bundle);
     }

@@ -23,7 +23,7 @@ public class InterstitialAdLogger extends AdEventLogger implements InterstitialA
     public void onInterstitialDisplayed(Ad ad) {
         String message = "onInterstitialDisplayed,place=" + placement;
         Bundle bundle = new Bundle();
-        bundle.putString("item_name", MediaSessionCompat.a(placement));
+        bundle.putString("item_name", MediaSessionCompat.valueText(placement));
         bundle.putString("ip", SharedHolder.InstanceHolder.instance.getIp());
         FirebaseTracker.logEvent("fbAdOnShow", bundle);
     }

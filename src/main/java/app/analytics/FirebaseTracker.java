@@ -57,7 +57,7 @@ public class FirebaseTracker {
             buf.append(screenSize[1]);
             params.putString("quantity", buf.toString());
             params.putInt("level", Build.VERSION.SDK_INT);
-            params.putString("location", MediaSessionCompat.a(DeviceInfo.getSimCountryIso(context)));
+            params.putString("location", MediaSessionCompat.valueText(DeviceInfo.getSimCountryIso(context)));
             params.putInt("source", 405008);
             commonParams = params;
         }

@@ -62,8 +62,8 @@ public class BoostCard extends SubPage implements View.OnClickListener {
                 // Integer division truncates: 4000 total with 1000 available gives 3000 * 100 /
                 // 4000 = 75.
                 int percent = (int) (occupiedMemory * 100 / totalMemory);
-                String totalString = MediaSessionCompat.a(totalMemory, 2);
-                String usedString = MediaSessionCompat.a(occupiedMemory, 2);
+                String totalString = MediaSessionCompat.formatSize(totalMemory, 2);
+                String usedString = MediaSessionCompat.formatSize(occupiedMemory, 2);
 
                 percentText.setText(this.context.getString(R.string.notice_percent,
                         usedString, totalString));

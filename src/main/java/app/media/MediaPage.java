@@ -320,7 +320,7 @@ public class MediaPage extends Page implements Handler.Callback, View.OnClickLis
                 // The analytics event is logged on every click, even when ensurePermissions
                 // redirected.
                 Bundle bundle = new Bundle();
-                bundle.putString("app", MediaSessionCompat.a(MusicAppSettings.getMusicApp()));
+                bundle.putString("app", MediaSessionCompat.valueText(MusicAppSettings.getMusicApp()));
                 FirebaseTracker.logEvent("musicWinClickPlay", bundle);
                 break;
             }
@@ -412,7 +412,7 @@ public class MediaPage extends Page implements Handler.Callback, View.OnClickLis
                     }
                 });
                 Bundle bundle = new Bundle();
-                bundle.putString("app", MediaSessionCompat.a(MusicAppSettings.getMusicApp()));
+                bundle.putString("app", MediaSessionCompat.valueText(MusicAppSettings.getMusicApp()));
                 FirebaseTracker.logEvent("musicWinClickAppIcon", bundle);
                 break;
             }

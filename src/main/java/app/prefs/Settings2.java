@@ -48,10 +48,10 @@ public class Settings2 {
         notifyChanged(keyName, value);
     }
     public static void notifyChanged(String keyName, Object value) {
-        // Builds CHANGE_URI/key, then appends the string that MediaSessionCompat.a returns for the
+        // Builds CHANGE_URI/key, then appends the string that MediaSessionCompat.valueText returns for the
         // value as one more segment, so a single URI carries both the key and the new value.
         Uri baseValue = Uri.withAppendedPath(ConfigProvider.CHANGE_URI, keyName);
-        Uri uri = Uri.withAppendedPath(baseValue, MediaSessionCompat.a(value));
+        Uri uri = Uri.withAppendedPath(baseValue, MediaSessionCompat.valueText(value));
         TouchApp.getAppContext().getContentResolver().notifyChange(uri, null);
     }
     public static void setBoolean(String keyName, boolean value) {

@@ -400,9 +400,9 @@ public class FavoritesPanel extends Page {
                     //analytics
                     String contentTitle = componentName.getPackageName();
                     Bundle bundle = new Bundle();
-                    // The package name is run through MediaSessionCompat.a before it is logged as
+                    // The package name is run through MediaSessionCompat.valueText before it is logged as
                     // item_name with the openFav event.
-                    bundle.putString("item_name", MediaSessionCompat.a(contentTitle));
+                    bundle.putString("item_name", MediaSessionCompat.valueText(contentTitle));
                     FirebaseTracker.logEvent("openFav", bundle);
                 }else {
                     editingLayout=(FavEditLayout)v;

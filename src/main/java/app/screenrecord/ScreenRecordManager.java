@@ -212,7 +212,7 @@ public class ScreenRecordManager implements ShakeDetector.ShakeListener {
         mSensorManager = (SensorManager) getContext().getSystemService(Context.SENSOR_SERVICE);
         if (mSensorManager != null) {
             mShakeDetector = new ShakeDetector(this);
-            int threshold = MediaSessionCompat.a(PrefsBroadcaster.prefs.getInt("shake_sensitivity", 2));
+            int threshold = MediaSessionCompat.shakeThreshold(PrefsBroadcaster.prefs.getInt("shake_sensitivity", 2));
             mShakeDetector.setThreshold(threshold);
         }
     }
@@ -254,7 +254,7 @@ public class ScreenRecordManager implements ShakeDetector.ShakeListener {
         if ("shake_sensitivity".equals(key)) {
             // Values coming from the config URI are path segments, so they may arrive as strings
             int level = value instanceof Integer ? (Integer) value : Integer.parseInt(String.valueOf(value));
-            mShakeDetector.threshold = MediaSessionCompat.a(level);
+            mShakeDetector.threshold = MediaSessionCompat.shakeThreshold(level);
         }
     }
 

@@ -49,7 +49,7 @@ public class FileInfoDialogs {
         ((TextView)view.findViewById(ViewIds.resolution)).setText(width+"x"+height);
         // File.length and lastModified return 0 for a missing path, so the dialog still opens,
         // showing a size of 0 and the epoch time.
-        sizeTv.setText(MediaSessionCompat.c(new File(path).length()));
+        sizeTv.setText(MediaSessionCompat.formatSize(new File(path).length()));
         timeTv.setText(dateFormat.format(new Date(new File(path).lastModified())));
 
         AlertDialogConfig.Builder builder= AlertDialogConfig.builder();
@@ -76,7 +76,7 @@ public class FileInfoDialogs {
         // Same fallback as showFileInfo: no MediaInfo entry gives an empty type.
         typeTv.setText(info == null ? "" : info.type);
         resoTv.setText(width+"x"+height);
-        sizeTv.setText(MediaSessionCompat.c(new File(path).length()));
+        sizeTv.setText(MediaSessionCompat.formatSize(new File(path).length()));
         timeTv.setText(dateFormat.format(new Date(new File(path).lastModified())));
 
         ((TextView)view.findViewById(ViewIds.duration)).setText(UiUtils.formatTimeShort(duration));

@@ -91,7 +91,7 @@ public class MediaSessionCompat {
     }
 
     /** Null-safe text of a value, for analytics parameters and URI segments. */
-    public static String a(Object value) {
+    public static String valueText(Object value) {
         return value == null ? "" : String.valueOf(value);
     }
 
@@ -112,7 +112,7 @@ public class MediaSessionCompat {
     }
 
     /** Maps the shake sensitivity level (0 to 4, default 2) to the detector's threshold. */
-    public static int a(int level) {
+    public static int shakeThreshold(int level) {
         return 17 - 2 * level;
     }
 
@@ -147,7 +147,7 @@ public class MediaSessionCompat {
     }
 
     /** Size in bytes as text with the given number of decimals, such as "1.50GB". */
-    public static String a(long bytes, int decimals) {
+    public static String formatSize(long bytes, int decimals) {
         String[] units = {"B", "KB", "MB", "GB", "TB"};
         double value = bytes;
         int unit = 0;
@@ -158,8 +158,8 @@ public class MediaSessionCompat {
         return String.format(Locale.US, "%." + decimals + "f%s", value, units[unit]);
     }
 
-    public static String c(long bytes) {
-        return a(bytes, 2);
+    public static String formatSize(long bytes) {
+        return formatSize(bytes, 2);
     }
 
     public static boolean e() {
