@@ -555,7 +555,7 @@ public class MediaPage extends Page implements Handler.Callback, View.OnClickLis
      * requirement for the current mode is already met.
      */
     public final boolean ensurePermissions() {
-        if (isBuiltInPlayer() && !MediaSessionCompat.a(context, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+        if (isBuiltInPlayer() && !MediaSessionCompat.hasPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             TouchDotController.getInstance().hideMenu(new Runnable() {
                 @Override
                 public void run() {
@@ -1047,9 +1047,9 @@ public class MediaPage extends Page implements Handler.Callback, View.OnClickLis
 
     public final void updateHintVisibility() {
         // The hint is shown when the requirement for the current mode is missing: the
-        // MediaSessionCompat.a check for the built-in player, or notification access for an
+        // MediaSessionCompat.hasPermission check for the built-in player, or notification access for an
         // external one.
-        boolean permOk = isBuiltInPlayer() ? MediaSessionCompat.a(context, Manifest.permission.READ_EXTERNAL_STORAGE) : BeyondNotificationListener.isEnabled(context);
+        boolean permOk = isBuiltInPlayer() ? MediaSessionCompat.hasPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) : BeyondNotificationListener.isEnabled(context);
         hintButton.setVisibility(permOk ? View.GONE : View.VISIBLE);
     }
 

@@ -42,9 +42,9 @@ public class ScreenRecordUtils {
         AudioConfig audioConfig;
         VideoConfig videoConfig = createVideoConfig();
         // Audio is added only when the caller asks for it, the stored preference allows it and
-        // MediaSessionCompat.a returns true for RECORD_AUDIO; otherwise the engine receives a null
+        // MediaSessionCompat.hasPermission returns true for RECORD_AUDIO; otherwise the engine receives a null
         // audio config.
-        if (isRecordAudio && isRecordWithAudio() && MediaSessionCompat.a(context, "android.permission.RECORD_AUDIO")) {
+        if (isRecordAudio && isRecordWithAudio() && MediaSessionCompat.hasPermission(context, "android.permission.RECORD_AUDIO")) {
             audioConfig = createAudioConfig();
         } else {
             audioConfig = null;
@@ -181,7 +181,7 @@ public class ScreenRecordUtils {
     }
 
     public static void launchPlayListIfReady(Context context) {
-        if (!MediaSessionCompat.a(context, "android.permission.READ_EXTERNAL_STORAGE")) {
+        if (!MediaSessionCompat.hasPermission(context, "android.permission.READ_EXTERNAL_STORAGE")) {
             openPlayList(context);
         } else if (MediaPlaybackService.m) {
             openPlayList(context);

@@ -458,10 +458,10 @@ public class QuickPanel extends Page implements MenuSubWindow.MenuItemListener, 
                 addPage(new ShortcutMenuPage(context, this));
                 break;
             case 28: //SCREEN_BRIGHTNESS
-                // When MediaSessionCompat.a(context) is false, the break is never reached and
+                // When MediaSessionCompat.canWriteSettings(context) is false, the break is never reached and
                 // control falls through to default, so brightness is handled like any unmatched
                 // item.
-                if (MediaSessionCompat.a(context)) {
+                if (MediaSessionCompat.canWriteSettings(context)) {
                     selectedState = 0;
                     addPage(new BrightnessPage(context));
                     break;

@@ -107,14 +107,14 @@ public class QuickToggles implements Handler.Callback{
                             int blueToothStatus = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, 0);
                             // The Bluetooth item is refreshed on every broadcast, including the
                             // turning-on and turning-off states. The MediaSessionCompat.toast call
-                            // runs only for STATE_ON or STATE_OFF, and MediaSessionCompat.e()
+                            // runs only for STATE_ON or STATE_OFF, and MediaSessionCompat.isBluetoothOn()
                             // picks which of two resources it gets.
                             boolean settled=blueToothStatus==BluetoothAdapter.STATE_ON||blueToothStatus==BluetoothAdapter.STATE_OFF;
                             if (listener!=null){
                                 listener.onItemChanged(ToggleItem.BLUETOOTH);
                             }
                             if (settled){
-                                if (MediaSessionCompat.e()){
+                                if (MediaSessionCompat.isBluetoothOn()){
                                     MediaSessionCompat.toast(QuickToggles.this.context,2131624016);
                                 }else{
                                     MediaSessionCompat.toast(QuickToggles.this.context,2131624015);
@@ -152,7 +152,7 @@ public class QuickToggles implements Handler.Callback{
         wifiManager=(WifiManager)this.context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         if (wifiManager!=null) {
             wifiState = wifiManager.getWifiState();
-            ssid= MediaSessionCompat.b(this.context);
+            ssid= MediaSessionCompat.wifiName(this.context);
         }
     }
 
@@ -195,7 +195,7 @@ public class QuickToggles implements Handler.Callback{
                 textView.setText(item.labelResId);
             }
         }else if (item==ToggleItem.BLUETOOTH){
-            setIconEnabled(iconImageView,MediaSessionCompat.e());
+            setIconEnabled(iconImageView,MediaSessionCompat.isBluetoothOn());
             textView.setText(item.labelResId);
         }else if (item==ToggleItem.AIRPLANE){
             // A missing setting defaults to 0 and is shown as off.
@@ -209,7 +209,7 @@ public class QuickToggles implements Handler.Callback{
             setIconEnabled(iconImageView,dataEnabled);
             textView.setText(item.labelResId);
         }else if (item==ToggleItem.ROTATION){
-            boolean autoRotate=MediaSessionCompat.c(iconImageView.getContext());
+            boolean autoRotate=MediaSessionCompat.isAutoRotate(iconImageView.getContext());
             setIconEnabled(iconImageView,autoRotate);
             textView.setText(item.labelResId);
         }else if (item==ToggleItem.BOOST){
@@ -291,7 +291,7 @@ public class QuickToggles implements Handler.Callback{
 
     /**
      * Reads the live state, and only when it is ENABLED reads a new ssid through
-     * MediaSessionCompat.b; otherwise ssid becomes null. Listeners hear of it only if the state or
+     * MediaSessionCompat.wifiName; otherwise ssid becomes null. Listeners hear of it only if the state or
      * ssid differs from the cache, so repeated broadcasts do nothing. Example: cache ENABLED with
      * a name, live DISABLED → the cache becomes DISABLED/null and WIFI is reported. With
      * intentChange true, a change also leads to one of two MediaSessionCompat.toast calls, chosen by
@@ -302,7 +302,7 @@ public class QuickToggles implements Handler.Callback{
             int status=wifiManager.getWifiState();
             String ssid=null;
             if (status==WifiManager.WIFI_STATE_ENABLED){
-                ssid=MediaSessionCompat.b(context);
+                ssid=MediaSessionCompat.wifiName(context);
             }
             if (status!=wifiState||!TextUtils.equals(ssid,this.ssid)){
                 this.wifiState=status;
@@ -325,19 +325,19 @@ public class QuickToggles implements Handler.Callback{
 
     @Override
     public boolean handleMessage(Message msg) {
-        // handleClick posts messages 1 and 2 to workerHandler, so MediaSessionCompat.a(context, …)
+        // handleClick posts messages 1 and 2 to workerHandler, so MediaSessionCompat.setWifi(context, …)
         // runs on the worker thread. Message 1 (sent when Wi-Fi was neither enabled nor enabling)
         // passes true and queues message 3 on mainHandler after 100 ms; message 2 passes false and
         // queues it at once. Message 3 calls updateWifiState(false). Every message is reported as
         // handled.
         switch (msg.what){
             case 1:
-                MediaSessionCompat.a(context,true);
+                MediaSessionCompat.setWifi(context,true);
                 Message msg2=mainHandler.obtainMessage(3);
                 mainHandler.sendMessageDelayed(msg2,100);
                 break;
             case 2:
-                MediaSessionCompat.a(context,false);
+                MediaSessionCompat.setWifi(context,false);
                 mainHandler.obtainMessage(3).sendToTarget();
                 break;
             case 3:
@@ -368,16 +368,16 @@ public class QuickToggles implements Handler.Callback{
                 return false;
             }
         }else if (item==ToggleItem.BLUETOOTH){
-            // Returns false when DeviceFlags.isSupported() or MediaSessionCompat.e() is false;
-            // otherwise it calls MediaSessionCompat.a(false) and returns true.
+            // Returns false when DeviceFlags.isSupported() or MediaSessionCompat.isBluetoothOn() is false;
+            // otherwise it calls MediaSessionCompat.setBluetooth(false) and returns true.
             if (!DeviceFlags.isSupported()){
                 return false;
             }
-            boolean enabled=MediaSessionCompat.e();
+            boolean enabled=MediaSessionCompat.isBluetoothOn();
             if (!enabled) {
                 return false;
             }
-            MediaSessionCompat.a(false);
+            MediaSessionCompat.setBluetooth(false);
             return true;
         }else if (item==ToggleItem.ROTATION){
             // A tap while the spin is running is swallowed and reported as handled, so spins never
@@ -385,9 +385,9 @@ public class QuickToggles implements Handler.Callback{
             if (rotationAnimator!=null&&rotationAnimator.isRunning()){
                 return true;
             }
-            // When MediaSessionCompat.a(context) is false, nothing animates and the tap returns
+            // When MediaSessionCompat.canWriteSettings(context) is false, nothing animates and the tap returns
             // false.
-            if (!MediaSessionCompat.a(context)){
+            if (!MediaSessionCompat.canWriteSettings(context)){
                 return false;
             }
             float from=view.getRotation();

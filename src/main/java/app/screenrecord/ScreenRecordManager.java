@@ -305,7 +305,7 @@ public class ScreenRecordManager implements ShakeDetector.ShakeListener {
                 // and the permission check passes. Otherwise the system recorder records video
                 // only.
                 if (perm && ScreenRecordUtils.isRecordWithAudio()) {
-                    if (MediaSessionCompat.a(context, Manifest.permission.RECORD_AUDIO)) {
+                    if (MediaSessionCompat.hasPermission(context, Manifest.permission.RECORD_AUDIO)) {
                         audioConfig = ScreenRecordUtils.createAudioConfig();
                     }
                 }
@@ -511,8 +511,8 @@ public class ScreenRecordManager implements ShakeDetector.ShakeListener {
      */
     public final void requestPermissionsAndStart() {
         if (ScreenRecordUtils.isRecordWithAudio()) {
-            if (!MediaSessionCompat.a(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) ||
-                    !MediaSessionCompat.a(getContext(), Manifest.permission.RECORD_AUDIO)) {
+            if (!MediaSessionCompat.hasPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) ||
+                    !MediaSessionCompat.hasPermission(getContext(), Manifest.permission.RECORD_AUDIO)) {
                 PermissionReqActivity.request(getContext(), new String[]{
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.RECORD_AUDIO
@@ -520,7 +520,7 @@ public class ScreenRecordManager implements ShakeDetector.ShakeListener {
                 return;
             }
         } else {
-            if (!MediaSessionCompat.a(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            if (!MediaSessionCompat.hasPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 PermissionReqActivity.request(getContext(), new String[]{
                         Manifest.permission.WRITE_EXTERNAL_STORAGE
                 }, 1);
@@ -654,7 +654,7 @@ public class ScreenRecordManager implements ShakeDetector.ShakeListener {
                 // incremented.
                 if (str != null) {
                     EventBus.getDefault().post(new RecordPathEvent(str));
-                    MediaSessionCompat.b(getContext(), str);
+                    MediaSessionCompat.scanFile(getContext(), str);
                     try {
                         savedRecord = new ResultWindow(getContext(), str);
                         savedRecord.show();

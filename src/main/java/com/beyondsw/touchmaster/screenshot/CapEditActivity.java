@@ -166,7 +166,7 @@ public class CapEditActivity extends Activity implements View.OnClickListener, C
                         activity.imageHeight = result.bitmap.getHeight();
                         activity.hasEdits = false;
                         activity.infoButton.setEnabled(true);
-                        MediaSessionCompat.b(activity, activity.imagePath);
+                        MediaSessionCompat.scanFile(activity, activity.imagePath);
                         EventBus.getDefault().post(new ImageResult(result.bitmap, activity.imagePath));
                         if (mode == 2) {
                             ShareUtils.shareFile(activity, target, file, "image/*");

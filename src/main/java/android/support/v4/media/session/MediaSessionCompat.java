@@ -116,12 +116,12 @@ public class MediaSessionCompat {
         return 17 - 2 * level;
     }
 
-    public static boolean a(Context context, String permission) {
+    public static boolean hasPermission(Context context, String permission) {
         return context.checkCallingOrSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     /** Whether the app may write system settings (brightness, rotation). */
-    public static boolean a(Context context) {
+    public static boolean canWriteSettings(Context context) {
         return Build.VERSION.SDK_INT < 23 || Settings.System.canWrite(context);
     }
 
@@ -134,7 +134,7 @@ public class MediaSessionCompat {
     }
 
     /** Hands a newly written file to the media scanner, so galleries and players list it. */
-    public static void b(Context context, String path) {
+    public static void scanFile(Context context, String path) {
         MediaScannerConnection.scanFile(context.getApplicationContext(), new String[]{path}, null, null);
     }
 
@@ -162,13 +162,13 @@ public class MediaSessionCompat {
         return formatSize(bytes, 2);
     }
 
-    public static boolean e() {
+    public static boolean isBluetoothOn() {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         return adapter != null && adapter.isEnabled();
     }
 
     @SuppressWarnings("MissingPermission")
-    public static void a(boolean enable) {
+    public static void setBluetooth(boolean enable) {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         if (adapter != null) {
             if (enable) {
@@ -179,7 +179,7 @@ public class MediaSessionCompat {
         }
     }
 
-    public static void a(Context context, boolean enable) {
+    public static void setWifi(Context context, boolean enable) {
         WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         if (wifi != null) {
             wifi.setWifiEnabled(enable);
@@ -187,7 +187,7 @@ public class MediaSessionCompat {
     }
 
     /** The connected Wi-Fi's name without quotes, or null. */
-    public static String b(Context context) {
+    public static String wifiName(Context context) {
         WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = wifi == null ? null : wifi.getConnectionInfo();
         String ssid = info == null ? null : info.getSSID();
@@ -197,7 +197,7 @@ public class MediaSessionCompat {
         return ssid.replace("\"", "");
     }
 
-    public static boolean c(Context context) {
+    public static boolean isAutoRotate(Context context) {
         return Settings.System.getInt(context.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0) == 1;
     }
 
@@ -314,7 +314,7 @@ public class MediaSessionCompat {
                 return IntentUtils.startIntent(context, new Intent(context, TouchActivity.class));
             case 25:
                 // The tile turns Bluetooth off itself and leaves turning it on to here.
-                a(true);
+                setBluetooth(true);
                 return true;
             case 26:
                 // The tile's worker switches Wi-Fi where the platform still lets an app do so;

@@ -36,7 +36,7 @@ public class CapSaveService {
             @Override
             public void run() {
                 if (BitmapFileSaver.saveBitmap(bitmap, path, compressFormat, quality)) {
-                    MediaSessionCompat.b(appContext, path);
+                    MediaSessionCompat.scanFile(appContext, path);
                     EventBus.getDefault().post(new ImageResult(bitmap, path));
                 } else {
                     GuideHelper.logScreenshotError(10);
