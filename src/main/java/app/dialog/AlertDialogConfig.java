@@ -1,7 +1,7 @@
 /*
  * What an AlertDialog shows: title, a content view or an item adapter, up to three button labels
  * and their listeners, cancelable and a dismiss listener. Built through builder(); shown by
- * MediaSessionCompat.a(Context, AlertDialogConfig). style is the caller's dialog style number.
+ * MediaSessionCompat.showDialog(Context, AlertDialogConfig). style is the caller's dialog style number.
  */
 package app.dialog;
 

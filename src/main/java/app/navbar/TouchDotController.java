@@ -2,7 +2,7 @@
  * Runs a floating dot overlay and its pop-up FloatMenu as one shared singleton. start() registers
  * for settings, overlay-permission and EventBus changes, then builds the dot and the menu. Dot
  * clicks go through a double-click window on the shared handler to handleTap, onDoubleClickAction
- * or handleLongPress, which pass the configured GestureAction code to MediaSessionCompat.b. The
+ * or handleLongPress, which pass the configured GestureAction code to MediaSessionCompat.runAction. The
  * same main-looper handler carries message 1, which fades the idle dot, and message 2, which
  * dismisses the capture panel. Settings updates come in through onSettingChanged and applySetting
  * and change the dot's style, colour and size or the menu's background and items. handler is
@@ -235,7 +235,7 @@ public class TouchDotController implements Handler.Callback, VisibleFrameListene
     /**
      * Codes 3, 6 and 22 do nothing here (handleMenuAction handles 6 and 22), code 2 calls hideDot
      * unless isHideDotWhenSr is set, and every other code calls hideDot and then
-     * MediaSessionCompat.b with that code and 6.
+     * MediaSessionCompat.runAction with that code and 6.
      */
     public void handleMenuDismissStart(int code) {
         MediaSessionCompat.logDebug("handleMenuDismissStart");
@@ -253,7 +253,7 @@ public class TouchDotController implements Handler.Callback, VisibleFrameListene
                 }
             default:
                 hideDot();
-                MediaSessionCompat.b(code, 6);
+                MediaSessionCompat.runAction(code, 6);
                 break;
         }
     }
@@ -714,9 +714,9 @@ public class TouchDotController implements Handler.Callback, VisibleFrameListene
                 bundle.putString("item_name", valueOf.name());
                 FirebaseTracker.logEvent("dot_tap", bundle);
                 Settings2.setInt("tap_cnt", Prefs.getInt("tap_cnt", 0) + 1);
-                // The tap action's code goes to MediaSessionCompat.b with 3, and double clicks and
+                // The tap action's code goes to MediaSessionCompat.runAction with 3, and double clicks and
                 // long presses pass 4 and 5.
-                MediaSessionCompat.b(valueOf.code, 3);
+                MediaSessionCompat.runAction(valueOf.code, 3);
             }
             // Dot feedback is a bit mask: bit 1 for taps, bit 2 for long presses and bit 4 for
             // double clicks, each giving a 60 ms vibration.
@@ -737,7 +737,7 @@ public class TouchDotController implements Handler.Callback, VisibleFrameListene
             bundle.putString("item_name", valueOf.name());
             FirebaseTracker.logEvent("dot_longclick", bundle);
             Settings2.setInt("long_click_cnt", Prefs.getInt("long_click_cnt", 0) + 1);
-            MediaSessionCompat.b(valueOf.code, 5);
+            MediaSessionCompat.runAction(valueOf.code, 5);
             if ((Settings2.getDotFeedback() & 2) != 0) {
                 vibrator.vibrate(60);
             }
@@ -753,7 +753,7 @@ public class TouchDotController implements Handler.Callback, VisibleFrameListene
         if (gestureAction == null) {
             gestureAction = GestureAction.valueOf(Settings2.getDotDoubleAction());
         }
-        MediaSessionCompat.b(gestureAction.code, 4);
+        MediaSessionCompat.runAction(gestureAction.code, 4);
         Bundle bundle = new Bundle();
         bundle.putString("item_name", gestureAction.name());
         FirebaseTracker.logEvent("dot_double_click", bundle);
@@ -1186,15 +1186,15 @@ public class TouchDotController implements Handler.Callback, VisibleFrameListene
             case 23:
                 hideDot();
                 return;
-            // Codes 6 and 22 call hideDot and then MediaSessionCompat.b with the code and 6, while
+            // Codes 6 and 22 call hideDot and then MediaSessionCompat.runAction with the code and 6, while
             // code 23 only calls hideDot.
             case 6:
                 hideDot();
-                MediaSessionCompat.b(6, 6);
+                MediaSessionCompat.runAction(6, 6);
                 return;
             case 22:
                 hideDot();
-                MediaSessionCompat.b(22, 6);
+                MediaSessionCompat.runAction(22, 6);
                 return;
             default:
         }

@@ -190,7 +190,7 @@ public class AppHelper {
         } else {
             // Every other action is dispatched by its code, and the returned boolean decides
             // whether the success steps run.
-            success = MediaSessionCompat.b(action.code, 1);
+            success = MediaSessionCompat.runAction(action.code, 1);
         }
         if (success) {
             // Reads the counter, adds one and writes it back, which also fires a change

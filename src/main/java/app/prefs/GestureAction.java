@@ -35,7 +35,7 @@ public enum GestureAction {
     NEXT_MUSIC(R.string.t_btn__next, 36),
     TOGGLE_DOT(R.string.i_dot_menu, 38);
     /**
-     * AppHelper.reportGesture passes this to MediaSessionCompat.b for every action except BACK.
+     * AppHelper.reportGesture passes this to MediaSessionCompat.runAction for every action except BACK.
      */
     public int code;
     public int titleRes;

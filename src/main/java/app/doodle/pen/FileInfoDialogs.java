@@ -2,7 +2,7 @@
  * Shows a details dialog for a media file. It inflates the info layout and fills in the path, the
  * type from MediaInfo, the pixel size, the byte size and the last-modified time read from the
  * file. The view goes into a cancelable AlertDialogConfig with an OK button, handed to
- * MediaSessionCompat.a for the returned DialogInterface. showFileInfo hides the duration row,
+ * MediaSessionCompat.showDialog for the returned DialogInterface. showFileInfo hides the duration row,
  * while showVideoInfo fills it with UiUtils.formatTimeShort.
  */
 package app.doodle.pen;
@@ -58,7 +58,7 @@ public class FileInfoDialogs {
         builder.title = context.getString(StringRes.detail_info);
         builder.contentView = view;
         builder.positiveText = context.getString(android.R.string.ok);
-        return MediaSessionCompat.a(context, builder.build());
+        return MediaSessionCompat.showDialog(context, builder.build());
     }
 
     public static DialogInterface showVideoInfo(Context context, String path, int width, int height, int duration) {
@@ -88,7 +88,7 @@ public class FileInfoDialogs {
         builder.contentView = view;
         builder.positiveText = context.getString(android.R.string.ok);
 
-        return MediaSessionCompat.a(context, builder.build());
+        return MediaSessionCompat.showDialog(context, builder.build());
     }
 
 }

@@ -388,6 +388,6 @@ public class CapEditActivity extends Activity implements View.OnClickListener, C
         AlertDialogConfig config = builder.build();
         config.dismissListener = new ExitDismissListener(this, 200);
         maskView.setBlockEnabled(true);
-        MediaSessionCompat.a(this, config);
+        MediaSessionCompat.showDialog(this, config);
     }
 }

@@ -17,7 +17,7 @@ public class AssistActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        MediaSessionCompat.b(GestureAction.valueOf(Settings2.getAssistantAction()).code, 6);
+        MediaSessionCompat.runAction(GestureAction.valueOf(Settings2.getAssistantAction()).code, 6);
         finish();
     }
 }

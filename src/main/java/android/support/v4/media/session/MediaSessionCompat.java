@@ -202,7 +202,7 @@ public class MediaSessionCompat {
     }
 
     /** Shows an AlertDialog as the config says and returns it. */
-    public static DialogInterface a(Context context, AlertDialogConfig config) {
+    public static DialogInterface showDialog(Context context, AlertDialogConfig config) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setCancelable(config.cancelable)
                 .setOnDismissListener(config.dismissListener)
@@ -225,7 +225,7 @@ public class MediaSessionCompat {
      * long press, 6 a menu pick. Returns whether the action ran; a global action without the
      * accessibility service opens its guide instead. Auto-click (24) opens its control bar.
      */
-    public static boolean b(int code, int source) {
+    public static boolean runAction(int code, int source) {
         Context context = TouchApp.instance;
         int globalAction;
         int mediaKey;
