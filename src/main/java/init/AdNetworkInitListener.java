@@ -19,7 +19,7 @@ public class AdNetworkInitListener implements AudienceNetworkAds.InitListener {
         // Runs whatever the result, so receivers must read initialized rather than assume success.
         EventBus.getDefault().post(new AdInitEvent());
         if (initialized) {
-            MediaSessionCompat.f();
+            MediaSessionCompat.preloadAds();
         }
     }
 }

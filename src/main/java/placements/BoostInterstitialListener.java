@@ -1,7 +1,7 @@
 /*
  * Interstitial listener that, on display, writes the current time under
  * boost_result_full_ad_last_showtime and the shared last_full_ad_show_time key. On load or error
- * it resets MediaSessionCompat.n to false. Dismissal and clicks change no state beyond the base
+ * it resets MediaSessionCompat.boostInterstitialLoading to false. Dismissal and clicks change no state beyond the base
  * logging.
  */
 package placements;
@@ -37,13 +37,13 @@ public final class BoostInterstitialListener extends InterstitialAdLogger {
     @Override
     public void onAdLoaded(Ad ad) {
         super.onAdLoaded(ad);
-        MediaSessionCompat.n = false;
+        MediaSessionCompat.boostInterstitialLoading = false;
     }
 
     @Override
     public void onError(Ad ad, AdError adError) {
         super.onError(ad, adError);
-        MediaSessionCompat.n = false;
+        MediaSessionCompat.boostInterstitialLoading = false;
     }
 
     @Override

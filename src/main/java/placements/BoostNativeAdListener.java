@@ -1,6 +1,6 @@
 /*
- * Native ad listener that adds to the base logging. It keeps a loaded ad in MediaSessionCompat.j
- * and resets MediaSessionCompat.k to false on load or error. After a load it hands a new
+ * Native ad listener that adds to the base logging. It keeps a loaded ad in MediaSessionCompat.boostNativeAd
+ * and resets MediaSessionCompat.boostNativeAdLoading to false on load or error. After a load it hands a new
  * AdLoadedEvent on the EventBus.
  */
 package placements;
@@ -29,16 +29,16 @@ public final class BoostNativeAdListener extends NativeAdLogger {
         // A result that is not a NativeAd leaves the earlier stored ad in place, yet k is still
         // reset and the event is still sent.
         if (ad instanceof NativeAd) {
-            MediaSessionCompat.j = (NativeAd) ad;
+            MediaSessionCompat.boostNativeAd = (NativeAd) ad;
         }
-        MediaSessionCompat.k = false;
+        MediaSessionCompat.boostNativeAdLoading = false;
         EventBus.getDefault().post(new AdLoadedEvent());
     }
 
     @Override
     public void onError(Ad ad, AdError adError) {
         super.onError(ad, adError);
-        MediaSessionCompat.k = false;
+        MediaSessionCompat.boostNativeAdLoading = false;
     }
 
     @Override

@@ -260,7 +260,7 @@ public class ScreenRecordManager implements ShakeDetector.ShakeListener {
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public void startRecording(boolean perm) {
-        Intent intent = MediaSessionCompat.d;
+        Intent intent = MediaSessionCompat.captureConsent;
         // With no stored consent intent, the call logs an error and returns before any state
         // changes.
         if (intent == null) {
@@ -278,7 +278,7 @@ public class ScreenRecordManager implements ShakeDetector.ShakeListener {
         } catch (IllegalStateException e) {
             EventTracker.logScreenRecordError("illegal_ex", null);
             stopRecording();
-            MediaSessionCompat.d = null;
+            MediaSessionCompat.captureConsent = null;
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -462,7 +462,7 @@ public class ScreenRecordManager implements ShakeDetector.ShakeListener {
     public void handleCapReqEvent(CapReqEvent event) {
         if (event.status == 2) {
             Intent intent = event.resultData;
-            MediaSessionCompat.d = intent;
+            MediaSessionCompat.captureConsent = intent;
             if (intent != null) {
                 requestPermissionsAndStart();
             }
@@ -600,11 +600,11 @@ public class ScreenRecordManager implements ShakeDetector.ShakeListener {
      */
     public final void requestScreenCapture() {
         FirebaseTracker.logEvent("screenRecord", null);
-        if (MediaSessionCompat.d == null) {
+        if (MediaSessionCompat.captureConsent == null) {
             CapReqActivity.start(getContext());
             mHandler.postDelayed(startCaptureRunnable, 100);
         } else {
-            ProjectionService.start(getContext(), 2, MediaSessionCompat.d, null);
+            ProjectionService.start(getContext(), 2, MediaSessionCompat.captureConsent, null);
         }
     }
 

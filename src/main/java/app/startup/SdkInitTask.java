@@ -2,7 +2,7 @@
  * Runs startup work in order: initializes the ad network SDK once, starts remote config,
  * initializes the shared holder with the application context and loads shortcut icons. It then
  * creates two interstitial ads unless AdConfig.isInstallRecent() is true. Each ad is kept in a
- * static field, AdCache.launchInterstitial or MediaSessionCompat.m, added to InterstitialAdPool
+ * static field, AdCache.launchInterstitial or MediaSessionCompat.boostInterstitial, added to InterstitialAdPool
  * and given a listener tagged with its placement name.
  */
 package app.startup;
@@ -67,9 +67,9 @@ public class SdkInitTask implements Runnable {
             AdCache.launchInterstitial.setAdListener(new LaunchInterstitialListener("launch"));
         }
         if (!AdConfig.isInstallRecent()){
-            MediaSessionCompat.m = new InterstitialAd(interstitialContext, "YOUR_BOOST_PLACEMENT_ID");
-            InterstitialAdPool.addInterstitialAd(MediaSessionCompat.m);
-            MediaSessionCompat.m.setAdListener(new BoostInterstitialListener("boost_result_full"));
+            MediaSessionCompat.boostInterstitial = new InterstitialAd(interstitialContext, "YOUR_BOOST_PLACEMENT_ID");
+            InterstitialAdPool.addInterstitialAd(MediaSessionCompat.boostInterstitial);
+            MediaSessionCompat.boostInterstitial.setAdListener(new BoostInterstitialListener("boost_result_full"));
         }
     }
 }

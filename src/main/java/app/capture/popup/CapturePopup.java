@@ -103,8 +103,8 @@ public class CapturePopup implements View.OnClickListener {
         imageArea.setOnClickListener(this);
         previewImage = (ImageView) rootLayout.findViewById(R.id.radioButton1);
         previewImage.setCropToPadding(true);
-        previewImage.setImageBitmap(MediaSessionCompat.e);
-        MediaSessionCompat.e = null;
+        previewImage.setImageBitmap(MediaSessionCompat.lastCapture);
+        MediaSessionCompat.lastCapture = null;
 
         layoutParams = new WindowManager.LayoutParams();
         layoutParams.format = PixelFormat.RGBA_8888;
@@ -491,7 +491,7 @@ public class CapturePopup implements View.OnClickListener {
                 String f2 = filePath;
               dismissWithAction(7);
                 if (f2 != null) {
-                    MediaSessionCompat.e = null;
+                    MediaSessionCompat.lastCapture = null;
                     CapEditActivity.start(context, filePath,false);
                 }
                 FirebaseTracker.logEvent("cap_ClickEdit",null);

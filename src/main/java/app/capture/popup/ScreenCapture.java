@@ -140,7 +140,7 @@ public class ScreenCapture implements BitmapCropper.BitmapCallback {
     public void onBitmapReady(Bitmap bitmap, Bundle b) {
         EventBus.getDefault().post(new BitmapReadyEvent());
         // Stored here so that saveAndShowRunnable can read the bitmap when it runs later.
-        MediaSessionCompat.e = bitmap;
+        MediaSessionCompat.lastCapture = bitmap;
         try {
             if (bitmap != null) {
                 saveCapture(b);
@@ -284,7 +284,7 @@ public class ScreenCapture implements BitmapCropper.BitmapCallback {
         // Without a stored result from handleCapReqEvent, permission is requested first.
         // errorDialogRunnable shows the failure overlay unless CapReqStartEvent cancels it within
         // 200 ms.
-        if (MediaSessionCompat.d == null) {
+        if (MediaSessionCompat.captureConsent == null) {
             CapReqActivity.start(getContext(), bundle);
             if (DeviceFlags.canShowOverlay()) {
                 mainHandler.postDelayed(errorDialogRunnable, 200L);
@@ -297,7 +297,7 @@ public class ScreenCapture implements BitmapCropper.BitmapCallback {
         } else {
             // The stored consent becomes a projection only once the projection's foreground
             // service runs, which hands it back as a CapReqEvent.
-            ProjectionService.start(getContext(), 1, MediaSessionCompat.d, bundle);
+            ProjectionService.start(getContext(), 1, MediaSessionCompat.captureConsent, bundle);
         }
     }
 
@@ -346,7 +346,7 @@ public class ScreenCapture implements BitmapCropper.BitmapCallback {
                 mediaProjection.stop();
                 mediaProjection = null;
             }
-            if (MediaSessionCompat.d != null) {
+            if (MediaSessionCompat.captureConsent != null) {
                 FirebaseTracker.logEvent("cap_success_mp", null);
                 if (mediaProjection == null) {
                     // While recording is active, that projection is reused instead of requesting
@@ -355,10 +355,10 @@ public class ScreenCapture implements BitmapCropper.BitmapCallback {
                         mediaProjection = ScreenRecordManager.SingletonHolder.INSTANCE.getProjection();
                     } else {
                         try {
-                            mediaProjection = projectionManager.getMediaProjection(Activity.RESULT_OK, MediaSessionCompat.d);
+                            mediaProjection = projectionManager.getMediaProjection(Activity.RESULT_OK, MediaSessionCompat.captureConsent);
                         } catch (IllegalStateException e) {
                             GuideHelper.logScreenshotError(1);
-                            MediaSessionCompat.d = null;
+                            MediaSessionCompat.captureConsent = null;
                             InstanceHolder.INSTANCE.startCaptureDefault();
                             return;
                         }
@@ -469,8 +469,8 @@ public class ScreenCapture implements BitmapCropper.BitmapCallback {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleCapReqEvent(CapReqEvent event) {
         if (event.status == 1) {
-            MediaSessionCompat.d = event.resultData;
-            if (MediaSessionCompat.d != null) {
+            MediaSessionCompat.captureConsent = event.resultData;
+            if (MediaSessionCompat.captureConsent != null) {
                 startProjection(event.extras);
             } else {
                 TouchDotController.getInstance().hideDot();
@@ -499,7 +499,7 @@ public class ScreenCapture implements BitmapCropper.BitmapCallback {
     public Runnable saveAndShowRunnable = new Runnable() {
         @Override
         public void run() {
-            CapSaveService.save(getContext(), MediaSessionCompat.e, Settings2.getCapSaveQuality(), Settings2.getCapSaveFormat(), false);
+            CapSaveService.save(getContext(), MediaSessionCompat.lastCapture, Settings2.getCapSaveQuality(), Settings2.getCapSaveFormat(), false);
             TouchDotController.getInstance().hideDot();
             if (DeviceFlags.canShowOverlay()) {
                 new GuideOverlay(getContext(), R.string.toast_screenshot_succeed).show();

@@ -1,5 +1,5 @@
 /*
- * The screenshot editor. It opens on the bitmap the screenshot flow left in MediaSessionCompat.e
+ * The screenshot editor. It opens on the bitmap the screenshot flow left in MediaSessionCompat.lastCapture
  * (start(context, rotation)) or on an image file (start(context, path, reveal)), shrinks it from
  * full screen into the editor, and offers crop presets and a movable crop frame, the pen with its
  * settings, the mosaic with its size, undo and redo, save, share and the saved file's details.
@@ -231,11 +231,11 @@ public class CapEditActivity extends Activity implements View.OnClickListener, C
                     }
                 }
             });
-        } else if (MediaSessionCompat.e != null) {
+        } else if (MediaSessionCompat.lastCapture != null) {
             // Opened by the screenshot flow: it stops its fallback save and gets the dot back.
             EventBus.getDefault().post(new CapPageShowEvent());
             TouchDotController.getInstance().hideDot();
-            doodleView.setImageBitmap(MediaSessionCompat.e);
+            doodleView.setImageBitmap(MediaSessionCompat.lastCapture);
         } else {
             finish();
             return;

@@ -56,10 +56,10 @@ public class CapSaveActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         EventBus.getDefault().post(new CapPageShowEvent());
-        Bitmap bitmap = MediaSessionCompat.e;
+        Bitmap bitmap = MediaSessionCompat.lastCapture;
         String path = CapSaveService.save(this, bitmap, Settings2.getCapSaveQuality(), Settings2.getCapSaveFormat(), true);
         if (path == null) {
-            MediaSessionCompat.e = null;
+            MediaSessionCompat.lastCapture = null;
             TouchDotController.getInstance().hideDot();
             finish();
             return;

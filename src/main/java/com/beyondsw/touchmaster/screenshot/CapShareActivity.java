@@ -36,8 +36,8 @@ public class CapShareActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         EventBus.getDefault().post(new CapPageShowEvent());
-        String path = CapSaveService.save(this, MediaSessionCompat.e, Settings2.getCapSaveQuality(), Settings2.getCapSaveFormat(), false);
-        MediaSessionCompat.e = null;
+        String path = CapSaveService.save(this, MediaSessionCompat.lastCapture, Settings2.getCapSaveQuality(), Settings2.getCapSaveFormat(), false);
+        MediaSessionCompat.lastCapture = null;
         TouchDotController.getInstance().hideDot();
         if (path != null && new File(path).isFile()) {
             new SharePanel(getApplicationContext(), "image/*", new File(path),

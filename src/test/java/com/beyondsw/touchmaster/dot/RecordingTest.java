@@ -60,7 +60,7 @@ public class RecordingTest {
     @Before
     public void setUp() {
         DotStart.freshProcess();
-        MediaSessionCompat.d = null; // no consent or arc menu kept from an earlier test
+        MediaSessionCompat.captureConsent = null; // no consent or arc menu kept from an earlier test
         TouchDotController.getInstance().capturePanel = null;
         shadowOf(DotStart.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
     }

@@ -40,7 +40,7 @@ public class ScreenshotEditTest {
     @Before
     public void setUp() {
         DotStart.freshProcess();
-        MediaSessionCompat.d = null;
+        MediaSessionCompat.captureConsent = null;
         PopupManager.Holder.instance.appContext = DotStart.app();
         PopupManager.Holder.instance.popup = null;
     }
@@ -93,7 +93,7 @@ public class ScreenshotEditTest {
 
         popup.actionLayout.findViewById(com.ss.squarehome2.R.id.layout_title).performClick();
         CapEditActivity editor = startNext(CapEditActivity.class);
-        assertNull(MediaSessionCompat.e);
+        assertNull(MediaSessionCompat.lastCapture);
         waitFor(() -> editor.doodleView.bitmap != null);
         assertEquals(popup.filePath, editor.imagePath);
     }

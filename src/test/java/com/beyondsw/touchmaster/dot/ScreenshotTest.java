@@ -65,7 +65,7 @@ public class ScreenshotTest {
     @Before
     public void setUp() {
         DotStart.freshProcess();
-        MediaSessionCompat.d = null;
+        MediaSessionCompat.captureConsent = null;
         PopupManager.Holder.instance.appContext = DotStart.app();
         PopupManager.Holder.instance.popup = null;
         // Each test has its own storage folder; FileProvider keeps the first one's roots.
@@ -288,7 +288,7 @@ public class ScreenshotTest {
         DotStart.idle(500);
 
         assertTrue(DotStart.dot().isAttached());
-        assertNull(MediaSessionCompat.d);
+        assertNull(MediaSessionCompat.captureConsent);
         assertEquals(0, Settings2.getScreenshotCount());
     }
 

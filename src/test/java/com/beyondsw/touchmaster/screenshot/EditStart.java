@@ -20,7 +20,7 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Opens the screenshot editor as the screenshot flow does (the captured bitmap in
- * MediaSessionCompat.e, then CapEditActivity.start) or as the preview popup does (a file path),
+ * MediaSessionCompat.lastCapture, then CapEditActivity.start) or as the preview popup does (a file path),
  * and drives it with taps and drags on the views a user sees.
  */
 final class EditStart {
@@ -43,10 +43,10 @@ final class EditStart {
         return bitmap;
     }
 
-    /** The screenshot flow: the bitmap is left in MediaSessionCompat.e and the editor started. */
+    /** The screenshot flow: the bitmap is left in MediaSessionCompat.lastCapture and the editor started. */
     static CapEditActivity fromCapture(Bitmap bitmap) {
         ValueAnimator.setDurationScale(0);
-        MediaSessionCompat.e = bitmap;
+        MediaSessionCompat.lastCapture = bitmap;
         CapEditActivity.start(app(), 0);
         return open();
     }

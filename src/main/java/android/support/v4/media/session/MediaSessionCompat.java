@@ -59,31 +59,31 @@ public class MediaSessionCompat {
     private static final String TAG = "Touch";
 
     /** Screen-capture consent (the MediaProjection result data), kept for reuse. */
-    public static Intent d;
+    public static Intent captureConsent;
     /** The last captured bitmap, handed from ScreenCapture to the preview popup. */
-    public static Bitmap e;
+    public static Bitmap lastCapture;
     /** Boost-result native ad and its loading flag. */
-    public static NativeAd j;
-    public static volatile boolean k;
+    public static NativeAd boostNativeAd;
+    public static volatile boolean boostNativeAdLoading;
     /** Boost-result interstitial and its loading flag. */
-    public static InterstitialAd m;
-    public static volatile boolean n;
+    public static InterstitialAd boostInterstitial;
+    public static volatile boolean boostInterstitialLoading;
 
     /**
      * After a successful ad init: preloads the launch interstitial, the boost-result interstitial
      * and the boost-result native ad, each while the ad rules allow and no load is in flight.
      */
-    public static void f() {
+    public static void preloadAds() {
         AdCache.loadLaunchAd();
         if (!AdConfig.canShowAdDefault()) {
             return;
         }
-        if (m != null && !n && !(m.isAdLoaded() && !m.isAdInvalidated())) {
-            n = true;
-            m.loadAd();
+        if (boostInterstitial != null && !boostInterstitialLoading && !(boostInterstitial.isAdLoaded() && !boostInterstitial.isAdInvalidated())) {
+            boostInterstitialLoading = true;
+            boostInterstitial.loadAd();
         }
-        if (!k && (j == null || !j.isAdLoaded() || j.isAdInvalidated())) {
-            k = true;
+        if (!boostNativeAdLoading && (boostNativeAd == null || !boostNativeAd.isAdLoaded() || boostNativeAd.isAdInvalidated())) {
+            boostNativeAdLoading = true;
             NativeAd ad = new NativeAd(TouchApp.appContext, "YOUR_PLACEMENT_ID_3");
             ad.setAdListener(new BoostNativeAdListener("boost_result_native"));
             ad.loadAd();
