@@ -19,7 +19,7 @@ public class GalleryPermissionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Without a pending request or rationale, the permission can only be granted in the app settings
-        if(!fragment.canRequestPermission&&(!fragment.b(Manifest.permission.WRITE_EXTERNAL_STORAGE))){
+        if(!fragment.canRequestPermission&&(!fragment.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE))){
             IntentUtils.openAppDetails(fragment.getSafeContext(),fragment.getPackageName2());
         }else{
             fragment.requestStoragePermission();

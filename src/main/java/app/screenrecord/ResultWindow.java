@@ -235,7 +235,7 @@ public class ResultWindow implements View.OnClickListener {
             file.delete();
             FirebaseTracker.logEvent("sr_result_clickDelete",null);
         }else if(v.getId()==R.id.layoutPlay){
-            SrPlayerWrapperActivity.a(this.context,this.filePath);
+            SrPlayerWrapperActivity.start(this.context,this.filePath);
             dismiss();
             FirebaseTracker.logEvent("sr_result_clickPlay",null);
         }

@@ -96,7 +96,7 @@ public class GalleryFragment extends Fragment {
     }
 
     /** Whether the system would explain the permission before asking again. */
-    public boolean b(String permission) {
+    public boolean hasPermission(String permission) {
         return shouldShowRequestPermissionRationale(permission);
     }
 
@@ -114,7 +114,7 @@ public class GalleryFragment extends Fragment {
             permissionView.setVisibility(View.GONE);
             load(current);
         } else {
-            canRequestPermission = b(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            canRequestPermission = hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
     }
 
@@ -193,7 +193,7 @@ public class GalleryFragment extends Fragment {
         public void onItemClick(View view, int position, Object data) {
             MediaObject media = (MediaObject) data;
             if (media instanceof VideoItem) {
-                SrPlayerWrapperActivity.a(getSafeContext(), media.url);
+                SrPlayerWrapperActivity.start(getSafeContext(), media.url);
             } else {
                 SimpleImageViewerActivity.start(getSafeContext(), media.url);
             }

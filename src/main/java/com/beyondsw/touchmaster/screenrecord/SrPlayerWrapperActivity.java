@@ -24,7 +24,7 @@ public class SrPlayerWrapperActivity extends Activity {
     public RotationHost rotationHost;
     public VideoView videoView;
 
-    public static void a(Context context, String path) {
+    public static void start(Context context, String path) {
         Intent intent = new Intent(context, SrPlayerWrapperActivity.class);
         intent.putExtra("path", path);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
