@@ -63,10 +63,8 @@ public class DnDTest {
         return new int[]{loc[0] + v.getWidth() / 2, loc[1] + v.getHeight() / 2};
     }
 
-    @Test
-    public void draggedItemDropsOntoTheTarget() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        Box source = new Box(host), target = new Box(host);
+    /** Lays the two boxes out side by side on the host screen; the DnD it gives serves both. */
+    public static DnD dndBetween(Activity host, Box source, Box target) {
         LinearLayout row = new LinearLayout(host);
         row.addView(source, 100, 100);
         row.addView(target, 100, 100);
@@ -78,6 +76,14 @@ public class DnDTest {
         selector.put(target);
         DnD dnd = new DnD();
         dnd.set(host, selector, 8);
+        return dnd;
+    }
+
+    @Test
+    public void draggedItemDropsOntoTheTarget() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Box source = new Box(host), target = new Box(host);
+        DnD dnd = dndBetween(host, source, target);
 
         int[] from = center(source), to = center(target);
         dnd.onTouchEvent(touch(MotionEvent.ACTION_DOWN, from[0], from[1]));
@@ -108,17 +114,7 @@ public class DnDTest {
                 return super.onDrop(obj, from, x, y, stationary, r);
             }
         };
-        LinearLayout row = new LinearLayout(host);
-        row.addView(source, 100, 100);
-        row.addView(target, 100, 100);
-        host.setContentView(row);
-        ShadowLooper.idleMainLooper();
-
-        DefaultDropTargetSelector selector = new DefaultDropTargetSelector();
-        selector.put(source);
-        selector.put(target);
-        DnD dnd = new DnD();
-        dnd.set(host, selector, 8);
+        DnD dnd = dndBetween(host, source, target);
         int[] from = center(source), to = center(target);
         Rect bounds = new Rect();
         source.getGlobalVisibleRect(bounds);

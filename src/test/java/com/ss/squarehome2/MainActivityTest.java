@@ -75,6 +75,15 @@ public class MainActivityTest {
         return out;
     }
 
+    /** Saves a folder with the label, registers it with the model and reloads the drawer. */
+    static void addFolder(MainActivity home, String id, String label) {
+        AppFolder folder = AppFolder.getInstance(home, id);
+        folder.setLabel(label);
+        folder.save(home);
+        Model.getInstance(home).registerAppFolder(folder);
+        ((AppDrawer) home.findViewById(R.id.appDrawer)).reload();
+    }
+
     @Test
     public void drawerListsLauncherAppsInOrderWithHeaders() {
         assertEquals(List.of("C", "Calendar", "Camera", "", "M", "Mail", "Maps"), cells(home));
@@ -92,11 +101,7 @@ public class MainActivityTest {
 
     @Test
     public void searchHighlightsALabelWithSharpS() {
-        AppFolder folder = AppFolder.getInstance(home, "f7");
-        folder.setLabel("Spaß & Grüße");
-        folder.save(home);
-        Model.getInstance(home).registerAppFolder(folder);
-        ((AppDrawer) home.findViewById(R.id.appDrawer)).reload();
+        addFolder(home, "f7", "Spaß & Grüße");
         home.findViewById(R.id.btnSearch).performClick();
         ((EditText) home.findViewById(R.id.editSearch)).setText("e");
         int at = cells(home).indexOf("Spaß & Grüße");
@@ -118,11 +123,7 @@ public class MainActivityTest {
 
     @Test
     public void key1EditsTheSelectedFolder() {
-        AppFolder folder = AppFolder.getInstance(home, "f9");
-        folder.setLabel("Games");
-        folder.save(home);
-        Model.getInstance(home).registerAppFolder(folder);
-        ((AppDrawer) home.findViewById(R.id.appDrawer)).reload();
+        addFolder(home, "f9", "Games");
         cells(home);
         GridView grid = ((AppDrawer) home.findViewById(R.id.appDrawer)).getGridView();
         // A D-pad user: the window leaves touch mode.
