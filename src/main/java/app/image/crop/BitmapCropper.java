@@ -44,39 +44,25 @@ public class BitmapCropper extends Thread {
 
     @TargetApi(Build.VERSION_CODES.KITKAT)
     public final Bitmap cropImage(Image image) {
-        if (image == null) return null;
-        if (cancelled) {
-            image.close();
-            return null;
-        }
+        if (cancelled || image == null) return null;
         int imageWidth = image.getWidth();
         int imageHeight = image.getHeight();
         Image.Plane[] planes;
         try {
             planes = image.getPlanes();
         } catch (Throwable t) {
-            image.close();
             return null;
         }
         ByteBuffer buffer = planes[0].getBuffer();
         int pixelStride = planes[0].getPixelStride();
         int rowStride = planes[0].getRowStride();
-        if (cancelled) {
-            image.close();
-            return null;
-        }
+        if (cancelled) return null;
         // Bitmap width including the row padding of the image buffer
         int imageW = imageWidth + (rowStride - pixelStride * imageWidth) / pixelStride;
         Bitmap bitmap = Bitmap.createBitmap(imageW, imageHeight, Bitmap.Config.ARGB_8888);
-        if (cancelled) {
-            image.close();
-            return null;
-        }
+        if (cancelled) return null;
         bitmap.copyPixelsFromBuffer(buffer);
-        if (cancelled) {
-            image.close();
-            return null;
-        }
+        if (cancelled) return null;
         try {
             // The padding columns sit at the right of each row, so the crop reads only real
             // pixels. A rectangle outside the bitmap throws, and the method returns null.
@@ -97,6 +83,12 @@ public class BitmapCropper extends Thread {
             bitmap = cropImage(image);
         } catch (Throwable t) {
             bitmap = null;
+        } finally {
+            // cropImage may return early; the image is closed on every path, so its buffer is
+            // handed back to the reader.
+            if (image != null) {
+                image.close();
+            }
         }
         if (cancelled) return;
         BitmapCallback callback = callbackRef.get();
