@@ -160,9 +160,7 @@ public class ScreenCapture implements BitmapCropper.BitmapCallback {
         // If the screen rotated since startCapture, the frame no longer matches the reader size
         // chosen for the old orientation, so the capture is dropped.
         if (ScreenUtils.getDisplayRotation(getContext()) != rotation) {
-            releaseResources();
-            TouchDotController.getInstance().hideDot();
-            GuideHelper.logScreenshotError(4);
+            failCapture(4);
             return;
         }
 
@@ -207,18 +205,14 @@ public class ScreenCapture implements BitmapCropper.BitmapCallback {
                 cropper = new BitmapCropper(image, width, height, 0, stHeight, this, bundle);
                 cropper.start();
             } else {
-                releaseResources();
-                TouchDotController.getInstance().hideDot();
-                GuideHelper.logScreenshotError(5);
+                failCapture(5);
             }
         } catch (Throwable t) {
             MediaSessionCompat.logDebug("onImageAvailable error");
             if (image != null) {
                 image.close();
             }
-            releaseResources();
-            TouchDotController.getInstance().hideDot();
-            GuideHelper.logScreenshotError(6);
+            failCapture(6);
         }
     }
 
@@ -366,26 +360,18 @@ public class ScreenCapture implements BitmapCropper.BitmapCallback {
                     if (mediaProjection != null) {
                         virtualDisplay = createVirtualDisplay();
                         if (virtualDisplay == null) {
-                            releaseResources();
-                            TouchDotController.getInstance().hideDot();
-                            GuideHelper.logScreenshotError(12);
+                            failCapture(12);
                         }
                     } else {
-                        releaseResources();
-                        TouchDotController.getInstance().hideDot();
-                        GuideHelper.logScreenshotError(11);
+                        failCapture(11);
                     }
                 } else {
                     // Reached only when the projection kept above is the recorder's, so no virtual
                     // display is created and no frame will arrive.
-                    releaseResources();
-                    TouchDotController.getInstance().hideDot();
-                    GuideHelper.logScreenshotError(2);
+                    failCapture(2);
                 }
             } else {
-                releaseResources();
-                TouchDotController.getInstance().hideDot();
-                GuideHelper.logScreenshotError(3);
+                failCapture(3);
             }
         }
     }
@@ -419,6 +405,16 @@ public class ScreenCapture implements BitmapCropper.BitmapCallback {
             }
             cropper = null;
         }
+    }
+
+    /**
+     * Ends a capture that can't go on: frees the reader, display and projection, shows the dot
+     * again and logs why.
+     */
+    private void failCapture(int errorCode) {
+        releaseResources();
+        TouchDotController.getInstance().hideDot();
+        GuideHelper.logScreenshotError(errorCode);
     }
 
     /**
