@@ -478,10 +478,7 @@ public class MediaPage extends Page implements Handler.Callback, View.OnClickLis
         // Tears down what onWindowAdd set up: EventBus registration, browser connection and
         // session listener.
         EventBus.getDefault().unregister(this);
-        if (mediaController != null) {
-            mediaController.unregisterCallback(mediaCallback);
-            mediaController = null;
-        }
+        dropController();
         try {
             if (mediaBrowser.isConnected()) {
                 mediaBrowser.disconnect();
@@ -570,14 +567,19 @@ public class MediaPage extends Page implements Handler.Callback, View.OnClickLis
         return false;
     }
 
+    /** Stops listening to the current player's session, if any, and forgets it. */
+    private void dropController() {
+        if (mediaController != null) {
+            mediaController.unregisterCallback(mediaCallback);
+            mediaController = null;
+        }
+    }
+
     @Subscribe
     public void handleMediaAppSelectedEvent(AppEntry app) {
         // The old controller is dropped first so that no command reaches the previous player
         // before the new session is found.
-        if (mediaController != null) {
-            mediaController.unregisterCallback(mediaCallback);
-        }
-        mediaController = null;
+        dropController();
         targetPackage = app.packageName;
         if (isBuiltInPlayer()) {
             modeButton.setVisibility(View.VISIBLE);
@@ -718,9 +720,7 @@ public class MediaPage extends Page implements Handler.Callback, View.OnClickLis
             }
             String msg = "updateTargetTrackInfo,target=" + target;
             if (target != null) {
-                if (mediaController != null) {
-                    mediaController.unregisterCallback(mediaCallback);
-                }
+                dropController();
                 mediaController = target;
                 // The callback keeps the labels and the play button in step with later changes;
                 // the refreshes after it fill them in right away.
@@ -737,10 +737,7 @@ public class MediaPage extends Page implements Handler.Callback, View.OnClickLis
         // No match (or a null list after a failed lookup) clears the controller and resets every
         // label and the play icon.
         if (target == null) {
-            if (mediaController != null) {
-                mediaController.unregisterCallback(mediaCallback);
-            }
-            mediaController = null;
+            dropController();
             titleView.setText(defaultTitle);
             artistView.setText("");
             positionView.setText("");
@@ -990,10 +987,7 @@ public class MediaPage extends Page implements Handler.Callback, View.OnClickLis
         public void onSessionDestroyed() {
             // The dead controller is dropped so no command reaches a destroyed session; a later
             // session change or refresh can find a new one.
-            if (mediaController != null) {
-                mediaController.unregisterCallback(mediaCallback);
-                mediaController = null;
-            }
+            dropController();
         }
 
         @Override
@@ -1017,9 +1011,7 @@ public class MediaPage extends Page implements Handler.Callback, View.OnClickLis
             String msg = "onConnected: " + "session token " + mediaBrowser.getSessionToken();
             // Builds the controller for the built-in service from the browser's session token,
             // then runs the same refresh steps as updateTargetController.
-            if (mediaController != null) {
-                mediaController.unregisterCallback(mediaCallback);
-            }
+            dropController();
             mediaController = new MediaController(context, mediaBrowser.getSessionToken());
             mediaController.registerCallback(mediaCallback);
             updateRepeatIcon(null);
