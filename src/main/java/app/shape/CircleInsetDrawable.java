@@ -36,7 +36,7 @@ public final class CircleInsetDrawable extends InsetDrawable
 		final int width = bounds.width();
 		final int height = bounds.height();
 		final  int size = Math.min(width, height);
-		if (lastSize != size || !lastBounds.equals(bounds)) {
+		if (!lastBounds.equals(bounds)) {
 			clipPath.reset();
 			// A 96-pixel square gives radius 39; 200×120 bounds give 120 × 39 / 96 = 48.75.
 			final float radius = size * (48f - 9f) / 96f;

@@ -150,7 +150,7 @@ public class MediaStoreQuery {
             Collections.sort(buckets, new Comparator<MediaBucket>() {
                 @Override
                 public int compare(MediaBucket o1, MediaBucket o2) {
-                    int diff = o2.dateModified > o1.dateModified ? 1 : (o2.dateModified < o1.dateModified ? -1 : 0);
+                    int diff = Long.compare(o2.dateModified, o1.dateModified);
                     return diff;
                 }
             });
