@@ -1,6 +1,6 @@
 /*
- * Relays changes of one named system setting to the owning BrightnessPage, which re-reads the
- * auto-brightness state on every notification.
+ * Relays changes of one named system setting to the owning BrightnessPage, which refreshes its
+ * brightness bar on every notification.
  */
 package app.quickpanel;
 
@@ -19,6 +19,6 @@ public class BrightnessLevelObserver extends SettingObserver {
 
     @Override
     public void onChange(boolean selfChange) {
-        owner.updateAutoBrightness();
+        owner.updateBrightnessBar();
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Forwards change notifications for one named system setting to the owning BrightnessPage, which
- * refreshes its brightness bar on every notification.
+ * re-reads the auto-brightness state on every notification.
  */
 package app.quickpanel;
 
@@ -18,6 +18,6 @@ public class BrightnessModeObserver extends SettingObserver {
     }
 
     @Override public void onChange(boolean selfChange) {
-        owner.updateBrightnessBar();
+        owner.updateAutoBrightness();
     }
 }

@@ -13,6 +13,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.net.wifi.WifiManager;
+import android.provider.Settings;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.prefs.Settings2;
 import app.quickpanel.ActionPopup;
+import app.quickpanel.BrightnessPage;
 import app.quickpanel.FavoritesPanel;
 import app.quickpanel.FloatMenu;
 import app.quickpanel.Page;
@@ -115,5 +117,26 @@ public class MenuPagesTest {
         assertFalse(wifi.isWifiEnabled());
         assertTrue(DotStart.menuShown());
         assertEquals(0.5f, DotStart.itemWithText(menu.rootLayout, "Wi-Fi").findViewById(android.R.id.icon).getAlpha(), 0f);
+    }
+
+    @Test
+    public void brightnessPageFollowsTheSystemLevelAndMode() {
+        Settings.System.putInt(DotStart.app().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, 0);
+        Settings2.setBoolean("longclick_guide_showed", true);
+        Settings2.setString("menu_items", "[{\"id\":26}]");
+        DotStart.start();
+        FloatMenu menu = openMenu();
+        DotStart.itemWithText(menu.rootLayout, "Brightness").performClick();
+        DotStart.idle(500);
+        BrightnessPage page = topPage(menu, BrightnessPage.class);
+
+        Settings.System.putInt(DotStart.app().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 30);
+        DotStart.idle(100);
+        assertEquals(30, page.brightnessBar.getProgress());
+
+        Settings.System.putInt(DotStart.app().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, 1);
+        DotStart.idle(100);
+        assertTrue(page.autoBrightnessCheck.isChecked());
+        assertFalse(page.brightnessBar.isEnabled());
     }
 }
