@@ -29,10 +29,9 @@ public class LegacyTorchController implements TorchController {
                 camera.setPreviewTexture(new SurfaceTexture(0));
                 camera.setParameters(parameters);
                 camera.startPreview();
-
+                ret=true;
             }catch (Throwable e){
             }
-            ret=true;
         }
         return ret;
     }
