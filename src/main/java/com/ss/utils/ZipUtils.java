@@ -1,6 +1,6 @@
 /*
  * Packs a file tree into a zip stream and extracts a zip stream into a folder, optionally
- * URL-encoding entry names. Both directions call an optional listener once per file before
+ * URL-encoding and decoding entry names. Both directions call an optional listener once per file before
  * handling it. A false answer stops the work and returns false, leaving whatever was already
  * written. Failures are never thrown: every public method reports them as false.
  */
@@ -26,13 +26,13 @@ public class ZipUtils
 	private static final int BUFFER_SIZE = 2048;
 	private static final int COMPRESSION_LEVEL = 8;
 
-	public static boolean unzip(File zipFileName, File folder, FileTaskListener listener)
+	public static boolean unzip(File zipFileName, File folder, boolean decodeNames, FileTaskListener listener)
 	{
 		FileInputStream in = null;
 		try
 		{
 			in = new FileInputStream(zipFileName);
-			return ZipUtils.unzip(in, folder, listener);
+			return ZipUtils.unzip(in, folder, decodeNames, listener);
 		}
 		catch (Exception ex)
 		{
@@ -54,7 +54,7 @@ public class ZipUtils
 	}
 
 	@SuppressWarnings("resource")
-	public static boolean unzip(InputStream zipFileName, File folder, FileTaskListener listener)
+	public static boolean unzip(InputStream zipFileName, File folder, boolean decodeNames, FileTaskListener listener)
 	{
 		ZipInputStream zin = null;
 		try
@@ -66,9 +66,9 @@ public class ZipUtils
 				if (ze == null)
 					break;
 
-				// Names are always URL-decoded, matching names written with encodeNames; for
-				// example, a%23b.txt becomes a#b.txt.
-				String entryName = URLDecoder.decode(ze.getName(), "UTF-8");
+				// With decodeNames, names are URL-decoded, matching names written with encodeNames;
+				// for example, a%23b.txt becomes a#b.txt.
+				String entryName = decodeNames ? URLDecoder.decode(ze.getName(), "UTF-8") : ze.getName();
 				File f = new File(folder, entryName);
 				// The decoded name is checked after resolving, so an entry such as ../x that lands
 				// outside folder aborts the extraction with false.
