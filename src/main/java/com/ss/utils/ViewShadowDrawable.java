@@ -3,7 +3,7 @@
  * bounds. draw builds the cache lazily. It renders the source view into an alpha-only bitmap,
  * shifted by the blur radius plus the shadow offset, then paints that mask through a blur filter
  * in the shadow color. Later draws only copy the cache through the current color filter. A bounds
- * change drops the cache so the next draw rebuilds it at the new size.
+ * or alpha change drops the cache so the next draw rebuilds it.
  */
 package com.ss.utils;
 
@@ -106,6 +106,8 @@ public class ViewShadowDrawable extends Drawable
 	public void setAlpha(int alpha)
 	{
 		this.color = Color.argb(alpha, Color.red(this.color), Color.green(this.color), Color.blue(this.color));
+		// The cache was painted in the old color, so the next draw rebuilds it.
+		this.shadowBitmap = null;
 	}
 
 	@Override

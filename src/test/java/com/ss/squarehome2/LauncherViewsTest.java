@@ -2,7 +2,7 @@
  * The launcher's small views: the home screen's analog clock redraws each second while started
  * and stops with the screen; a checkable row draws its slash while checked. The kit's views: a
  * drawer still drags after a child kept one gesture to itself, a grid's auto scroll outlives its
- * data, and a cube takes a child added with plain layout params.
+ * data, a cube takes a child added with plain layout params, and a view's shadow takes a new alpha.
  */
 package com.ss.squarehome2;
 
@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowView;
 import com.ss.view.AnimateGridView;
 import com.ss.view.DrawerLayout;
 import com.ss.view.DrawerOnLeftLayout;
+import com.ss.utils.ViewShadowDrawable;
 import com.ss.view.ViewCube;
 
 import java.util.ArrayList;
@@ -136,5 +137,22 @@ public class LauncherViewsTest {
         cube.addView(new View(activity), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         assertEquals(1, cube.getChildCount());
+    }
+
+    @Test
+    public void shadowTakesANewAlphaAfterItsFirstDraw() {
+        View src = new View(Robolectric.buildActivity(Activity.class).setup().get());
+        src.layout(0, 0, 20, 20);
+        src.setBackgroundColor(0xff000000);
+        ViewShadowDrawable shadow = new ViewShadowDrawable(src, 0xff000000, 2, 0, 0);
+        shadow.setBounds(0, 0, 24, 24);
+        Bitmap b = Bitmap.createBitmap(24, 24, Bitmap.Config.ARGB_8888);
+        shadow.draw(new Canvas(b));
+        assertEquals(0xff, android.graphics.Color.alpha(b.getPixel(12, 12)));
+
+        shadow.setAlpha(0);
+        b.eraseColor(0);
+        shadow.draw(new Canvas(b));
+        assertEquals(0, android.graphics.Color.alpha(b.getPixel(12, 12)));
     }
 }
