@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,10 +30,10 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowView;
 
+import com.ss.utils.ViewShadowDrawable;
 import com.ss.view.AnimateGridView;
 import com.ss.view.DrawerLayout;
 import com.ss.view.DrawerOnLeftLayout;
-import com.ss.utils.ViewShadowDrawable;
 import com.ss.view.ViewCube;
 
 import java.util.ArrayList;
@@ -148,11 +149,11 @@ public class LauncherViewsTest {
         shadow.setBounds(0, 0, 24, 24);
         Bitmap b = Bitmap.createBitmap(24, 24, Bitmap.Config.ARGB_8888);
         shadow.draw(new Canvas(b));
-        assertEquals(0xff, android.graphics.Color.alpha(b.getPixel(12, 12)));
+        assertEquals(0xff, Color.alpha(b.getPixel(12, 12)));
 
         shadow.setAlpha(0);
         b.eraseColor(0);
         shadow.draw(new Canvas(b));
-        assertEquals(0, android.graphics.Color.alpha(b.getPixel(12, 12)));
+        assertEquals(0, Color.alpha(b.getPixel(12, 12)));
     }
 }

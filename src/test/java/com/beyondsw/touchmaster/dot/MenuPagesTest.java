@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -121,7 +122,8 @@ public class MenuPagesTest {
 
     @Test
     public void brightnessPageFollowsTheSystemLevelAndMode() {
-        Settings.System.putInt(DotStart.app().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, 0);
+        ContentResolver resolver = DotStart.app().getContentResolver();
+        Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS_MODE, 0);
         Settings2.setBoolean("longclick_guide_showed", true);
         Settings2.setString("menu_items", "[{\"id\":26}]");
         DotStart.start();
@@ -130,11 +132,11 @@ public class MenuPagesTest {
         DotStart.idle(500);
         BrightnessPage page = topPage(menu, BrightnessPage.class);
 
-        Settings.System.putInt(DotStart.app().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 30);
+        Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS, 30);
         DotStart.idle(100);
         assertEquals(30, page.brightnessBar.getProgress());
 
-        Settings.System.putInt(DotStart.app().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, 1);
+        Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS_MODE, 1);
         DotStart.idle(100);
         assertTrue(page.autoBrightnessCheck.isChecked());
         assertFalse(page.brightnessBar.isEnabled());
