@@ -138,10 +138,15 @@ public class MainActivityTest {
     }
 
     @Test
-    public void menuOpensOverTheBackdropWhichGoesWithIt() {
+    public void menuOpensOverTheBackdropWhichGoesWithIt() throws InterruptedException {
         View backdrop = home.findViewById(R.id.behindEffectLayer);
         home.findViewById(R.id.btnMenu).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        // The backdrop shows once the blur finishes on the task thread.
+        for (int i = 0; i < 100 && backdrop.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
         assertEquals(View.VISIBLE, backdrop.getVisibility());
 
         home.onBackPressed();
